@@ -1,0 +1,33 @@
+package app.parcel;
+
+import codec.CodecContext;
+import codec.MessageCodec;
+import java.io.IOException;
+
+public final class FourFieldCodec implements MessageCodec {
+    public static final FourFieldCodec INSTANCE = new FourFieldCodec();
+
+    static {
+        // Runs once, at class initialization, after INSTANCE is set. Numbers go 1 to 4, and each
+        // builder comes from the descriptor built just before it. Only the last one, numbered 4,
+        // is registered.
+        FieldDescriptors.Builder builder = new FieldDescriptors.Builder();
+        builder.number = 1;
+        FieldDescriptors.Builder builderNewBuilder = BuilderSupport.ReflectionHelper.newBuilder(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builder.build()));
+        builderNewBuilder.number = 2;
+        FieldDescriptors.Builder builderNewBuilder2 = BuilderSupport.ReflectionHelper.newBuilder(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builderNewBuilder.build()));
+        builderNewBuilder2.number = 3;
+        FieldDescriptors.Builder builderNewBuilder3 = BuilderSupport.ReflectionHelper.newBuilder(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builderNewBuilder2.build()));
+        builderNewBuilder3.number = 4;
+        CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builderNewBuilder3.build()));
+    }
+
+    @Override // codec.MessageCodec
+    public final void apply(Object obj, Object obj2) throws IOException {
+        // obj is cast before obj2, so its type error wins. A null passes both casts.
+        Token token = (Token) obj;
+        CodecContext codecContext = (CodecContext) obj2;
+        // Always fails once both arguments pass the type checks.
+        throw null;
+    }
+}

@@ -1,0 +1,27 @@
+package app.parcel;
+
+import app.codec.MessageCodec;
+import app.codec.MessageWriter;
+import app.dispatch.UiHelper;
+import java.io.IOException;
+
+public final class ImageCodec implements MessageCodec {
+
+    public static final ImageCodec INSTANCE = new ImageCodec();
+
+    // Field properties for tag 1.
+    static {
+        // Runs once at class initialization, after INSTANCE is assigned. The single tag 1 field
+        // goes straight to the registry.
+        ProtoTag.Builder builder = new ProtoTag.Builder();
+        builder.tag = 1;
+        CodecRegistry.registry.register(UiHelper.fieldOf(ProtoField.class, builder.build()));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        Image value = (Image) obj;
+        MessageWriter writer = (MessageWriter) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,34 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class IndexedStringsParcel extends SafeParcelHelper.ParcelableBase {
+
+    public static final Parcelable.Creator<IndexedStringsParcel> CREATOR = new RecordCreator();
+
+    public final int index;
+    public final String first;
+    public final String second;
+    public final String third;
+
+    public IndexedStringsParcel(int index, String first, String second, String third) {
+        this.index = index;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Uses the same header value as the other parcels here.
+        int header = SafeParcelHelper.Writer.beginObjectHeader(20293, dest);
+        // Id 1 is the int index and ids 2 to 4 are the strings. RecordCreator must read each id
+        // with the matching type.
+        SafeParcelHelper.Writer.writeInt(dest, 1, this.index);
+        SafeParcelHelper.Writer.writeString(dest, 2, this.first);
+        SafeParcelHelper.Writer.writeString(dest, 3, this.second);
+        SafeParcelHelper.Writer.writeString(dest, 4, this.third);
+        SafeParcelHelper.Writer.finishObjectHeader(header, dest);
+    }
+}

@@ -1,0 +1,36 @@
+package app.parcel;
+
+import encoding.MessageCodec;
+import java.io.IOException;
+
+public final class MarginAdapter implements MessageCodec {
+    /**
+     * Loading this class, for example by reading INSTANCE, runs the registration below once per
+     * class loader.
+     */
+    public static final MarginAdapter INSTANCE = new MarginAdapter();
+
+    // Builds descriptors for field numbers 1 to 3; only the last one is registered.
+    static {
+        // Each number is set before build() so that descriptor carries it.
+        FieldDescriptors.Builder builder1 = new FieldDescriptors.Builder();
+        builder1.number = 1;
+        FieldDescriptors.Builder builder2 = Descriptors.ReflectionHelper.describe(
+                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder1.build()));
+        builder2.number = 2;
+        FieldDescriptors.Builder builder3 = Descriptors.ReflectionHelper.describe(
+                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder2.build()));
+        builder3.number = 3;
+        CodecRegistry.instance.register(
+                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder3.build()));
+    }
+
+    @Override
+    public final void encode(Object obj, Object out) throws IOException {
+        // A non-Margin obj fails here with ClassCastException; a null obj passes.
+        Margin margin = (Margin) obj;
+        encoding.Writer writer = (encoding.Writer) out;
+        // Unconditionally throws a NullPointerException.
+        throw null;
+    }
+}

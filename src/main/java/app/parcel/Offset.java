@@ -1,0 +1,14 @@
+package app.parcel;
+
+public final class Offset {
+
+    @Override
+    public final boolean equals(Object obj) {
+        throw null;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}

@@ -1,0 +1,49 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelRecord extends SafeParcelHelper.AbstractSafeParcelable {
+    public static final Parcelable.Creator<ParcelRecord> CREATOR = new TextRecordCreator();
+
+    public String textA;
+    public String textB;
+    public String textC;
+    public String textD;
+    public String textE;
+    public ParcelItem itemA;
+    public ParcelItem itemB;
+
+    /**
+     * Leaves every field null.
+     */
+    public ParcelRecord() {}
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Every field write must sit between beginHeader and finishHeader, which closes the block
+        // through the returned header.
+        int header = SafeParcelHelper.Writer.beginHeader(20293, dest);
+        // Ids 2 to 8 must match what the CREATOR reads back; changing an id or its type breaks
+        // reading.
+        SafeParcelHelper.Writer.writeString(dest, 2, textA);
+        SafeParcelHelper.Writer.writeString(dest, 3, textB);
+        SafeParcelHelper.Writer.writeString(dest, 4, textC);
+        SafeParcelHelper.Writer.writeString(dest, 5, textD);
+        SafeParcelHelper.Writer.writeString(dest, 6, textE);
+        SafeParcelHelper.Writer.writeParcelable(dest, 7, itemA, flags);
+        SafeParcelHelper.Writer.writeParcelable(dest, 8, itemB, flags);
+        SafeParcelHelper.Writer.finishHeader(header, dest);
+    }
+
+    public ParcelRecord(String textA, String textB, String textC, String textD, String textE, ParcelItem itemA,
+            ParcelItem itemB) {
+        this.textA = textA;
+        this.textB = textB;
+        this.textC = textC;
+        this.textD = textD;
+        this.textE = textE;
+        this.itemA = itemA;
+        this.itemB = itemB;
+    }
+}

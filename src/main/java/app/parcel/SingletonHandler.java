@@ -1,0 +1,40 @@
+package app.parcel;
+
+import codec.CodecContext;
+import codec.MessageCodec;
+import java.io.IOException;
+
+public final class SingletonHandler
+	implements MessageCodec {
+
+	/**
+	 * Static initializers run in textual order, so this instance is built before the registration
+	 * block below runs.
+	 */
+	final public static SingletonHandler instance = new SingletonHandler ();
+
+	static {
+		// Builds the descriptor for version 1, derives the version 2 descriptor from it and registers that one
+		var codec = new CodecSpec.Builder ();
+
+		codec.version = 1;
+
+		var taskCodec = Helpers.ReflectionHelper.register (Descriptors.Factory.of (Payload.class, codec.build ()));
+
+		taskCodec.version = 2;
+
+		CodecRegistry.codecs.put (Descriptors.Factory.of (Payload.class, taskCodec.build ()));
+	}
+
+	@Override
+	public final void handle(Object value, Object param)
+			throws
+			IOException {
+		// Throws ClassCastException unless value is an Envelope.
+		var envelope = (Envelope) value;
+
+		var context = (CodecContext) param;
+
+		throw null;
+	}
+}

@@ -1,0 +1,27 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Carries two strings that are written as numbered parcel fields.
+ */
+public final class TextPair2 extends Parceling.ParcelableBase {
+    public static final Parcelable.Creator<TextPair2> CREATOR = new TextPair2Creator();
+    public final String value;
+    public final String label;
+
+    public TextPair2(String value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // value goes in field 1 and label in field 2; the reading side must use the same ids.
+        int header = Parceling.FieldWriter.beginObject(20293, dest);
+        Parceling.FieldWriter.writeString(dest, 1, this.value);
+        Parceling.FieldWriter.writeString(dest, 2, this.label);
+        Parceling.FieldWriter.finishObject(header, dest);
+    }
+}

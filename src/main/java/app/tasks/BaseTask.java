@@ -1,0 +1,5 @@
+package app.tasks;
+
+public abstract class BaseTask<TResult> {
+
+}

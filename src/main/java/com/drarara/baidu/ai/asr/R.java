@@ -1,0 +1,5 @@
+package com.drarara.baidu.ai.asr;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.drarara.baidu.ai.tts;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,13 @@
+package com.drarara.base.data.api.transaction
+
+import w0.SerializedName
+
+/**
+ * 请求服务端参数
+ *
+ * @property data 请求参数
+ */
+data class TipsInfo(
+    @SerializedName(value = "transactionData")
+    val data: String
+)

@@ -1,0 +1,12 @@
+package com.drarara.base.ui.list.rebut
+
+/**
+ * Receives clicks from rows of the rebut list.
+ */
+interface CheckRebutReasonCallback {
+
+    /**
+     * The rebut adapter passes the clicked item's transactionNo here.
+     */
+    fun onClick(reason: String)
+}

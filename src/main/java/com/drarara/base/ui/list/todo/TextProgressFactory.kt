@@ -1,0 +1,37 @@
+package com.drarara.base.ui.list.todo
+
+import com.google.android.material.textview.MaterialTextView
+import com.drarara.base.R
+import com.weltevo.base.extension.colorFromAttr
+import com.weltevo.base.extension.constraintLayoutParams
+import com.weltevo.base.extension.dp
+import com.weltevo.base.extension.matchConstraint
+import com.weltevo.base.extension.parentId
+import com.weltevo.base.extension.wrapContent
+import textsetup.TextSetup
+
+class TextProgressFactory(private val owner: ToDoItemView) :
+    () -> MaterialTextView {
+    override fun invoke(): MaterialTextView {
+        return MaterialTextView(owner.context).apply {
+            // The id, 10f text size and colorPrimary lookup all run through TextSetup before
+            // setTextColor.
+            setTextColor(
+                TextSetup.applyIdAndTextSize(this, R.id.tvProgress, 10f, "context")
+                    .colorFromAttr(R.attr.colorPrimary)
+            )
+            // matchConstraint width makes the text fill the space between its constraints instead
+            // of sizing to its content.
+            layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
+                Wwwwwwwwwwwwwwwwwwwwwwwwwww = parentId
+
+                Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvUploadState
+
+                Wwwwwwwwwwwwwwwwwwwwwww = parentId
+
+                // 8dp gap above the progress text.
+                topMargin = 8.dp
+            }
+        }
+    }
+}

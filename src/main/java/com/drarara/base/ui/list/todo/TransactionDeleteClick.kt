@@ -1,0 +1,13 @@
+package com.drarara.base.ui.list.todo
+
+import android.view.View
+import com.drarara.base.data.model.TransactionAndFileModel
+
+class TransactionDeleteClick(
+    val callback: ActionCallback,
+    val transactionAndFileModel: TransactionAndFileModel,
+) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        callback.onDeleteClick(transactionAndFileModel.todo.transactionNo)
+    }
+}

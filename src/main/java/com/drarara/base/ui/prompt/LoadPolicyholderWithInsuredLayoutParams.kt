@@ -1,0 +1,21 @@
+package com.drarara.base.ui.prompt
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.drarara.base.R
+import com.weltevo.base.extension.dp
+import com.weltevo.base.extension.parentId
+
+/**
+ * Sets the same targets and margin as LoadWithInsuredLayoutParams and
+ * LoadWithPolicyholderLayoutParams; only LoadSeparateEachOtherLayoutParams differs.
+ */
+internal object LoadPolicyholderWithInsuredLayoutParams :
+    Function1<ConstraintLayout.LayoutParams, Unit> {
+    override fun invoke(params: ConstraintLayout.LayoutParams) {
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwwww = params.parentId
+        params.rightMargin = 12.dp
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarara.base.ui.prompt
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.drarara.base.R
+import com.weltevo.base.extension.dp
+import com.weltevo.base.extension.parentId
+
+/**
+ * ConstraintLayout resolves these ids among its own children, so mbPositive must be a child of the
+ * same layout.
+ */
+internal object LoadWithPolicyholderLayoutParams : Function1<ConstraintLayout.LayoutParams, Unit> {
+    override fun invoke(params: ConstraintLayout.LayoutParams) {
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.Wwwwwwwwwwwwwwwwwwwwwwwwwww = params.parentId
+        params.rightMargin = 12.dp
+    }
+}

@@ -1,0 +1,76 @@
+package com.drarara.data.database.dao
+
+import Illllll.IIllllll_2
+import androidx.lifecycle.LiveData
+import com.drarara.data.database.entity.TransactionAndFileEntity
+import com.drarara.data.database.entity.TransactionEntity
+import com.drarara.data.type.UploadState
+
+abstract interface TransactionDao {
+
+    suspend fun insertTransaction(transaction: TransactionEntity)
+
+    suspend fun insertTransactions(transactions: List<TransactionEntity>)
+
+    suspend fun queryTransactionAndFileById(id: Int): TransactionAndFileEntity?
+
+    suspend fun queryTransactionById(id: Int): TransactionEntity?
+
+    suspend fun queryToDoList(userId: String): List<TransactionEntity>
+
+    abstract fun queryRebutListByTime(userId: String): IIllllll_2<Int, TransactionEntity>
+
+    abstract fun queryRebutList(userId: String): List<TransactionEntity>
+
+    abstract fun queryNotUploadByTime(userId: String): IIllllll_2<Int, TransactionAndFileEntity>
+
+    abstract fun queryUploadedListByTime(userId: String): IIllllll_2<Int, TransactionEntity>
+
+    abstract fun queryUploadedList(userId: String): List<TransactionEntity>
+
+    abstract fun queryNotUploadList(userId: String): List<TransactionAndFileEntity>
+
+    fun observeTransactionById(id: Int): LiveData<TransactionAndFileEntity?>
+
+    /**
+     * 更新上传状态
+     *
+     * @param id          ID
+     * @param uploadState 更新后的上传状态
+     */
+    suspend fun updateTransactionUploadStateById(id: Int, uploadState: UploadState, time: Long)
+
+    /**
+     * 更新上传状态
+     *
+     * @param id          ID
+     * @param uploadState 更新后的上传状态
+     */
+    suspend fun updateTransactionUploadStateById(id: Int, uploadState: UploadState) {
+        // The timestamp is taken at call time from the wall clock in milliseconds. Callers that
+        // need a different time use the three-argument overload directly.
+        val time = System.currentTimeMillis()
+        updateTransactionUploadStateById(id, uploadState, time)
+    }
+
+    /**
+     * 依据任务ID删除任务信息
+     */
+    suspend fun deleteTransactionById(id: Int)
+
+    /**
+     * 依据任务type删除任务信息
+     */
+    suspend fun deleteTransactionByType(userId: String, type: Int)
+
+    /**
+     * 删除任务信息
+     */
+    suspend fun deleteTransactions(transaction: List<TransactionEntity>)
+
+    /**
+     * The transaction number comes first and the user id second. Both are strings, so swapped
+     * arguments still compile.
+     */
+    suspend fun queryByTransactionNo(transactionNo: String, userId: String): TransactionEntity?
+}

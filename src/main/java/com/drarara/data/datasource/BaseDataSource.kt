@@ -1,0 +1,46 @@
+package com.drarara.data.datasource
+
+import android.content.Context
+import android.os.Build
+import com.drarara.data.DraraRaSDK
+import h4.Interceptor
+import h4.Request
+import u4.LoggingInterceptor
+
+/**
+ * Base data source providing the shared HTTP interceptors.
+ */
+class BaseDataSource(private val context: Context) {
+
+    /**
+     * HTTP logging interceptor.
+     */
+    val loggingInterceptor: LoggingInterceptor = LoggingInterceptor().apply {
+        level = 4
+    }
+
+    /**
+     * Interceptor that injects the SDK auth, client-version and client-type headers.
+     */
+    val headersInterceptor: Interceptor = Interceptor {
+        var packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        // longVersionCode exists only from API 28 (P); older releases fall back to the deprecated
+        // int versionCode.
+        val version = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            packageInfo.longVersionCode.toString()
+        } else {
+            packageInfo.versionCode.toString()
+        }
+        var request = it.request()
+        request = Request.Builder(request).apply {
+            // The token is read on every request, so a token set after this interceptor was built
+            // is still sent.
+            addHeader("x-ycore-auth-user-token", DraraRaSDK.token)
+            addHeader("x-ycore-client-version", version)
+            addHeader("x-ycore-client-type", "Android")
+        }.build()
+        val response = it.proceed(request)
+        response
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.drarara.kit.ui.home
+
+interface OnBannerClickListener {
+    /**
+     * Called only for banners that have a skip URL.
+     */
+    fun onClick(title: String, skipUrl: String)
+}

@@ -1,0 +1,10 @@
+package com.drarara.media
+
+import android.graphics.Bitmap
+
+/**
+ * Receives the captured bitmap once a snapshot completes.
+ */
+interface SnapshotListener {
+    fun onSnapshotComplete(bitmap: Bitmap)
+}

@@ -1,0 +1,9 @@
+package com.drarara.record.data.model
+
+/**
+ * Type of RecordModel.recordStopActionState, which is null unless set.
+ */
+enum class RecordStopActionState {
+    NORMAL,
+    INTERRUPT
+}

@@ -1,0 +1,6 @@
+package com.drarara.record.data.model
+
+/**
+ * Holds a single signature result string.
+ */
+data class SignatureResultModel(val result: String)

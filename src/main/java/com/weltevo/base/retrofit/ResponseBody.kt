@@ -1,0 +1,27 @@
+package com.weltevo.base.retrofit
+
+import b4.Flow
+import b4.flow
+import com.weltevo.base.retrofit.ResponseBody
+import java.io.File
+
+fun ResponseBody.downloadFileWithProgress(
+    file: File
+): Flow<Float> = flow {
+    // Emits 0 first so collectors see progress before any bytes arrive.
+    emit(0f)
+    byteStream().use { input ->
+        file.outputStream().use { output ->
+            val buff = ByteArray(8192)
+            var downloaded = 0L
+            var read = input.read(buff)
+            while (read >= 0) {
+                output.write(buff, 0, read)
+                downloaded += read
+                read = input.read(buff)
+                // Fraction done: 4096 of 8192 bytes gives 0.5.
+                emit(downloaded.toFloat() / contentLength())
+            }
+        }
+    }
+}

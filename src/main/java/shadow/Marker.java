@@ -1,0 +1,7 @@
+package shadow;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

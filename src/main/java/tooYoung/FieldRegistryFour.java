@@ -1,0 +1,54 @@
+package tooYoung;
+
+import java.io.IOException;
+import binding.PropertyBinding;
+import codec.EncoderContext;
+import codec.MessageCodec;
+import descriptor.FieldDescriptorBuilder;
+import registry.CodecRegistry;
+import schema.SchemaFactory;
+
+public final class FieldRegistryFour implements MessageCodec {
+  /**
+   * Created before the static block runs, because static initializers run in textual order.
+   */
+  public static final FieldRegistryFour INSTANCE = new FieldRegistryFour();
+
+  // Chains the descriptors for field numbers 1 to 4 and registers the last one.
+  static {
+    FieldDescriptorBuilder builder1 = new FieldDescriptorBuilder();
+    builder1.fieldNumber = 1;
+    FieldDescriptorBuilder builder2 =
+        SchemaFactory.build(
+            PropertyBinding.bind(
+                MessageTypeMarker.class,
+                builder1.build()));
+    // The number is set after SchemaFactory returns the builder and before build() is called,
+    // keeping fields numbered 1 to 4.
+    builder2.fieldNumber = 2;
+    FieldDescriptorBuilder builder3 =
+        SchemaFactory.build(
+            PropertyBinding.bind(
+                MessageTypeMarker.class,
+                builder2.build()));
+    builder3.fieldNumber = 3;
+    FieldDescriptorBuilder builder4 =
+        SchemaFactory.build(
+            PropertyBinding.bind(
+                MessageTypeMarker.class,
+                builder3.build()));
+    builder4.fieldNumber = 4;
+    CodecRegistry.register(
+        PropertyBinding.bind(
+            MessageTypeMarker.class,
+            builder4.build()));
+  }
+
+  @Override
+  public final void encode(Object value, Object output) throws IOException {
+    // Passing anything but a Record4 fails here with ClassCastException.
+    Record4 record = (Record4) value;
+    EncoderContext context = (EncoderContext) output;
+    throw null;
+  }
+}

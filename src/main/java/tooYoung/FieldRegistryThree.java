@@ -1,0 +1,48 @@
+package tooYoung;
+
+import java.io.IOException;
+import binding.PropertyBinding;
+import codec.EncoderContext;
+import codec.MessageCodec;
+import descriptor.FieldDescriptorBuilder;
+import registry.CodecRegistry;
+import schema.SchemaFactory;
+
+public final class FieldRegistryThree implements MessageCodec {
+  /**
+   * Created before the static block runs, because static initializers run in textual order.
+   */
+  public static final FieldRegistryThree INSTANCE = new FieldRegistryThree();
+
+  // Chains the descriptors for field numbers 1 to 3 and registers the last one.
+  static {
+    FieldDescriptorBuilder builder1 = new FieldDescriptorBuilder();
+    builder1.fieldNumber = 1;
+    FieldDescriptorBuilder builder2 =
+        SchemaFactory.build(
+            PropertyBinding.bind(
+                MessageTypeMarker.class,
+                builder1.build()));
+    // The number is set after SchemaFactory returns the builder and before build() is called, so
+    // fields run 1 to 3.
+    builder2.fieldNumber = 2;
+    FieldDescriptorBuilder builder3 =
+        SchemaFactory.build(
+            PropertyBinding.bind(
+                MessageTypeMarker.class,
+                builder2.build()));
+    builder3.fieldNumber = 3;
+    CodecRegistry.register(
+        PropertyBinding.bind(
+            MessageTypeMarker.class,
+            builder3.build()));
+  }
+
+  @Override
+  public final void encode(Object value, Object output) throws IOException {
+    // Passing anything but a Record3 fails here with ClassCastException.
+    Record3 record = (Record3) value;
+    EncoderContext context = (EncoderContext) output;
+    throw null;
+  }
+}

@@ -1,0 +1,35 @@
+package tooYoung;
+
+import java.io.IOException;
+
+public final class FourEntryDescriptorRegistrarA implements codec.MessageCodec {
+    public static final FourEntryDescriptorRegistrarA INSTANCE
+            = new FourEntryDescriptorRegistrarA();
+
+    @Override
+    public final void write(Object message, Object encoder) throws IOException {
+        // The casts run before the throw, so a message of another type fails with
+        // ClassCastException instead, and null passes both casts.
+        final FourEntryMessageA typedMessage = (FourEntryMessageA)(message);
+        codec.EncoderContext messageEncoder = (codec.EncoderContext) encoder;
+        // There is no encoding body: every call fails with a NullPointerException.
+        throw null;
+    }
+
+    static {
+        {
+            // Runs once, at class initialization, after INSTANCE exists. Each built descriptor
+            // feeds the add call that returns the next builder, so ids 1 to 4 are set in that
+            // order.
+            final ProtoField.FieldDescriptorBuilder descriptorBuilder1 = new ProtoField.FieldDescriptorBuilder();
+            descriptorBuilder1.fieldId = 1;
+            final ProtoField.FieldDescriptorBuilder descriptorBuilder2 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder1.build()));
+            descriptorBuilder2.fieldId = 2;
+            final ProtoField.FieldDescriptorBuilder descriptorBuilder3 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder2.build()));
+            descriptorBuilder3.fieldId = 3;
+            final ProtoField.FieldDescriptorBuilder descriptorBuilder4 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder3.build()));
+            descriptorBuilder4.fieldId = 4;
+            CodecRegistry.Default.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder4.build()));
+        }
+    }
+}

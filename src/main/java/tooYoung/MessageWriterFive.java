@@ -1,0 +1,43 @@
+package tooYoung;
+
+import java.io.IOException;
+
+public final class MessageWriterFive implements encoding.MessageCodec {
+    /**
+     * Created before the static block runs, as Java runs static initializers in textual order.
+     */
+    public static final MessageWriterFive INSTANCE = new MessageWriterFive();
+
+    static {
+        FieldTags.Builder field1 = new FieldTags.Builder();
+        // Each tag is assigned before that builder's build() call; tags run from 1 to 6 here, one
+        // more than most writers.
+        field1.tag = 1;
+        FieldTags.Builder field2 = FieldSchema.Chain.next(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field1.build()));
+        field2.tag = 2;
+        FieldTags.Builder field3 = FieldSchema.Chain.next(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field2.build()));
+        field3.tag = 3;
+        FieldTags.Builder field4 = FieldSchema.Chain.next(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field3.build()));
+        field4.tag = 4;
+        FieldTags.Builder field5 = FieldSchema.Chain.next(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field4.build()));
+        field5.tag = 5;
+        FieldTags.Builder field6 = FieldSchema.Chain.next(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field5.build()));
+        field6.tag = 6;
+        // Only the property built from the tag-6 builder is registered.
+        SchemaRegistry.INSTANCE.register(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+                field6.build()));
+    }
+
+    @Override
+    public final void writeTo(Object value, Object writer) throws IOException {
+        // A value of another type fails this cast with ClassCastException.
+        MessageTypeFive message = (MessageTypeFive) value;
+        encoding.MessageWriter messageWriter = (encoding.MessageWriter) writer;
+        throw null;
+    }
+}

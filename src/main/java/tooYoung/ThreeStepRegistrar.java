@@ -1,0 +1,31 @@
+package tooYoung;
+
+import codec.CodecContext;
+import codec.MessageCodec;
+import java.io.IOException;
+
+public final class ThreeStepRegistrar implements MessageCodec {
+   public static final ThreeStepRegistrar instance = new ThreeStepRegistrar();
+
+   @Override
+   public final void process(Object message, Object context) throws IOException {
+      // The casts throw ClassCastException unless message is a ThreeStepMessage and context is a
+      // CodecContext.
+      ThreeStepMessage threeStepMessage = (ThreeStepMessage) message;
+      CodecContext codecContext = (CodecContext) context;
+      throw null;
+   }
+
+   static {
+      // Chains the descriptors for tags 1 to 3 and registers the last one.
+      Descriptors.FieldDescriptorBuilder builder1 = new Descriptors.FieldDescriptorBuilder();
+      builder1.tag = 1;
+      // Each builder comes from the previous step's built descriptor, so the steps depend on tag
+      // order; only tag 3's descriptor is registered.
+      Descriptors.FieldDescriptorBuilder builder2 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder1.build()));
+      builder2.tag = 2;
+      Descriptors.FieldDescriptorBuilder builder3 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder2.build()));
+      builder3.tag = 3;
+      CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder3.build()));
+   }
+}

@@ -1,0 +1,33 @@
+package tooYoung;
+
+import java.io.IOException;
+
+public final class WriterStep6 implements Codecs.MessageCodec {
+    /**
+     * Exists before the static block runs; statics initialize in textual order.
+     */
+    public static final WriterStep6 INSTANCE = new WriterStep6();
+
+    // Each tagged draft feeds the next one; the last mapping is registered.
+    static {
+        Descriptors.FieldDescriptorDraft draft1 = new Descriptors.FieldDescriptorDraft();
+        // Tags run 1 to 3; the registered mapping is built from the tag-3 draft, once, at class
+        // initialization.
+        draft1.tag = 1;
+        Descriptors.FieldDescriptorDraft draft2 = Schemas.SchemaFactory.create(
+                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft1.build()));
+        draft2.tag = 2;
+        Descriptors.FieldDescriptorDraft draft3 = Schemas.SchemaFactory.create(
+                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft2.build()));
+        draft3.tag = 3;
+        CodecRegistry.Global.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft3.build()));
+    }
+
+    @Override
+    public final void write(Object obj, Object ctx) throws IOException {
+        // obj must be a Step6Message and ctx an EncoderContext, else ClassCastException.
+        Step6Message typed = (Step6Message) obj;
+        Codecs.EncoderContext c = (Codecs.EncoderContext) ctx;
+        throw null;
+    }
+}
