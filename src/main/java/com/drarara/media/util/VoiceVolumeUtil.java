@@ -24,7 +24,7 @@ public class VoiceVolumeUtil {
             sumVolume += Math.abs(temp);
         }
 
-        avgVolume = sumVolume / buffer.length / 2;
+        avgVolume = sumVolume / (buffer.length / 2);
         // Adding 1 keeps silence at 0 dB rather than minus infinity.
         db = (10 * Math.log10(1 + avgVolume));
         return db;
