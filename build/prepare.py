@@ -133,11 +133,29 @@ def link(res_dirs, packages):
         cmd += ["-S", r]
     cmd += ["--extra-packages", ":".join(dict.fromkeys(extra))]
     subprocess.run(cmd, check=True)
+    add_navigation_class(gen)
     props = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, "test_config.properties"), "w") as f:
         f.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.drarara.kit\n"
                 % (apk, manifest))
+
+
+def add_navigation_class(gen):
+    """aapt v1 knows no `navigation` resource type: graphs live in res/xml/, and the app's R
+    classes get a `navigation` class whose fields carry the graphs' xml resource ids."""
+    xml = os.path.join(ROOT, "src", "main", "res", "xml")
+    graphs = [f[:-4] for f in sorted(os.listdir(xml)) if f.endswith(".xml") and
+              "<navigation" in open(os.path.join(xml, f), encoding="utf-8").read()] if os.path.isdir(xml) else []
+    if not graphs:
+        return
+    for package in ["com.drarara.kit"] + APP_PACKAGES:
+        r = os.path.join(gen, *package.split("."), "R.java")
+        text = open(r, encoding="utf-8").read()
+        fields = "".join("        public static final int %s = %s;\n" % (g, re.search(
+            r"class xml \{.*?\b%s=(0x[0-9a-f]+);" % g, text, re.S).group(1)) for g in graphs)
+        text = text.rstrip()[:-1] + "    public static final class navigation {\n" + fields + "    }\n}\n"
+        open(r, "w", encoding="utf-8").write(text)
 
 
 def main():
