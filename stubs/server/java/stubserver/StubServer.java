@@ -38,6 +38,10 @@ import java.util.regex.Pattern;
  * Serves the VCS endpoints (vcs/api/...) and the CMS endpoints (/rbu/...) the app calls, inside the
  * {code, message, content} envelope. The config it returns points cmsLocation.ipAddr back at this
  * server, so one port serves both. Start: StubServer [port (0 = free)] [data.json path].
+ * <p>data.json: accounts (login, with a plain password), config (less ipAddr/vcsCommitUrl/cmsToken, filled in per
+ * request), transactions (owner account, list fields, riskParam, idCard, tips), banners, menu, versions by type, pdfs by
+ * fileCode, rtcCities (city -> policyRtc/insureRtc), tencent (sdkAppId, secretKey for userSig), cmsTokenSeconds,
+ * minClientVersion (below it: 402), sdkTokenKey. Relative file names are served from files/ beside data.json.
  */
 public final class StubServer {
     /** A failed call: HTTP status and envelope code. */
@@ -152,7 +156,7 @@ public final class StubServer {
         });
         route("POST", "/vcs/api/tips", Auth.USER, c -> {
             JsonObject t = transactionOf(c, riskValue(c.json().get("transactionData").getAsString(), "insuranceNo"));
-            currentTransaction.put(c.token, t);
+            currentTransaction.put(c.account.get("account").getAsString(), t);
             return t.has("tips") ? t.get("tips") : new JsonArray();
         });
         route("POST", "/vcs/api/transaction/commit/app", Auth.USER, this::commit);
@@ -195,7 +199,7 @@ public final class StubServer {
         route("POST", "/vcs/api/sign/faceCheck", Auth.USER, c -> {
             JsonObject req = c.json();
             image(req.get("imageBase64"));
-            JsonObject card = cardOf(currentTransaction.get(c.token));
+            JsonObject card = cardOf(currentTransaction.get(c.account.get("account").getAsString()));
             return card != null && validIdNumber(req.get("idCard").getAsString())
                     && card.get("idNumber").getAsString().equals(req.get("idCard").getAsString())
                     && card.get("name").getAsString().equals(req.get("name").getAsString());
@@ -281,11 +285,11 @@ public final class StubServer {
         return t.get("insuranceNo").getAsString();
     }
 
-    /** OCR stand-in: reads the ID card held for the transaction whose tips this token fetched last. */
+    /** OCR stand-in: reads the ID card held for the transaction whose tips this account fetched last. */
     private Object idCard(Call c) throws Exception {
         JsonObject req = c.json();
         image(req.get("imgbase64"));
-        JsonObject card = cardOf(currentTransaction.get(c.token));
+        JsonObject card = cardOf(currentTransaction.get(c.account.get("account").getAsString()));
         if (card == null || !"front".equals(req.get("idCardSide").getAsString())) throw new Fail(500, "未识别到身份证信息");
         String no = card.get("idNumber").getAsString();
         JsonObject o = card.deepCopy();
@@ -359,8 +363,10 @@ public final class StubServer {
         if (!String.valueOf(index).equals(text(parts.get("index"))) || !u.id.equals(text(parts.get("uploadId")))) throw new Fail(400, "表单与查询参数不一致");
         String md5 = md5(file);
         if (!md5.equalsIgnoreCase(String.valueOf(c.header("Content-MD5")))) throw new Fail(400, "分块MD5校验失败");
-        Files.write(u.dir.resolve(String.valueOf(index)), file);
-        u.blockMd5[index] = md5;
+        synchronized (u) {
+            Files.write(u.dir.resolve(String.valueOf(index)), file);
+            u.blockMd5[index] = md5;
+        }
         return Map.of("X-Ycore-Block-MD5", md5);
     }
 
