@@ -23,16 +23,40 @@ import javax.crypto.spec.DESKeySpec
 
 object DraraRaSDK {
 
-    private lateinit var vcsHost: String
-    private lateinit var weChat: WeChat
-    private lateinit var settings: SettingsModel
-    private lateinit var user: UserModel
+    // Callers read these both as properties and through the getX() functions below; the property
+    // getters carry their own JVM names so that the two forms do not clash.
+    @get:JvmName("vcsHost")
+    lateinit var vcsHost: String
+        private set
+    @get:JvmName("weChat")
+    lateinit var weChat: WeChat
+        private set
+    @get:JvmName("settings")
+    lateinit var settings: SettingsModel
+        private set
+    @get:JvmName("user")
+    lateinit var user: UserModel
+        private set
 
+    @set:JvmName("cloud")
     var cloud: CloudConfigModel? = null
 
-    private var config: ConfigModel? = null
+    private var currentConfig: ConfigModel? = null
+
+    /**
+     * Assigning goes through [setConfig]; null clears it.
+     */
+    var config: ConfigModel?
+        @JvmName("config") get() = currentConfig
+        @JvmName("config") set(value) {
+            if (value == null) currentConfig = null else setConfig(value)
+        }
 
     fun getConfig(): ConfigModel? = config
+
+    fun setCloud(cloud: CloudConfigModel) {
+        DraraRaSDK.cloud = cloud
+    }
 
     fun init(
         vcsHost: String,
@@ -47,8 +71,8 @@ object DraraRaSDK {
     fun updateUser(agent: AgentInfo) {
         val timestamp = System.currentTimeMillis().toString()
         val vcs = VcsToken(
-            timeStamp = timestamp,
-            unique = agent.agentCode
+            lastLoginTime = timestamp,
+            account = agent.agentCode
         )
         user = UserModel(
             encryptUser(vcs),
@@ -66,9 +90,9 @@ object DraraRaSDK {
     fun setConfig(config: ConfigModel) {
         if ("baidu" == "baidu") {
             // Only applied once a cloud configuration is available
-            cloud?.let { DraraRaSDK.config = config.copy(cloud = it) }
+            cloud?.let { currentConfig = config.copy(cloud = it) }
         } else {
-            DraraRaSDK.config = config
+            currentConfig = config
         }
     }
 
@@ -81,15 +105,20 @@ object DraraRaSDK {
     }
 
     fun setSupportExternalCameraRecord(supportExternalCameraRecord: Boolean) {
-        settings = getSettings().copy(supportExternalCameraRecord = supportExternalCameraRecord)
+        settings = getSettings().copy(supportExternalCamera = supportExternalCameraRecord)
     }
 
-    fun isInit(): Boolean =
-        ::vcsHost.isInitialized && ::weChat.isInitialized && ::user.isInitialized && ::settings.isInitialized
+    val isInit: Boolean
+        get() = ::vcsHost.isInitialized && ::weChat.isInitialized && ::user.isInitialized && ::settings.isInitialized
 
-    fun getToken(): String = getUser().token
+    val token: String
+        get() = getUser().token
 
-    fun getUserId(): String = getUser().id
+    @get:JvmName("userId")
+    val userId: String
+        get() = getUser().id
+
+    fun getUserId(): String = userId
 
     fun getUser(): UserModel = user
 
@@ -101,7 +130,7 @@ object DraraRaSDK {
 
     private fun encryptUser(vcs: VcsToken): String {
         val content = Gson().toJson(vcs).toByteArray()
-        val password = "".toByteArray()
+        val password = "YOUR_TOKEN_KEY".toByteArray()
         val encode = Base64.encodeToString(encrypt(content, password), Base64.NO_WRAP)
         return URLEncoder.encode(encode, "UTF-8")
     }

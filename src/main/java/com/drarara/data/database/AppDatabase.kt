@@ -1,13 +1,16 @@
 package com.drarara.data.database
 
-import IIllllllll.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
-import Illll.Wwwwwwwwwwwwww_2
 import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.drarara.data.database.dao.TipDao
 import com.drarara.data.database.dao.TransactionDao
 import com.drarara.data.database.dao.TransactionFileDao
+import com.drarara.data.util.DATABASE_NAME
 
-abstract class AppDatabase : Wwwwwwwwwwwwww_2() {
+abstract class AppDatabase : RoomDatabase() {
 
     abstract fun transactionDao(): TransactionDao
 
@@ -18,16 +21,16 @@ abstract class AppDatabase : Wwwwwwwwwwwwww_2() {
     /**
      * 删除file字段迁移
      */
-    class RemoveFileColumnMigration : Illl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 {
-        override fun onPostMigrate(database: Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2) {
+    class RemoveFileColumnMigration : AutoMigrationSpec {
+        override fun onPostMigrate(database: SupportSQLiteDatabase) {
         }
     }
 
     /**
      * 删除MD5字段迁移
      */
-    class RemoveMD5ColumnMigration : Illl.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 {
-        override fun onPostMigrate(database: Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2) {
+    class RemoveMD5ColumnMigration : AutoMigrationSpec {
+        override fun onPostMigrate(database: SupportSQLiteDatabase) {
         }
     }
 
@@ -45,12 +48,10 @@ abstract class AppDatabase : Wwwwwwwwwwwwww_2() {
          */
         fun getInstance(context: Context): AppDatabase =
             instance ?: synchronized(this) {
-                instance ?: Wwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<AppDatabase>(context)
-                    .apply {
-                        Wwwwwwwwwwwwwwwwwwwwwwwwwwwww_3 = false
-                        Wwwwwwwwwwwwwwwwwwwwwwwwwwww = true
-                    }
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
+                instance ?: Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
+                    // requireMigration = false, allowDestructiveMigrationOnDowngrade = true
+                    .fallbackToDestructiveMigration()
+                    .build()
                     .also { instance = it }
             }
 

@@ -1,19 +1,19 @@
 package com.drarara.data.database;
 
-import Il.TableInfo;
+import androidx.room.util.TableInfo;
 
-import IIlllllll.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import IIllllllll.SupportSQLiteDatabase;
-import IIllllllll.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import Illll.SchemaOpenHelper;
-import Illll.RoomDatabase;
-import Illll.InvalidationTracker;
-import Illll.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
-import Illl.Migration;
-import Illl.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -69,7 +69,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM runs only when the database is not in write-ahead logging mode. In WAL mode the
       // checkpoint above is the last step.
-      if (!_db.inWriteAheadLogging()) {
+      if (!_db.isWriteAheadLoggingEnabled()) {
         _db.execSQL("VACUUM");
       }
     }
@@ -88,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 30 has to equal the target of the last auto-migration in getAutoMigrations
     // (29 to 30). If a table changes, bump this number and add a matching migration.
-    final SchemaOpenHelper _openCallback = new SchemaOpenHelper(configuration, new SchemaOpenHelper.Delegate(30) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(30) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `second_tips` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tipId` INTEGER NOT NULL, `sequenceNumber` INTEGER NOT NULL, `subTitle` TEXT NOT NULL, `groupInfo` TEXT NOT NULL, `canPlayVoice` INTEGER NOT NULL, `canSkip` INTEGER NOT NULL, `isAutoChoose` INTEGER NOT NULL, `amendmentCausePreset` TEXT NOT NULL, `auditCausePreset` TEXT NOT NULL, `templateDesc` TEXT NOT NULL, `templateType` INTEGER NOT NULL, `faceIsOpen` INTEGER NOT NULL, `faceBuckleScore` INTEGER NOT NULL, `salesmanFaceCount` INTEGER NOT NULL, `insuredFaceCount` INTEGER NOT NULL, `policyholderFaceCount` INTEGER NOT NULL, `template` TEXT NOT NULL)");
@@ -175,99 +175,99 @@ public final class AppDatabase_Impl extends AppDatabase {
       // failure carrying both the expected and the found description, so later tables are not
       // checked.
       @Override
-      public SchemaOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsSecondTips = new HashMap<String, TableInfo.Column>(18);
-        _columnsSecondTips.put("id", new TableInfo.Column("id", 1, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("tipId", new TableInfo.Column("tipId", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("sequenceNumber", new TableInfo.Column("sequenceNumber", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("subTitle", new TableInfo.Column("subTitle", 0, 1, true, "TEXT", null));
-        _columnsSecondTips.put("groupInfo", new TableInfo.Column("groupInfo", 0, 1, true, "TEXT", null));
-        _columnsSecondTips.put("canPlayVoice", new TableInfo.Column("canPlayVoice", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("canSkip", new TableInfo.Column("canSkip", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("isAutoChoose", new TableInfo.Column("isAutoChoose", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("amendmentCausePreset", new TableInfo.Column("amendmentCausePreset", 0, 1, true, "TEXT", null));
-        _columnsSecondTips.put("auditCausePreset", new TableInfo.Column("auditCausePreset", 0, 1, true, "TEXT", null));
-        _columnsSecondTips.put("templateDesc", new TableInfo.Column("templateDesc", 0, 1, true, "TEXT", null));
-        _columnsSecondTips.put("templateType", new TableInfo.Column("templateType", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("faceIsOpen", new TableInfo.Column("faceIsOpen", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("faceBuckleScore", new TableInfo.Column("faceBuckleScore", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("salesmanFaceCount", new TableInfo.Column("salesmanFaceCount", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("insuredFaceCount", new TableInfo.Column("insuredFaceCount", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("policyholderFaceCount", new TableInfo.Column("policyholderFaceCount", 0, 1, true, "INTEGER", null));
-        _columnsSecondTips.put("template", new TableInfo.Column("template", 0, 1, true, "TEXT", null));
+        _columnsSecondTips.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("tipId", new TableInfo.Column("tipId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("sequenceNumber", new TableInfo.Column("sequenceNumber", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("subTitle", new TableInfo.Column("subTitle", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("groupInfo", new TableInfo.Column("groupInfo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("canPlayVoice", new TableInfo.Column("canPlayVoice", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("canSkip", new TableInfo.Column("canSkip", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("isAutoChoose", new TableInfo.Column("isAutoChoose", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("amendmentCausePreset", new TableInfo.Column("amendmentCausePreset", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("auditCausePreset", new TableInfo.Column("auditCausePreset", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("templateDesc", new TableInfo.Column("templateDesc", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("templateType", new TableInfo.Column("templateType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("faceIsOpen", new TableInfo.Column("faceIsOpen", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("faceBuckleScore", new TableInfo.Column("faceBuckleScore", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("salesmanFaceCount", new TableInfo.Column("salesmanFaceCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("insuredFaceCount", new TableInfo.Column("insuredFaceCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("policyholderFaceCount", new TableInfo.Column("policyholderFaceCount", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSecondTips.put("template", new TableInfo.Column("template", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSecondTips = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSecondTips = new HashSet<TableInfo.Index>(1);
         _indicesSecondTips.add(new TableInfo.Index("index_second_tips_id", false, Arrays.asList("id"), Arrays.asList("ASC")));
         final TableInfo _infoSecondTips = new TableInfo("second_tips", _columnsSecondTips, _foreignKeysSecondTips, _indicesSecondTips);
         final TableInfo _existingSecondTips = TableInfo.read(_db, "second_tips");
         if (!_infoSecondTips.equals(_existingSecondTips)) {
-          return new SchemaOpenHelper.ValidationResult(false, "second_tips(com.drarara.data.database.entity.SecondTipEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "second_tips(com.drarara.data.database.entity.SecondTipEntity).\n"
                   + " Expected:\n" + _infoSecondTips + "\n"
                   + " Found:\n" + _existingSecondTips);
         }
         final HashMap<String, TableInfo.Column> _columnsTips = new HashMap<String, TableInfo.Column>(6);
-        _columnsTips.put("id", new TableInfo.Column("id", 1, 1, true, "INTEGER", null));
-        _columnsTips.put("transactionId", new TableInfo.Column("transactionId", 0, 1, true, "INTEGER", null));
-        _columnsTips.put("sequenceNumber", new TableInfo.Column("sequenceNumber", 0, 1, true, "INTEGER", null));
-        _columnsTips.put("mainNode", new TableInfo.Column("mainNode", 0, 1, true, "TEXT", null));
-        _columnsTips.put("mainName", new TableInfo.Column("mainName", 0, 1, true, "TEXT", null));
-        _columnsTips.put("mainTitle", new TableInfo.Column("mainTitle", 0, 1, true, "TEXT", null));
+        _columnsTips.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTips.put("transactionId", new TableInfo.Column("transactionId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTips.put("sequenceNumber", new TableInfo.Column("sequenceNumber", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTips.put("mainNode", new TableInfo.Column("mainNode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTips.put("mainName", new TableInfo.Column("mainName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTips.put("mainTitle", new TableInfo.Column("mainTitle", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTips = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTips = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTips = new TableInfo("tips", _columnsTips, _foreignKeysTips, _indicesTips);
         final TableInfo _existingTips = TableInfo.read(_db, "tips");
         if (!_infoTips.equals(_existingTips)) {
-          return new SchemaOpenHelper.ValidationResult(false, "tips(com.drarara.data.database.entity.TipEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tips(com.drarara.data.database.entity.TipEntity).\n"
                   + " Expected:\n" + _infoTips + "\n"
                   + " Found:\n" + _existingTips);
         }
         final HashMap<String, TableInfo.Column> _columnsTransactions = new HashMap<String, TableInfo.Column>(11);
-        _columnsTransactions.put("id", new TableInfo.Column("id", 1, 1, true, "INTEGER", null));
-        _columnsTransactions.put("transactionNo", new TableInfo.Column("transactionNo", 0, 1, true, "TEXT", null));
-        _columnsTransactions.put("transactionTitle", new TableInfo.Column("transactionTitle", 0, 1, true, "TEXT", null));
-        _columnsTransactions.put("transactionMeta", new TableInfo.Column("transactionMeta", 0, 1, false, "TEXT", null));
-        _columnsTransactions.put("transactionType", new TableInfo.Column("transactionType", 0, 1, true, "INTEGER", null));
-        _columnsTransactions.put("makeTime", new TableInfo.Column("makeTime", 0, 1, true, "TEXT", null));
-        _columnsTransactions.put("policyHolderName", new TableInfo.Column("policyHolderName", 0, 1, true, "TEXT", null));
-        _columnsTransactions.put("userId", new TableInfo.Column("userId", 0, 1, true, "TEXT", null));
-        _columnsTransactions.put("uploadState", new TableInfo.Column("uploadState", 0, 1, false, "INTEGER", null));
-        _columnsTransactions.put("auditState", new TableInfo.Column("auditState", 0, 1, true, "INTEGER", null));
-        _columnsTransactions.put("updateTime", new TableInfo.Column("updateTime", 0, 1, true, "INTEGER", null));
+        _columnsTransactions.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("transactionNo", new TableInfo.Column("transactionNo", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("transactionTitle", new TableInfo.Column("transactionTitle", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("transactionMeta", new TableInfo.Column("transactionMeta", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("transactionType", new TableInfo.Column("transactionType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("makeTime", new TableInfo.Column("makeTime", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("policyHolderName", new TableInfo.Column("policyHolderName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("userId", new TableInfo.Column("userId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("uploadState", new TableInfo.Column("uploadState", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("auditState", new TableInfo.Column("auditState", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactions.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTransactions = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTransactions = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTransactions = new TableInfo("transactions", _columnsTransactions, _foreignKeysTransactions, _indicesTransactions);
         final TableInfo _existingTransactions = TableInfo.read(_db, "transactions");
         if (!_infoTransactions.equals(_existingTransactions)) {
-          return new SchemaOpenHelper.ValidationResult(false, "transactions(com.drarara.data.database.entity.TransactionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "transactions(com.drarara.data.database.entity.TransactionEntity).\n"
                   + " Expected:\n" + _infoTransactions + "\n"
                   + " Found:\n" + _existingTransactions);
         }
         final HashMap<String, TableInfo.Column> _columnsTransactionFile = new HashMap<String, TableInfo.Column>(11);
-        _columnsTransactionFile.put("id", new TableInfo.Column("id", 1, 1, true, "TEXT", null));
-        _columnsTransactionFile.put("transactionId", new TableInfo.Column("transactionId", 0, 1, true, "INTEGER", null));
-        _columnsTransactionFile.put("fileName", new TableInfo.Column("fileName", 0, 1, true, "TEXT", null));
-        _columnsTransactionFile.put("fileType", new TableInfo.Column("fileType", 0, 1, true, "INTEGER", null));
-        _columnsTransactionFile.put("path", new TableInfo.Column("path", 0, 1, true, "TEXT", null));
-        _columnsTransactionFile.put("tipsPath", new TableInfo.Column("tipsPath", 0, 1, true, "TEXT", null));
-        _columnsTransactionFile.put("uploadedProgress", new TableInfo.Column("uploadedProgress", 0, 1, true, "REAL", null));
-        _columnsTransactionFile.put("uploadId", new TableInfo.Column("uploadId", 0, 1, false, "TEXT", null));
+        _columnsTransactionFile.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("transactionId", new TableInfo.Column("transactionId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("fileName", new TableInfo.Column("fileName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("fileType", new TableInfo.Column("fileType", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("tipsPath", new TableInfo.Column("tipsPath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("uploadedProgress", new TableInfo.Column("uploadedProgress", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("uploadId", new TableInfo.Column("uploadId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // The default strings "1" and "-1" must be written exactly as in the CREATE TABLE for
         // transaction_file.
-        _columnsTransactionFile.put("recordIndex", new TableInfo.Column("recordIndex", 0, 1, true, "INTEGER", "1"));
-        _columnsTransactionFile.put("stopTipSequenceNumber", new TableInfo.Column("stopTipSequenceNumber", 0, 1, true, "INTEGER", "-1"));
-        _columnsTransactionFile.put("stopSecondTipSequenceNumber", new TableInfo.Column("stopSecondTipSequenceNumber", 0, 1, true, "INTEGER", "-1"));
+        _columnsTransactionFile.put("recordIndex", new TableInfo.Column("recordIndex", "INTEGER", true, 0, "1", TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("stopTipSequenceNumber", new TableInfo.Column("stopTipSequenceNumber", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY));
+        _columnsTransactionFile.put("stopSecondTipSequenceNumber", new TableInfo.Column("stopSecondTipSequenceNumber", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTransactionFile = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTransactionFile = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTransactionFile = new TableInfo("transaction_file", _columnsTransactionFile, _foreignKeysTransactionFile, _indicesTransactionFile);
         final TableInfo _existingTransactionFile = TableInfo.read(_db, "transaction_file");
         if (!_infoTransactionFile.equals(_existingTransactionFile)) {
-          return new SchemaOpenHelper.ValidationResult(false, "transaction_file(com.drarara.data.database.entity.TransactionFileEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "transaction_file(com.drarara.data.database.entity.TransactionFileEntity).\n"
                   + " Expected:\n" + _infoTransactionFile + "\n"
                   + " Found:\n" + _existingTransactionFile);
         }
-        return new SchemaOpenHelper.ValidationResult(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+    }, "6bfdec0b83918893b45b50ff50405475", "6bfdec0b83918893b45b50ff50405475");
     final Context _context = configuration.context;
     final String _name = configuration.name;
     // The open callback is built before this check, but no helper is created without a context. A

@@ -3,20 +3,19 @@ package com.drarara.data.datasource
 import android.content.Context
 import android.os.Build
 import com.drarara.data.DraraRaSDK
-import h4.Interceptor
-import h4.Request
-import u4.LoggingInterceptor
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Base data source providing the shared HTTP interceptors.
  */
-class BaseDataSource(private val context: Context) {
+open class BaseDataSource(private val context: Context) {
 
     /**
      * HTTP logging interceptor.
      */
-    val loggingInterceptor: LoggingInterceptor = LoggingInterceptor().apply {
-        level = 4
+    val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.BODY
     }
 
     /**
@@ -32,7 +31,7 @@ class BaseDataSource(private val context: Context) {
             packageInfo.versionCode.toString()
         }
         var request = it.request()
-        request = Request.Builder(request).apply {
+        request = request.newBuilder().apply {
             // The token is read on every request, so a token set after this interceptor was built
             // is still sent.
             addHeader("x-ycore-auth-user-token", DraraRaSDK.token)

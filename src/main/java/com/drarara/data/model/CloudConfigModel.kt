@@ -1,14 +1,14 @@
 package com.drarara.data.model
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field is a non-null String, and each FieldName key matches its property name exactly.
+ * Every field is a non-null String, and each SerializedName key matches its property name exactly.
  */
 data class CloudConfigModel(
-    @field:FieldName("appId") val appId: String,
-    @field:FieldName("appKey") val appKey: String,
-    @field:FieldName("secretId") val secretId: String,
-    @field:FieldName("secretKey") val secretKey: String,
-    @field:FieldName("projectId") val projectId: String
+    @field:SerializedName("appId") val appId: String,
+    @field:SerializedName("appKey") val appKey: String,
+    @field:SerializedName("secretId") val secretId: String,
+    @field:SerializedName("secretKey") val secretKey: String,
+    @field:SerializedName("projectId") val projectId: String
 )

@@ -1,15 +1,15 @@
 package com.drarara.data.model
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 data class CmsModel(
-    @field:FieldName("accKey") val accKey: String,
-    @field:FieldName("id") val id: String,
-    @field:FieldName("ipAddr") val ipAddr: String,
-    @field:FieldName("secret") val secret: String,
-    @field:FieldName("type") val type: String,
-    @field:FieldName("vcsCommitUrl") val vcsCommitUrl: String,
-    @field:FieldName("videoBucket") val videoBucket: String,
-    @field:FieldName("pdfBucket") val pdfBucket: String,
-    @field:FieldName("photoBucket") val photoBucket: String
+    @field:SerializedName("accKey") val accKey: String,
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("ipAddr") val ipAddr: String,
+    @field:SerializedName("secret") val secret: String,
+    @field:SerializedName("type") val type: String,
+    @field:SerializedName("vcsCommitUrl") val vcsCommitUrl: String,
+    @field:SerializedName("videoBucket") val videoBucket: String,
+    @field:SerializedName("pdfBucket") val pdfBucket: String,
+    @field:SerializedName("photoBucket") val photoBucket: String
 )

@@ -1,15 +1,15 @@
 package com.drarara.data.model
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property cmsConfig carries the key "cmsLocation", so renaming the property leaves that key
  * unchanged.
  */
 data class ConfigModel(
-    @field:FieldName("allowRtc") val allowRtc: Boolean,
-    @field:FieldName("cmsLocation") val cmsConfig: CmsModel,
-    @field:FieldName("cloud") val cloud: CloudConfigModel,
-    @field:FieldName("cmsToken") val cmsToken: String,
-    @field:FieldName("encrypt") val encrypt: Boolean
+    @field:SerializedName("allowRtc") val allowRtc: Boolean,
+    @field:SerializedName("cmsLocation") val cmsConfig: CmsModel,
+    @field:SerializedName("cloud") val cloud: CloudConfigModel,
+    @field:SerializedName("cmsToken") val cmsToken: String,
+    @field:SerializedName("encrypt") val encrypt: Boolean
 )

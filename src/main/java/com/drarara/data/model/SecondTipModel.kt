@@ -87,8 +87,8 @@ data class SecondTipModel(
         // The timing and scoring fields (startTime through faceResult) are not carried into the
         // entity.
         return SecondTipEntity(
-            videoId = videoId,
-            orderId = orderId,
+            tipId = videoId,
+            sequenceNumber = orderId,
             subTitle = sub,
             groupInfo = group,
             canPlayVoice = isAuto,
@@ -98,12 +98,12 @@ data class SecondTipModel(
             auditCausePreset = cause,
             templateDesc = desc,
             templateType = type,
-            isOpen = isOpen,
-            buckleScore = buckle,
-            localFaceNumber = local,
-            rtcDistalFaceNumber = remote,
-            rtcLocalFaceNumber = policyholder,
-            templateContent = template
+            faceIsOpen = isOpen,
+            faceBuckleScore = buckle,
+            salesmanFaceCount = local,
+            insuredFaceCount = remote,
+            policyholderFaceCount = policyholder,
+            template = template
         )
     }
 

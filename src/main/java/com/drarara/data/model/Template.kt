@@ -44,15 +44,15 @@ sealed class Template {
         val riskCare: String,
     ) : Template() {
         /**
-         * executeName goes into idCardStandName here and in every other subclass that has
+         * executeName goes into the model's executeName here and in every other subclass that has
          * executeName. Renaming one side must keep the two in step.
          */
         override fun toModel(): TemplateModel {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                idCardStandName = executeName,
-                role = executeRole,
+                executeName = executeName,
+                executeRole = executeRole,
                 riskCare = riskCare,
             )
         }
@@ -95,7 +95,7 @@ sealed class Template {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                role = executeRole,
+                executeRole = executeRole,
             )
         }
     }
@@ -127,8 +127,8 @@ sealed class Template {
                 speechContent = speechContent,
                 voiceContent = voiceContent,
                 voiceParam = voiceParam,
-                role = executeRole,
-                idCardStandName = executeName,
+                executeRole = executeRole,
+                executeName = executeName,
                 buckleScore = buckleScore.toString()
             )
         }
@@ -146,8 +146,8 @@ sealed class Template {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                role = executeRole,
-                idCardStandName = executeName,
+                executeRole = executeRole,
+                executeName = executeName,
                 signType = signType,
             )
         }
@@ -174,13 +174,13 @@ sealed class Template {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                role = executeRole,
-                idCardStandName = executeName,
+                executeRole = executeRole,
+                executeName = executeName,
                 voiceParam = voiceParam,
                 signType = signType,
                 buckleScore = buckleScore.toString(),
-                signSpeech = signSpeech,
-                signVoice = signVoice
+                signSpeechContent = signSpeech,
+                signVoiceContent = signVoice
             )
         }
     }
@@ -250,9 +250,9 @@ sealed class Template {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                role = executeRole,
+                executeRole = executeRole,
                 voiceParam = voiceParam,
-                idCardStandName = executeName,
+                executeName = executeName,
                 buckleScore = buckleScore.toString()
             )
         }
@@ -273,8 +273,8 @@ sealed class Template {
             return TemplateModel(
                 speechContent = speechContent,
                 voiceContent = voiceContent,
-                role = executeRole,
-                idCardStandName = executeName,
+                executeRole = executeRole,
+                executeName = executeName,
                 signType = signType
             )
         }

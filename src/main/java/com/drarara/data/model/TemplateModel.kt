@@ -2,7 +2,7 @@ package com.drarara.data.model
 
 import com.drarara.data.type.RoleType
 import com.drarara.data.type.SignatureType
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 单条模板语音模型
@@ -15,31 +15,31 @@ import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
  * @param riskCare 健康风险关注
  */
 data class TemplateModel(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("buckleScore")
+    @SerializedName("buckleScore")
     val buckleScore: String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("executeRole")
+    @SerializedName("executeRole")
     val executeRole: RoleType? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("executeName")
+    @SerializedName("executeName")
     val executeName: String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("voiceParam")
+    @SerializedName("voiceParam")
     val voiceParam: String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("speechContent")
+    @SerializedName("speechContent")
     val speechContent: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("voiceContent")
+    @SerializedName("voiceContent")
     val voiceContent: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("signType")
+    @SerializedName("signType")
     val signType: SignatureType? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("signVoiceContent")
+    @SerializedName("signVoiceContent")
     val signVoiceContent: String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("signSpeechContent")
+    @SerializedName("signSpeechContent")
     val signSpeechContent: String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("riskCare")
+    @SerializedName("riskCare")
     val riskCare : String? = null,
 
     //默认为空
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("cardName")
+    @SerializedName("cardName")
     val idCardName : String? = null,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("cardId")
+    @SerializedName("cardId")
     val idCardNumber : String? = null,
 
 )

@@ -26,23 +26,23 @@ data class TemplateSecondTipModel(
     val insuredFaceCount: Int,
     val policyholderFaceCount: Int,
     val template: Template,
-    val startTime: Int,
-    val endTime: Int,
-    val intelBuckleScore: Int?,
-    val templateResult: Boolean,
-    val faceResult: Int?
+    val startTime: Int = 0,
+    val endTime: Int = 0,
+    val intelBuckleScore: Int? = null,
+    val templateResult: Boolean = false,
+    val faceResult: Int? = null
 ) {
     // Boolean flags are passed on as 1/0
     fun toModel(): SecondTipModel = SecondTipModel(
-        amendmentCausePreset = amendmentCausePreset,
+        preset = amendmentCausePreset,
         auditCausePreset = auditCausePreset,
         canPlayVoice = if (canPlayVoice) 1 else 0,
-        faceSizeModel = FaceSizeModel(
-            faceIsOpen = faceIsOpen,
-            faceBuckleScore = faceBuckleScore.toString(),
-            salesmanFaceCount = salesmanFaceCount.toString(),
-            insuredFaceCount = insuredFaceCount.toString(),
-            policyholderFaceCount = policyholderFaceCount.toString()
+        faceSize = FaceSizeModel(
+            isOpen = faceIsOpen,
+            score = faceBuckleScore.toString(),
+            salesmanFace = salesmanFaceCount.toString(),
+            insuredFace = insuredFaceCount.toString(),
+            policyholderFace = policyholderFaceCount.toString()
         ),
         groupInfo = groupInfo,
         isAutoChoose = if (isAutoChoose) 1 else 0,
@@ -50,7 +50,7 @@ data class TemplateSecondTipModel(
         template = template.toModel(),
         templateDesc = templateDesc,
         templateType = templateType.code.toString(),
-        canSkip = if (canSkip) 1 else 0,
+        skip = if (canSkip) 1 else 0,
         startTime = startTime,
         endTime = endTime,
         intelBuckleScore = intelBuckleScore,

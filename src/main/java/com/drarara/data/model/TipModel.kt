@@ -21,10 +21,10 @@ data class TipModel(
     /**
      * Keeps only the header fields; the tips and times are dropped.
      */
-    fun toEntity(index: Int, productType: Int): TipEntity{
+    fun toEntity(transactionId: Int, sequenceNumber: Int): TipEntity{
         return TipEntity(
-            index = index,
-            productType = productType,
+            transactionId = transactionId,
+            sequenceNumber = sequenceNumber,
             mainName = mainName,
             mainNode = mainNode,
             mainTitle = mainTitle

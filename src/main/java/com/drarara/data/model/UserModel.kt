@@ -1,6 +1,6 @@
 package com.drarara.data.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * token carries no annotation, unlike every other field. companyName is keyed by "orgName".
@@ -8,20 +8,20 @@ import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
  */
 data class UserModel(
     var token: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("id")
+    @SerializedName("id")
     val id: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("account")
+    @SerializedName("account")
     val account: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("username")
+    @SerializedName("username")
     val username: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("orgName")
+    @SerializedName("orgName")
     val companyName: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("agencyName")
+    @SerializedName("agencyName")
     val agencyName: String?,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("channelId")
+    @SerializedName("channelId")
     val channelId: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("channelName")
+    @SerializedName("channelName")
     val channelName: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("orgId")
+    @SerializedName("orgId")
     val orgId: String
 )

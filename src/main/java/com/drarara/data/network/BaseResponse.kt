@@ -1,15 +1,15 @@
 package com.drarara.data.network
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * message may be null. content is typed as non-null T.
  */
 data class BaseResponse<T>(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("code")
+    @SerializedName("code")
     val code: Int,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("message")
+    @SerializedName("message")
     val message: String?,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("content")
+    @SerializedName("content")
     val content: T
 )

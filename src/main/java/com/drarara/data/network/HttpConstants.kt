@@ -2,7 +2,7 @@ package com.drarara.data.network
 
 import com.drarara.data.eventbus.LogoutEvent
 import com.drarara.data.eventbus.VersionEvent
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 object HttpConstants {
     const val HTTP_CODE_SUCCESS = 0
@@ -19,12 +19,12 @@ object HttpConstants {
     fun errorHandle(code: Int, message: String?) {
         when (code) {
             HTTP_CODE_VERSION_TOO_LOW -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(VersionEvent())
+                EventBus.getDefault()
+                    .post(VersionEvent())
             }
             HTTP_CODE_TOKEN_TIMEOUT -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(LogoutEvent())
+                EventBus.getDefault()
+                    .post(LogoutEvent())
             }
             else -> {
 

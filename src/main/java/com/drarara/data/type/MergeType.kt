@@ -1,19 +1,19 @@
 package com.drarara.data.type
 
-import serialization.EnumValue
+import com.google.gson.annotations.SerializedName
 
 enum class MergeType {
     /**
      * Serialized as "WAITING_UP", which differs from the constant name.
      */
-    @EnumValue("WAITING_UP")
+    @SerializedName("WAITING_UP")
     WAITING_UPLOADED,
-    @EnumValue("WAITING")
+    @SerializedName("WAITING")
     WAITING,
-    @EnumValue("RUNNING")
+    @SerializedName("RUNNING")
     RUNNING,
-    @EnumValue("SUCCESS")
+    @SerializedName("SUCCESS")
     SUCCESS,
-    @EnumValue("FAILED")
+    @SerializedName("FAILED")
     FAILED
 }

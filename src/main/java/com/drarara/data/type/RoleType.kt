@@ -1,16 +1,16 @@
 package com.drarara.data.type
 
-import serialization.EnumValue
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 enum class RoleType(val desc: String) {
-    @EnumValue("业务员")
+    @SerializedName("业务员")
     SALESMAN("业务员"),
 
-    @EnumValue("投保人")
+    @SerializedName("投保人")
     POLICYHOLDER("投保人"),
 
-    @EnumValue("被保人")
+    @SerializedName("被保人")
     INSURED("被保人")
 }
 

@@ -1,10 +1,10 @@
 package com.drarara.data.type
 
-import serialization.EnumValue
+import com.google.gson.annotations.SerializedName
 
 enum class SignatureType(val code: String) {
-    @EnumValue("kanban")
+    @SerializedName("kanban")
     BOARD("kanban"),
-    @EnumValue("qrcode")
+    @SerializedName("qrcode")
     QR_CODE("qrcode"),
 }

@@ -1,19 +1,18 @@
 package com.drarara.data.database.dao;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import room.CoroutinesRoom;
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import collection.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
-import text.StringBuilders;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -24,9 +23,9 @@ import com.drarara.data.database.entity.TipAndSecondTip;
 import com.drarara.data.database.entity.TipEntity;
 import com.drarara.data.type.TemplateType;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +169,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public Object insertTip(final TipEntity tip, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The insert runs in its own transaction. An exception before setTransactionSuccessful
@@ -189,7 +188,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public Object insertTips(final List<TipEntity> tips, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -208,7 +207,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public Object insertSecondTip(final SecondTipEntity tip, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -226,7 +225,7 @@ public final class TipDao_Impl extends TipDao {
   @Override
   public Object insertSecondTips(final List<SecondTipEntity> tips,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -245,7 +244,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public Object deleteTip(final TipEntity tip, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -262,7 +261,7 @@ public final class TipDao_Impl extends TipDao {
 
   @Override
   public Object deleteTips(final List<TipEntity> tips, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -281,7 +280,7 @@ public final class TipDao_Impl extends TipDao {
   @Override
   public Object deleteSecondTips(final List<SecondTipEntity> secondTipEntity,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -302,7 +301,7 @@ public final class TipDao_Impl extends TipDao {
   @Override
   public TipEntity queryTip(final int id) {
     final String _sql = "SELECT * FROM tips WHERE id == ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // This throws if called on a thread that is inside a suspending transaction, since this query
@@ -361,7 +360,7 @@ public final class TipDao_Impl extends TipDao {
       final Continuation<? super List<TipAndSecondTip>> continuation) {
     // Tips come back ordered by sequenceNumber, lowest first.
     final String _sql = "SELECT * FROM tips WHERE transactionId == ? ORDER BY sequenceNumber ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
@@ -464,7 +463,7 @@ public final class TipDao_Impl extends TipDao {
     // This is the blocking form of the same ordered query, returning bare TipEntity rows without
     // their second tips.
     final String _sql = "SELECT * FROM tips WHERE transactionId == ? ORDER BY sequenceNumber ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
     __db.assertNotSuspendingTransaction();
@@ -548,7 +547,7 @@ public final class TipDao_Impl extends TipDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = StringBuilders.create("SELECT `id`,`tipId`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`canSkip`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`salesmanFaceCount`,`insuredFaceCount`,`policyholderFaceCount`,`template` FROM `second_tips` WHERE `tipId` IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT `id`,`tipId`,`sequenceNumber`,`subTitle`,`groupInfo`,`canPlayVoice`,`canSkip`,`isAutoChoose`,`amendmentCausePreset`,`auditCausePreset`,`templateDesc`,`templateType`,`faceIsOpen`,`faceBuckleScore`,`salesmanFaceCount`,`insuredFaceCount`,`policyholderFaceCount`,`template` FROM `second_tips` WHERE `tipId` IN (");
     final int _inputSize = _map.size();
     // There is one placeholder per key, comma separated. For example, three keys give IN (?,?,?).
     for (int i = 0; i < _inputSize; i++) {
@@ -560,7 +559,7 @@ public final class TipDao_Impl extends TipDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(_argCount, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in map order at indices 1..n, matching the placeholders built above.
     for (int i = 0; i < _map.size(); i++) {

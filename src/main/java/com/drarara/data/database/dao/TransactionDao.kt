@@ -1,6 +1,6 @@
 package com.drarara.data.database.dao
 
-import Illllll.IIllllll_2
+import androidx.paging.PagingSource
 import androidx.lifecycle.LiveData
 import com.drarara.data.database.entity.TransactionAndFileEntity
 import com.drarara.data.database.entity.TransactionEntity
@@ -18,13 +18,13 @@ abstract interface TransactionDao {
 
     suspend fun queryToDoList(userId: String): List<TransactionEntity>
 
-    abstract fun queryRebutListByTime(userId: String): IIllllll_2<Int, TransactionEntity>
+    abstract fun queryRebutListByTime(userId: String): PagingSource<Int, TransactionEntity>
 
     abstract fun queryRebutList(userId: String): List<TransactionEntity>
 
-    abstract fun queryNotUploadByTime(userId: String): IIllllll_2<Int, TransactionAndFileEntity>
+    abstract fun queryNotUploadByTime(userId: String): PagingSource<Int, TransactionAndFileEntity>
 
-    abstract fun queryUploadedListByTime(userId: String): IIllllll_2<Int, TransactionEntity>
+    abstract fun queryUploadedListByTime(userId: String): PagingSource<Int, TransactionEntity>
 
     abstract fun queryUploadedList(userId: String): List<TransactionEntity>
 

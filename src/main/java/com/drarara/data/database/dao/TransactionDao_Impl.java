@@ -1,28 +1,26 @@
 package com.drarara.data.database.dao;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.CursorColumns;
-import dbutil.CursorQueryUtil;
-import dbutil.StringConcat;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import persistence.Database;
-import persistence.DeletionAdapter;
-import persistence.InsertionAdapter;
-import persistence.InvalidationTracker;
-import persistence.QueryLiveData;
-import persistence.QueryStatement;
-import persistence.RoomExecutor;
-import persistence.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
 
-import paging.PagedSourceFactory;
+import androidx.paging.PagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import collection.LongSparseMap;
+import androidx.collection.LongSparseArray;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.appcompat.widget.Wwwwwwwwwwwwwwwwwwwwww_2;
 import androidx.lifecycle.LiveData;
 
 import com.drarara.data.database.Converters;
@@ -34,16 +32,14 @@ import com.drarara.data.type.FileType;
 import com.drarara.data.type.TransactionType;
 import com.drarara.data.type.UploadState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import text.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,17 +48,17 @@ import java.util.concurrent.Callable;
  * or a paged factory run or build their queries on the caller's thread.
  */
 public final class TransactionDao_Impl implements TransactionDao {
-  private final Database __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<TransactionEntity> __insertionAdapterOfTransactionEntity;
+  private final EntityInsertionAdapter<TransactionEntity> __insertionAdapterOfTransactionEntity;
 
-  private final DeletionAdapter<TransactionEntity> __deletionAdapterOfTransactionEntity;
+  private final EntityDeletionOrUpdateAdapter<TransactionEntity> __deletionAdapterOfTransactionEntity;
 
-  private final SharedStatement __preparedStmtOfDeleteTransactionById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteTransactionById;
 
-  private final SharedStatement __preparedStmtOfDeleteTransactionByType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteTransactionByType;
 
-  private final SharedStatement __preparedStmtOfUpdateTransactionUploadStateById;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTransactionUploadStateById;
 
   /**
    * One Converters instance handles every enum mapping, both when writing and when reading. Reads
@@ -70,10 +66,10 @@ public final class TransactionDao_Impl implements TransactionDao {
    */
   private final Converters __converters = new Converters();
 
-  public TransactionDao_Impl(Database __db) {
+  public TransactionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The adapters and shared statements are built once per DAO and reused by every call.
-    this.__insertionAdapterOfTransactionEntity = new InsertionAdapter<TransactionEntity>(__db) {
+    this.__insertionAdapterOfTransactionEntity = new EntityInsertionAdapter<TransactionEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE deletes a row that conflicts on the key or on any unique constraint,
@@ -84,7 +80,7 @@ public final class TransactionDao_Impl implements TransactionDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, TransactionEntity entity) {
+      public void bind(SupportSQLiteStatement statement, TransactionEntity entity) {
         // Bind positions 1 to 11 follow the column list in the INSERT text. Reordering either side
         // shifts values into the wrong columns without any error.
         statement.bindLong(1, entity.getId());
@@ -131,7 +127,7 @@ public final class TransactionDao_Impl implements TransactionDao {
         statement.bindLong(11, entity.getUpdateTime());
       }
     };
-    this.__deletionAdapterOfTransactionEntity = new DeletionAdapter<TransactionEntity>(__db) {
+    this.__deletionAdapterOfTransactionEntity = new EntityDeletionOrUpdateAdapter<TransactionEntity>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on id alone; every other field of the passed entity is ignored.
@@ -139,11 +135,11 @@ public final class TransactionDao_Impl implements TransactionDao {
       }
 
       @Override
-      public void bind(SqlStatement statement, TransactionEntity entity) {
+      public void bind(SupportSQLiteStatement statement, TransactionEntity entity) {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__preparedStmtOfDeleteTransactionById = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteTransactionById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Each shared statement keeps one compiled statement per DAO. A caller acquires it, binds,
@@ -152,7 +148,7 @@ public final class TransactionDao_Impl implements TransactionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteTransactionByType = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteTransactionByType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // With a null userId the test "userId == NULL" is never true in SQL, so nothing is
@@ -161,7 +157,7 @@ public final class TransactionDao_Impl implements TransactionDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTransactionUploadStateById = new SharedStatement(__db) {
+    this.__preparedStmtOfUpdateTransactionUploadStateById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only uploadState and updateTime change; all other columns keep their stored values.
@@ -174,7 +170,7 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public Object insertTransaction(final TransactionEntity transaction,
       final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The insert runs in its own transaction. setTransactionSuccessful has to run before
@@ -194,7 +190,7 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public Object insertTransactions(final List<TransactionEntity> transactions,
       final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -214,7 +210,7 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public Object deleteTransactions(final List<TransactionEntity> transaction,
       final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -233,12 +229,12 @@ public final class TransactionDao_Impl implements TransactionDao {
 
   @Override
   public Object deleteTransactionById(final int id, final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Binding happens before the transaction starts. The statement is released in finally,
         // after endTransaction, so it is handed back even when the delete throws.
-        final SqlStatement _stmt = __preparedStmtOfDeleteTransactionById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTransactionById.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
@@ -257,10 +253,10 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public Object deleteTransactionByType(final String userId, final int typeCode,
       final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfDeleteTransactionByType.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTransactionByType.acquire();
         int _argIndex = 1;
         // A null userId binds NULL, which matches no row, so the call deletes nothing.
         if (userId == null) {
@@ -286,10 +282,10 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public Object updateTransactionUploadStateById(final int id, final UploadState uploadState,
       final long updateTime, final Continuation<? super Unit> $completion) {
-    return RoomExecutor.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfUpdateTransactionUploadStateById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransactionUploadStateById.acquire();
         int _argIndex = 1;
         // Parameters follow the SQL order: the state first, then the time, then the id in the
         // WHERE clause.
@@ -315,26 +311,26 @@ public final class TransactionDao_Impl implements TransactionDao {
   public Object queryTransactionById(final int transactionId,
       final Continuation<? super TransactionEntity> $completion) {
     final String _sql = "SELECT * FROM transactions WHERE id == ?";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomExecutor.executeCancellable(__db, false, _cancellationSignal, new Callable<TransactionEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TransactionEntity>() {
       @Override
       public TransactionEntity call() throws Exception {
-        final Cursor _cursor = CursorQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-          final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-          final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-          final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-          final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-          final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-          final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-          final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-          final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+          final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+          final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+          final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+          final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+          final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final TransactionEntity _result;
           // Only the first row is read; an empty result returns null.
           if (_cursor.moveToFirst()) {
@@ -408,7 +404,7 @@ public final class TransactionDao_Impl implements TransactionDao {
   @Override
   public LiveData<TransactionAndFileEntity> observeTransactionById(final int transactionId) {
     final String _sql = "SELECT * FROM transactions WHERE id == ?";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
     final InvalidationTracker _invalidationTracker = __db.getInvalidationTracker();
@@ -423,23 +419,23 @@ public final class TransactionDao_Impl implements TransactionDao {
         // than it had when its row was read.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = CursorQueryUtil.query(__db, _statement, true);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true);
           try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-            final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-            final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-            final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-            final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-            final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-            final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-            final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-            final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-            final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+            final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+            final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+            final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+            final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+            final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+            final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
             // First pass over the rows. It records each distinct transaction id with an empty file
             // list, so all files can be fetched with one IN query instead of one query per row.
             // Rows that repeat an id share a single list.
-            final LongSparseMap<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseMap<ArrayList<TransactionFileEntity>>();
+            final LongSparseArray<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseArray<ArrayList<TransactionFileEntity>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -553,17 +549,7 @@ public final class TransactionDao_Impl implements TransactionDao {
         _statement.release();
       }
     };
-    final Wwwwwwwwwwwwwwwwwwwwww_2 _container = _invalidationTracker.liveDataContainer;
-    // Any view names are resolved to their underlying tables before the check below.
-    final String[] _resolvedTableNames = _invalidationTracker.resolveViews(_tableNames);
-    // Every observed table must be known to the invalidation tracker
-    for (String _tableName : _resolvedTableNames) {
-      if (!_invalidationTracker.tableIdLookup.containsKey(_tableName.toLowerCase(Locale.US))) {
-        throw new IllegalArgumentException(StringConcat.concat("There is no table with name ", _tableName));
-      }
-    }
-    return new QueryLiveData<>((Database) _container.Wwwwwwwwwwwwwwwwwwwwww, _container, _computeFunction,
-        _resolvedTableNames);
+    return _invalidationTracker.createLiveData(_tableNames, true, _computeFunction);
   }
 
   @Override
@@ -573,7 +559,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // several rows share the pair, only the first is used. Without ORDER BY, which row comes first
     // is not fixed.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionNo == ?";
-    final QueryStatement _statement = QueryStatement.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -587,22 +573,22 @@ public final class TransactionDao_Impl implements TransactionDao {
       _statement.bindString(_argIndex, transactionNo);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomExecutor.executeCancellable(__db, false, _cancellationSignal, new Callable<TransactionEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TransactionEntity>() {
       @Override
       public TransactionEntity call() throws Exception {
-        final Cursor _cursor = CursorQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-          final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-          final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-          final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-          final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-          final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-          final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-          final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-          final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+          final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+          final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+          final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+          final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+          final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final TransactionEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -677,7 +663,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // That puts the newest first only when the stored format sorts that way, such as zero-padded
     // fields from year downward.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND uploadState > 0 ORDER BY makeTime DESC";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -691,20 +677,20 @@ public final class TransactionDao_Impl implements TransactionDao {
     // file lists come from one consistent state.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = CursorQueryUtil.query(__db, _statement, true);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true);
       try {
-        final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-        final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-        final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-        final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-        final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-        final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-        final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-        final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-        final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-        final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-        final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
-        final LongSparseMap<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseMap<ArrayList<TransactionFileEntity>>();
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+        final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+        final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+        final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+        final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+        final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+        final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+        final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+        final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+        final LongSparseArray<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseArray<ArrayList<TransactionFileEntity>>();
         while (_cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -806,10 +792,10 @@ public final class TransactionDao_Impl implements TransactionDao {
   }
 
   @Override
-  public PagedSourceFactory<Integer, TransactionAndFileEntity> queryNotUploadByTime(
+  public PagingSource<Integer, TransactionAndFileEntity> queryNotUploadByTime(
       final String userId) {
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND uploadState > 0 ORDER BY makeTime DESC";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -818,21 +804,21 @@ public final class TransactionDao_Impl implements TransactionDao {
     }
     // The paged source watches both tables because each page carries file lists. A change to
     // transaction_file therefore invalidates loaded pages as well.
-    return new pagination.ConvertingDataSource<TransactionAndFileEntity>(_statement, __db, new String[]{"transaction_file", "transactions"}) {
+    return new LimitOffsetPagingSource<TransactionAndFileEntity>(_statement, __db, new String[]{"transaction_file", "transactions"}) {
       @Override
       public List<TransactionAndFileEntity> convertRows(Cursor cursor) {
-        final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-        final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(cursor, "transactionNo");
-        final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(cursor, "transactionTitle");
-        final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(cursor, "transactionMeta");
-        final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(cursor, "transactionType");
-        final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(cursor, "makeTime");
-        final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(cursor, "policyHolderName");
-        final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(cursor, "userId");
-        final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(cursor, "uploadState");
-        final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(cursor, "auditState");
-        final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(cursor, "updateTime");
-        final LongSparseMap<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseMap<ArrayList<TransactionFileEntity>>();
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(cursor, "transactionNo");
+        final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(cursor, "transactionTitle");
+        final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(cursor, "transactionMeta");
+        final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(cursor, "transactionType");
+        final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(cursor, "makeTime");
+        final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(cursor, "policyHolderName");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(cursor, "uploadState");
+        final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(cursor, "auditState");
+        final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+        final LongSparseArray<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseArray<ArrayList<TransactionFileEntity>>();
         while (cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = cursor.getLong(_cursorIndexOfId);
@@ -930,7 +916,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // The literal 1 is compared with the stored integer that Converters.transactionTypeToInt
     // writes for the type.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionType == 1 ORDER BY makeTime DESC";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -938,22 +924,22 @@ public final class TransactionDao_Impl implements TransactionDao {
       _statement.bindString(_argIndex, userId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomExecutor.executeCancellable(__db, false, _cancellationSignal, new Callable<List<TransactionEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<TransactionEntity>>() {
       @Override
       public List<TransactionEntity> call() throws Exception {
-        final Cursor _cursor = CursorQueryUtil.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-          final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-          final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-          final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-          final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-          final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-          final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-          final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-          final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-          final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+          final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+          final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+          final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+          final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+          final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final List<TransactionEntity> _result = new ArrayList<TransactionEntity>(_cursor.getCount());
           // The result is plain entities with no file lists, so a single query is enough and no
           // transaction is opened.
@@ -1028,7 +1014,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // The literal 2 is compared with the stored type integer. With no ORDER BY, the row order is
     // whatever SQLite returns.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionType == 2";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -1037,19 +1023,19 @@ public final class TransactionDao_Impl implements TransactionDao {
     }
     __db.assertNotSuspendingTransaction();
     // This is a synchronous single query on the caller's thread and reads without a transaction.
-    final Cursor _cursor = CursorQueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-      final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-      final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-      final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-      final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-      final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-      final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-      final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-      final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-      final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+      final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+      final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+      final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+      final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+      final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+      final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final List<TransactionEntity> _result = new ArrayList<TransactionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TransactionEntity _item;
@@ -1116,11 +1102,11 @@ public final class TransactionDao_Impl implements TransactionDao {
   }
 
   @Override
-  public PagedSourceFactory<Integer, TransactionEntity> queryRebutListByTime(final String userId) {
+  public PagingSource<Integer, TransactionEntity> queryRebutListByTime(final String userId) {
     // This is the same filter as queryRebutList, ordered by makeTime text as in
     // queryNotUploadList.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionType == 2 ORDER BY makeTime DESC";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -1128,20 +1114,20 @@ public final class TransactionDao_Impl implements TransactionDao {
       _statement.bindString(_argIndex, userId);
     }
     // Only transactions is watched, since these rows carry no file lists.
-    return new pagination.ConvertingDataSource<TransactionEntity>(_statement, __db, new String[]{"transactions"}) {
+    return new LimitOffsetPagingSource<TransactionEntity>(_statement, __db, new String[]{"transactions"}) {
       @Override
       public List<TransactionEntity> convertRows(Cursor cursor) {
-        final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-        final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(cursor, "transactionNo");
-        final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(cursor, "transactionTitle");
-        final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(cursor, "transactionMeta");
-        final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(cursor, "transactionType");
-        final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(cursor, "makeTime");
-        final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(cursor, "policyHolderName");
-        final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(cursor, "userId");
-        final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(cursor, "uploadState");
-        final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(cursor, "auditState");
-        final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(cursor, "updateTime");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(cursor, "transactionNo");
+        final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(cursor, "transactionTitle");
+        final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(cursor, "transactionMeta");
+        final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(cursor, "transactionType");
+        final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(cursor, "makeTime");
+        final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(cursor, "policyHolderName");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(cursor, "uploadState");
+        final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(cursor, "auditState");
+        final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
         final List<TransactionEntity> _result = new ArrayList<TransactionEntity>(cursor.getCount());
         while (cursor.moveToNext()) {
           final TransactionEntity _item;
@@ -1210,7 +1196,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // The literal 3 is compared with the stored type integer. With no ORDER BY, the row order is
     // not fixed.
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionType == 3";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -1218,19 +1204,19 @@ public final class TransactionDao_Impl implements TransactionDao {
       _statement.bindString(_argIndex, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryUtil.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-      final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-      final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-      final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-      final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-      final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-      final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-      final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-      final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-      final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+      final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+      final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+      final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+      final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+      final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+      final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final List<TransactionEntity> _result = new ArrayList<TransactionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TransactionEntity _item;
@@ -1297,10 +1283,10 @@ public final class TransactionDao_Impl implements TransactionDao {
   }
 
   @Override
-  public PagedSourceFactory<Integer, TransactionEntity> queryUploadedListByTime(
+  public PagingSource<Integer, TransactionEntity> queryUploadedListByTime(
       final String userId) {
     final String _sql = "SELECT * FROM transactions WHERE userId == ? AND transactionType == 3 ORDER BY makeTime DESC";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -1308,20 +1294,20 @@ public final class TransactionDao_Impl implements TransactionDao {
       _statement.bindString(_argIndex, userId);
     }
     // Only transactions is watched, since these rows carry no file lists.
-    return new pagination.ConvertingDataSource<TransactionEntity>(_statement, __db, new String[]{"transactions"}) {
+    return new LimitOffsetPagingSource<TransactionEntity>(_statement, __db, new String[]{"transactions"}) {
       @Override
       public List<TransactionEntity> convertRows(Cursor cursor) {
-        final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(cursor, "id");
-        final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(cursor, "transactionNo");
-        final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(cursor, "transactionTitle");
-        final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(cursor, "transactionMeta");
-        final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(cursor, "transactionType");
-        final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(cursor, "makeTime");
-        final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(cursor, "policyHolderName");
-        final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(cursor, "userId");
-        final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(cursor, "uploadState");
-        final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(cursor, "auditState");
-        final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(cursor, "updateTime");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(cursor, "transactionNo");
+        final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(cursor, "transactionTitle");
+        final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(cursor, "transactionMeta");
+        final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(cursor, "transactionType");
+        final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(cursor, "makeTime");
+        final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(cursor, "policyHolderName");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+        final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(cursor, "uploadState");
+        final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(cursor, "auditState");
+        final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
         final List<TransactionEntity> _result = new ArrayList<TransactionEntity>(cursor.getCount());
         while (cursor.moveToNext()) {
           final TransactionEntity _item;
@@ -1391,31 +1377,31 @@ public final class TransactionDao_Impl implements TransactionDao {
     // This is a one-shot form of observeTransactionById. It returns the transaction with its
     // files, or null when no row has this id.
     final String _sql = "SELECT * FROM transactions WHERE id ==?";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomExecutor.executeCancellable(__db, true, _cancellationSignal, new Callable<TransactionAndFileEntity>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<TransactionAndFileEntity>() {
       @Override
       public TransactionAndFileEntity call() throws Exception {
         // The transaction and its files are read under one transaction so that they match each
         // other.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = CursorQueryUtil.query(__db, _statement, true);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true);
           try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTransactionNo = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionNo");
-            final int _cursorIndexOfTransactionTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionTitle");
-            final int _cursorIndexOfTransactionMeta = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionMeta");
-            final int _cursorIndexOfTransactionType = CursorColumns.getColumnIndexOrThrow(_cursor, "transactionType");
-            final int _cursorIndexOfMakeTime = CursorColumns.getColumnIndexOrThrow(_cursor, "makeTime");
-            final int _cursorIndexOfPolicyHolderName = CursorColumns.getColumnIndexOrThrow(_cursor, "policyHolderName");
-            final int _cursorIndexOfUserId = CursorColumns.getColumnIndexOrThrow(_cursor, "userId");
-            final int _cursorIndexOfUploadState = CursorColumns.getColumnIndexOrThrow(_cursor, "uploadState");
-            final int _cursorIndexOfAuditState = CursorColumns.getColumnIndexOrThrow(_cursor, "auditState");
-            final int _cursorIndexOfUpdateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "updateTime");
-            final LongSparseMap<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseMap<ArrayList<TransactionFileEntity>>();
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTransactionNo = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionNo");
+            final int _cursorIndexOfTransactionTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionTitle");
+            final int _cursorIndexOfTransactionMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionMeta");
+            final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionType");
+            final int _cursorIndexOfMakeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "makeTime");
+            final int _cursorIndexOfPolicyHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "policyHolderName");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUploadState = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadState");
+            final int _cursorIndexOfAuditState = CursorUtil.getColumnIndexOrThrow(_cursor, "auditState");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+            final LongSparseArray<ArrayList<TransactionFileEntity>> _collectionTransactionFile = new LongSparseArray<ArrayList<TransactionFileEntity>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -1517,7 +1503,7 @@ public final class TransactionDao_Impl implements TransactionDao {
 
   // Fills each transaction's file list, querying at most 999 transaction ids at a time
   private void __fetchRelationshiptransactionFileAscomDrararaDataDatabaseEntityTransactionFileEntity(
-      final LongSparseMap<ArrayList<TransactionFileEntity>> _map) {
+      final LongSparseArray<ArrayList<TransactionFileEntity>> _map) {
     // An empty map returns at once, so no query with an empty "IN ()" list is ever built.
     if (_map.isEmpty()) {
       return;
@@ -1529,7 +1515,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // be copied back.
     if (_map.size() > 999) {
       // Each batch map is sized for a full batch of 999 keys.
-      LongSparseMap<ArrayList<TransactionFileEntity>> _tmpInnerMap = new LongSparseMap<ArrayList<TransactionFileEntity>>(999);
+      LongSparseArray<ArrayList<TransactionFileEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<TransactionFileEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1539,7 +1525,7 @@ public final class TransactionDao_Impl implements TransactionDao {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshiptransactionFileAscomDrararaDataDatabaseEntityTransactionFileEntity(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseMap<ArrayList<TransactionFileEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<TransactionFileEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1554,7 +1540,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     // The file columns are named one by one rather than with SELECT *. The fixed cursor indexes 0
     // to 10 below rely on this exact order, so adding, removing or moving a column here means
     // changing those indexes to match.
-    final StringBuilder _stringBuilder = StringBuilderFactory.newBuilder("SELECT `id`,`transactionId`,`fileName`,`fileType`,`path`,`tipsPath`,`uploadedProgress`,`uploadId`,`recordIndex`,`stopTipSequenceNumber`,`stopSecondTipSequenceNumber` FROM `transaction_file` WHERE `transactionId` IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT `id`,`transactionId`,`fileName`,`fileType`,`path`,`tipsPath`,`uploadedProgress`,`uploadId`,`recordIndex`,`stopTipSequenceNumber`,`stopSecondTipSequenceNumber` FROM `transaction_file` WHERE `transactionId` IN (");
     final int _inputSize = _map.size();
     // This writes one placeholder per key, with commas only between placeholders. For three keys
     // the statement ends in "IN (?,?,?)".
@@ -1568,7 +1554,7 @@ public final class TransactionDao_Impl implements TransactionDao {
     final String _sql = _stringBuilder.toString();
     // There is one argument per key and no fixed arguments, so the count is the map size.
     final int _argCount = 0 + _inputSize;
-    final QueryStatement _stmt = QueryStatement.acquire(_argCount, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in the map's own key order starting at index 1, so each placeholder gets
     // exactly one key. The count matches _argCount because both loops run over the same map size.
@@ -1577,12 +1563,12 @@ public final class TransactionDao_Impl implements TransactionDao {
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = CursorQueryUtil.query(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
       // The transactionId column is found by name only as a guard. If it is missing, the method
       // returns early and every list keeps what it held, which is empty unless an earlier batch
       // filled it.
-      final int _itemKeyIndex = CursorColumns.getColumnIndex(_cursor, "transactionId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "transactionId");
       if (_itemKeyIndex == -1) {
         return;
       }

@@ -1,15 +1,15 @@
 package com.drarara.data.database.dao;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import Il.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2;
-
-import room.SharedSQLiteStatement;
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
 
 import android.database.Cursor;
 
@@ -17,9 +17,9 @@ import com.drarara.data.database.Converters;
 import com.drarara.data.database.entity.TransactionFileEntity;
 import com.drarara.data.type.FileType;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,8 +88,8 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
         } else {
           statement.bindString(6, entity.getTipsPath());
         }
-        // float value first, column index second
-        statement.Kk(entity.getUploadedProgress(), 7);
+        // column index first, float value second
+        statement.bindDouble(7, entity.getUploadedProgress());
         if (entity.getUploadId() == null) {
           statement.bindNull(8);
         } else {
@@ -156,7 +156,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
   @Override
   public Object insertTransactionFile(final TransactionFileEntity transactionFileEntity,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is never reached and endTransaction in the
@@ -176,7 +176,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
   @Override
   public Object deleteTransactionFile(final TransactionFileEntity transactionFileEntity,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -194,7 +194,7 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
   @Override
   public Object updateUploadIdById(final String id, final String uploadId,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is acquired and bound before the transaction starts, and it is
@@ -229,13 +229,13 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
   @Override
   public Object updateUploadedProgressById(final String id, final float uploadedProgress,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.Wwwwwwwwwwwwwwwwwwww(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUploadedProgressById.acquire();
         int _argIndex = 1;
-        // Same argument order as in the insertion binding: value first, then column index.
-        _stmt.Kk(uploadedProgress, _argIndex);
+        // Same argument order as in the insertion binding: column index first, then value.
+        _stmt.bindDouble(_argIndex, uploadedProgress);
         _argIndex = 2;
         if (id == null) {
           _stmt.bindNull(_argIndex);
@@ -277,25 +277,25 @@ public final class TransactionFileDao_Impl implements TransactionFileDao {
   public List<TransactionFileEntity> queryTransactionFileByTransactionId(final int transactionId) {
     final String _sql = "SELECT * FROM transaction_file WHERE transactionId == ?";
     // The first argument is the number of "?" placeholders in _sql and must match them.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name once per query, so the column order of SELECT *
       // does not matter. A missing column throws here, before any row is read.
-      final int _cursorIndexOfId = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTransactionId = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "transactionId");
-      final int _cursorIndexOfFileName = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "fileName");
-      final int _cursorIndexOfFileType = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "fileType");
-      final int _cursorIndexOfPath = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "path");
-      final int _cursorIndexOfTipsPath = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "tipsPath");
-      final int _cursorIndexOfUploadedProgress = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "uploadedProgress");
-      final int _cursorIndexOfUploadId = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "uploadId");
-      final int _cursorIndexOfRecordIndex = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "recordIndex");
-      final int _cursorIndexOfStopTipSequenceNumber = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "stopTipSequenceNumber");
-      final int _cursorIndexOfStopSecondTipSequenceNumber = Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.getColumnIndexOrThrow(_cursor, "stopSecondTipSequenceNumber");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transactionId");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfTipsPath = CursorUtil.getColumnIndexOrThrow(_cursor, "tipsPath");
+      final int _cursorIndexOfUploadedProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadedProgress");
+      final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "uploadId");
+      final int _cursorIndexOfRecordIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "recordIndex");
+      final int _cursorIndexOfStopTipSequenceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "stopTipSequenceNumber");
+      final int _cursorIndexOfStopSecondTipSequenceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "stopSecondTipSequenceNumber");
       // Presized to the row count. When no rows match, the result is an empty list, never null.
       final List<TransactionFileEntity> _result = new ArrayList<TransactionFileEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

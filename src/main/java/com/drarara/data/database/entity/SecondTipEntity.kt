@@ -103,8 +103,8 @@ data class SecondTipEntity(
                 executeName = templateModel.executeName.orEmpty(),
                 buckleScore = templateModel.buckleScore?.toInt() ?: 0,
                 signType = templateModel.signType ?: SignatureType.BOARD,
-                verifyContent = templateModel.signVoiceContent.orEmpty(),
-                verifySpeechContent = templateModel.signSpeechContent.orEmpty(),
+                signVoice = templateModel.signVoiceContent.orEmpty(),
+                signSpeech = templateModel.signSpeechContent.orEmpty(),
             )
 
             TemplateType.PDF_VOICE -> Template.PDFVoice(
@@ -124,13 +124,13 @@ data class SecondTipEntity(
                 signType = templateModel.signType ?: SignatureType.BOARD,
             )
 
-            // disclosureContent is read from the riskCare field.
+            // riskCare is read from the riskCare field.
             TemplateType.COPY -> Template.Copy(
                 speechContent = templateModel.speechContent,
                 voiceContent = templateModel.voiceContent,
                 executeRole = templateModel.executeRole ?: RoleType.SALESMAN,
                 executeName = templateModel.executeName.orEmpty(),
-                disclosureContent = templateModel.riskCare.orEmpty(),
+                riskCare = templateModel.riskCare.orEmpty(),
             )
 
             TemplateType.CREDENTIALS -> Template.Credentials(
@@ -145,8 +145,8 @@ data class SecondTipEntity(
                 voiceContent = templateModel.voiceContent,
                 executeRole = templateModel.executeRole ?: RoleType.SALESMAN,
                 buckleScore = templateModel.buckleScore?.toInt() ?: 0,
-                executeName = templateModel.idCardName.orEmpty(),
-                executeId = templateModel.idCardNumber.orEmpty(),
+                idCardName = templateModel.idCardName.orEmpty(),
+                idCardNumber = templateModel.idCardNumber.orEmpty(),
             )
 
             TemplateType.WEB -> Template.Web(
@@ -159,8 +159,8 @@ data class SecondTipEntity(
                 voiceContent = templateModel.voiceContent,
                 executeRole = templateModel.executeRole ?: RoleType.SALESMAN,
                 buckleScore = templateModel.buckleScore?.toInt() ?: 0,
-                executeName = templateModel.idCardName.orEmpty(),
-                executeId = templateModel.idCardNumber.orEmpty(),
+                idCardName = templateModel.idCardName.orEmpty(),
+                idCardNumber = templateModel.idCardNumber.orEmpty(),
             )
 
             // WebCopy carries only the role; no executeName is taken from the JSON.

@@ -30,10 +30,10 @@ data class TipAndSecondTip(
             id = tip.id,
             transactionId = tip.transactionId,
             sequenceNumber = tip.sequenceNumber,
-            mainName = tip.mainName,
-            mainNode = tip.mainNode,
-            mainTitle = tip.mainTitle,
-            secondTips = secondTipList,
+            name = tip.mainName,
+            node = tip.mainNode,
+            title = tip.mainTitle,
+            tipsList = secondTipList,
             0,
             0
         )

@@ -30,10 +30,10 @@ data class TipEntity(
             id = id,
             transactionId = transactionId,
             sequenceNumber = sequenceNumber,
-            mainName = mainName,
-            mainNode = mainNode,
-            mainTitle = mainTitle,
-            secondTips = arrayListOf(),
+            name = mainName,
+            node = mainNode,
+            title = mainTitle,
+            tipsList = arrayListOf(),
             0,
             0
         )

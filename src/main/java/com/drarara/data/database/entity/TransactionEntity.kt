@@ -54,8 +54,8 @@ data class TransactionEntity(
             makeTime = makeTime,
             transactionTitle = transactionTitle,
             transactionMeta = transactionMeta,
-            uploadState = uploadState ?: UploadState.NOT_RECORD,
-            timestamp = updateTime
+            state = uploadState ?: UploadState.NOT_RECORD,
+            updateTime = updateTime
         )
     }
 
