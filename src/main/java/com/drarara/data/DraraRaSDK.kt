@@ -130,6 +130,7 @@ object DraraRaSDK {
 
     private fun encryptUser(vcs: VcsToken): String {
         val content = Gson().toJson(vcs).toByteArray()
+        // Placeholder: the real DES key is not part of the source
         val password = "YOUR_TOKEN_KEY".toByteArray()
         val encode = Base64.encodeToString(encrypt(content, password), Base64.NO_WRAP)
         return URLEncoder.encode(encode, "UTF-8")

@@ -20,7 +20,7 @@ abstract class TipDao {
 
     abstract suspend fun deleteSecondTips(secondTips: List<SecondTipEntity>)
 
-    abstract fun queryTip(id: Int): TipEntity
+    abstract fun queryTip(id: Int): TipEntity?
 
     abstract fun queryTips(id: Int): List<TipEntity>
 

@@ -69,8 +69,8 @@ abstract interface TransactionDao {
     suspend fun deleteTransactions(transaction: List<TransactionEntity>)
 
     /**
-     * The transaction number comes first and the user id second. Both are strings, so swapped
-     * arguments still compile.
+     * The user id comes first and the transaction number second, as in the query. Both are
+     * strings, so swapped arguments still compile.
      */
-    suspend fun queryByTransactionNo(transactionNo: String, userId: String): TransactionEntity?
+    suspend fun queryByTransactionNo(userId: String, transactionNo: String): TransactionEntity?
 }
