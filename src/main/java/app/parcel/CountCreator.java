@@ -1,23 +1,23 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import serialization.SafeParcelHelper;
 
 public final class CountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = SafeParcelHelper.readHeader(parcel);int k = 0;
+        int i = SafeParcelReader.validateObjectHeader(parcel);int k = 0;
         while (parcel.dataPosition() < i) {
             int i2 = parcel.readInt();
             if ((char) i2 != '\u0001') {
-                SafeParcelHelper.skipField(parcel, i2);
+                SafeParcelReader.skipUnknownField(parcel, i2);
             } else {
-                k = SafeParcelHelper.readIntField(parcel, i2);
+                k = SafeParcelReader.readInt(parcel, i2);
             }
         }
-        SafeParcelHelper.finishHeader(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new CountParcel(k);
     }
 

@@ -1,12 +1,12 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import serialization.ParcelWriteHelper;
-import serialization.ParcelableBase;
 
-public final class CountParcel extends ParcelableBase {
+public final class CountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CountParcel> CREATOR = new CountCreator();
     public final int count;
 
@@ -18,9 +18,9 @@ public final class CountParcel extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int i) {
         // The position returned here must be passed to endObjectHeader so the object's length is
         // filled in.
-        int beginObjectHeader = ParcelWriteHelper.beginObjectHeader(20293, parcel);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 1 must match the id CountCreator reads; it skips unknown ids.
-        ParcelWriteHelper.writeIntField(parcel, 1, this.count);
-        ParcelWriteHelper.endObjectHeader(beginObjectHeader, parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }

@@ -1,16 +1,16 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import app.parcelkit.Reader;
 
 public final class CounterCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
         // The returned value is the end position of this object; the loop below stops there.
-        int safeParcelHeader = Reader.readHeader(source);
+        int safeParcelHeader = SafeParcelReader.validateObjectHeader(source);
         int x = 0;
         int y = 0;
         int width = 0;
@@ -23,30 +23,30 @@ public final class CounterCreator implements Parcelable.Creator {
             // which is duration.
             switch ((char) readIntegerField) {
                 case 1:
-                    x = Reader.readIntField(source, readIntegerField);
+                    x = SafeParcelReader.readInt(source, readIntegerField);
                     break;
                 case 2:
-                    y = Reader.readIntField(source, readIntegerField);
+                    y = SafeParcelReader.readInt(source, readIntegerField);
                     break;
                 case 3:
-                    width = Reader.readIntField(source, readIntegerField);
+                    width = SafeParcelReader.readInt(source, readIntegerField);
                     break;
                 case 4:
-                    height = Reader.readIntField(source, readIntegerField);
+                    height = SafeParcelReader.readInt(source, readIntegerField);
                     break;
                 case 5:
-                    duration = Reader.readLongField(source, readIntegerField);
+                    duration = SafeParcelReader.readLong(source, readIntegerField);
                     break;
                 // Unknown ids are skipped so extra fields do not break reading; absent fields stay
                 // 0.
                 default:
-                    Reader.skipUnknownField(source, readIntegerField);
+                    SafeParcelReader.skipUnknownField(source, readIntegerField);
                     break;
             }
         }
 
         // Runs after the loop, once every field up to the end position has been consumed.
-        Reader.validateObjectHeader(source, safeParcelHeader);
+        SafeParcelReader.ensureAtEnd(source, safeParcelHeader);
 
         return new QuadIntLongParcel(x, y, width, height, duration);
     }

@@ -1,9 +1,9 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import app.safeparcel.ParcelReader;
 
 /**
  * Rebuilds a DoublePair from ids 2 and 3. Id 1 and unknown ids are skipped.
@@ -11,7 +11,7 @@ import app.safeparcel.ParcelReader;
 public final class DoublePairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readHeader = ParcelReader.readHeader(parcel);
+        int readHeader = SafeParcelReader.validateObjectHeader(parcel);
         // Absent ids leave 0.0, which cannot be told apart from a written zero.
         double d = 0.0d;
         double d2 = 0.0d;
@@ -19,14 +19,14 @@ public final class DoublePairCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 2) {
-                d = ParcelReader.readDouble(parcel, readInt);
+                d = SafeParcelReader.readDouble(parcel, readInt);
             } else if (c != 3) {
-                ParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                d2 = ParcelReader.readDouble(parcel, readInt);
+                d2 = SafeParcelReader.readDouble(parcel, readInt);
             }
         }
-        ParcelReader.finishHeader(parcel, readHeader);
+        SafeParcelReader.ensureAtEnd(parcel, readHeader);
         return new DoublePair(d, d2);
     }
 

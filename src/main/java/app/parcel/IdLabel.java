@@ -1,14 +1,14 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
-import app.safeparcel.ParcelWriter;
-import app.safeparcel.ParcelableBase;
 
 /**
  * Parcelable value that pairs an integer code with a label.
  */
-public final class IdLabel extends ParcelableBase {
+public final class IdLabel extends AbstractSafeParcelable {
 
     /**
      * Written as field 2; field 1 is not used by this type.
@@ -30,9 +30,9 @@ public final class IdLabel extends ParcelableBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Code goes in field 2 and label in field 3; the reading creator must match these ids.
-        int pos = ParcelWriter.beginHeader(20293, dest);
-        ParcelWriter.writeInt(dest, 2, code);
-        ParcelWriter.writeString(dest, 3, label);
-        ParcelWriter.finishHeader(pos, dest);
+        int pos = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 2, code);
+        SafeParcelWriter.writeString(dest, 3, label, false);
+        SafeParcelWriter.finishObjectHeader(dest, pos);
     }
 }

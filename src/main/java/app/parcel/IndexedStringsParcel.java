@@ -1,9 +1,11 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-public final class IndexedStringsParcel extends SafeParcelHelper.ParcelableBase {
+public final class IndexedStringsParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<IndexedStringsParcel> CREATOR = new RecordCreator();
 
@@ -22,13 +24,13 @@ public final class IndexedStringsParcel extends SafeParcelHelper.ParcelableBase 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Uses the same header value as the other parcels here.
-        int header = SafeParcelHelper.Writer.beginObjectHeader(20293, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         // Id 1 is the int index and ids 2 to 4 are the strings. RecordCreator must read each id
         // with the matching type.
-        SafeParcelHelper.Writer.writeInt(dest, 1, this.index);
-        SafeParcelHelper.Writer.writeString(dest, 2, this.first);
-        SafeParcelHelper.Writer.writeString(dest, 3, this.second);
-        SafeParcelHelper.Writer.writeString(dest, 4, this.third);
-        SafeParcelHelper.Writer.finishObjectHeader(header, dest);
+        SafeParcelWriter.writeInt(dest, 1, this.index);
+        SafeParcelWriter.writeString(dest, 2, this.first, false);
+        SafeParcelWriter.writeString(dest, 3, this.second, false);
+        SafeParcelWriter.writeString(dest, 4, this.third, false);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

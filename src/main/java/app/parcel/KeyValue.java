@@ -1,12 +1,12 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import app.parcelkit.ParcelableBase;
-import app.parcelkit.Writer;
 
-public final class KeyValue extends ParcelableBase {
+public final class KeyValue extends AbstractSafeParcelable {
     public final String key;
     public final String value;
 
@@ -20,9 +20,9 @@ public final class KeyValue extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         // Key goes out as field 1 and value as field 2; keep these ids stable for readers.
-        int start = Writer.beginObject(20293, out);
-        Writer.writeString(out, 1, this.key);
-        Writer.writeString(out, 2, this.value);
-        Writer.finishObject(start, out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.key, false);
+        SafeParcelWriter.writeString(out, 2, this.value, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

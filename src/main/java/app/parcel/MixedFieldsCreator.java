@@ -1,9 +1,9 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import app.safeparcel.ParcelReader;
 
 /**
  * Rebuilds a MixedFields from ids 2 (int) and 3 to 5 (strings). Id 1 is not read.
@@ -11,7 +11,7 @@ import app.safeparcel.ParcelReader;
 public final class MixedFieldsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readHeader = ParcelReader.readHeader(parcel);
+        int readHeader = SafeParcelReader.validateObjectHeader(parcel);
         // Absent ids leave 0 or null.
         int i = 0;
         String str = null;
@@ -21,18 +21,18 @@ public final class MixedFieldsCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 2) {
-                i = ParcelReader.readInt(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 3) {
-                str = ParcelReader.readString(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (c == 4) {
-                str2 = ParcelReader.readString(parcel, readInt);
+                str2 = SafeParcelReader.createString(parcel, readInt);
             } else if (c != 5) {
-                ParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str3 = ParcelReader.readString(parcel, readInt);
+                str3 = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        ParcelReader.finishHeader(parcel, readHeader);
+        SafeParcelReader.ensureAtEnd(parcel, readHeader);
         return new MixedFields(i, str, str2, str3);
     }
 

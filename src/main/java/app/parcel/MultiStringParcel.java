@@ -1,13 +1,15 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
 /**
  * Fourteen strings sent as tagged fields. CREATOR rebuilds the object, so its reader must map the
  * same ids to the same fields.
  */
-public final class MultiStringParcel extends SafeParcelHelper.ParcelableBase {
+public final class MultiStringParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<MultiStringParcel> CREATOR = new MultiStringParcelCreatorB();
 
@@ -49,25 +51,25 @@ public final class MultiStringParcel extends SafeParcelHelper.ParcelableBase {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // 20293 is the object header marker
-        int header = SafeParcelHelper.Writer.beginObjectHeader(20293, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 1 to 14 follow field order and form the wire format. Renumbering or reusing an id
         // breaks reading parcels written before the change.
-        SafeParcelHelper.Writer.writeString(dest, 1, this.first);
-        SafeParcelHelper.Writer.writeString(dest, 2, this.second);
-        SafeParcelHelper.Writer.writeString(dest, 3, this.third);
-        SafeParcelHelper.Writer.writeString(dest, 4, this.fourth);
-        SafeParcelHelper.Writer.writeString(dest, 5, this.fifth);
-        SafeParcelHelper.Writer.writeString(dest, 6, this.sixth);
-        SafeParcelHelper.Writer.writeString(dest, 7, this.seventh);
-        SafeParcelHelper.Writer.writeString(dest, 8, this.eighth);
-        SafeParcelHelper.Writer.writeString(dest, 9, this.ninth);
-        SafeParcelHelper.Writer.writeString(dest, 10, this.tenth);
-        SafeParcelHelper.Writer.writeString(dest, 11, this.eleventh);
-        SafeParcelHelper.Writer.writeString(dest, 12, this.twelfth);
-        SafeParcelHelper.Writer.writeString(dest, 13, this.thirteenth);
-        SafeParcelHelper.Writer.writeString(dest, 14, this.fourteenth);
+        SafeParcelWriter.writeString(dest, 1, this.first, false);
+        SafeParcelWriter.writeString(dest, 2, this.second, false);
+        SafeParcelWriter.writeString(dest, 3, this.third, false);
+        SafeParcelWriter.writeString(dest, 4, this.fourth, false);
+        SafeParcelWriter.writeString(dest, 5, this.fifth, false);
+        SafeParcelWriter.writeString(dest, 6, this.sixth, false);
+        SafeParcelWriter.writeString(dest, 7, this.seventh, false);
+        SafeParcelWriter.writeString(dest, 8, this.eighth, false);
+        SafeParcelWriter.writeString(dest, 9, this.ninth, false);
+        SafeParcelWriter.writeString(dest, 10, this.tenth, false);
+        SafeParcelWriter.writeString(dest, 11, this.eleventh, false);
+        SafeParcelWriter.writeString(dest, 12, this.twelfth, false);
+        SafeParcelWriter.writeString(dest, 13, this.thirteenth, false);
+        SafeParcelWriter.writeString(dest, 14, this.fourteenth, false);
         // Takes the value returned by beginObjectHeader. Every field write has to come before this
         // call.
-        SafeParcelHelper.Writer.finishObjectHeader(header, dest);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

@@ -1,12 +1,12 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import app.parcelkit.ParcelableBase;
-import app.parcelkit.Writer;
 
-public final class NamePair extends ParcelableBase {
+public final class NamePair extends AbstractSafeParcelable {
     public String primaryName;
     public String secondaryName;
 
@@ -20,11 +20,11 @@ public final class NamePair extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = Writer.beginObject(20293, out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
         // Ids start at 2 and no field 1 is written; keep 2 and 3 for these names.
-        Writer.writeString(out, 2, this.primaryName);
-        Writer.writeString(out, 3, this.secondaryName);
-        Writer.finishObject(start, out);
+        SafeParcelWriter.writeString(out, 2, this.primaryName, false);
+        SafeParcelWriter.writeString(out, 3, this.secondaryName, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
     public NamePair(String primaryName, String secondaryName) {

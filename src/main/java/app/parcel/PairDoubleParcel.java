@@ -1,9 +1,11 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-public final class PairDoubleParcel extends SafeParcelHelper.ParcelableBase {
+public final class PairDoubleParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<PairDoubleParcel> CREATOR = new RangeCreator();
 
@@ -17,11 +19,11 @@ public final class PairDoubleParcel extends SafeParcelHelper.ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int header = SafeParcelHelper.Writer.beginObjectHeader(20293, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 1 and 2 are doubles. RangeCreator must read them as doubles under these same ids to
         // get them back.
-        SafeParcelHelper.Writer.writeDouble(dest, 1, this.first);
-        SafeParcelHelper.Writer.writeDouble(dest, 2, this.second);
-        SafeParcelHelper.Writer.finishObjectHeader(header, dest);
+        SafeParcelWriter.writeDouble(dest, 1, this.first);
+        SafeParcelWriter.writeDouble(dest, 2, this.second);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

@@ -1,9 +1,11 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-public final class ParcelRecord extends SafeParcelHelper.AbstractSafeParcelable {
+public final class ParcelRecord extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelRecord> CREATOR = new TextRecordCreator();
 
     public String textA;
@@ -23,17 +25,17 @@ public final class ParcelRecord extends SafeParcelHelper.AbstractSafeParcelable 
     public final void writeToParcel(Parcel dest, int flags) {
         // Every field write must sit between beginHeader and finishHeader, which closes the block
         // through the returned header.
-        int header = SafeParcelHelper.Writer.beginHeader(20293, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 2 to 8 must match what the CREATOR reads back; changing an id or its type breaks
         // reading.
-        SafeParcelHelper.Writer.writeString(dest, 2, textA);
-        SafeParcelHelper.Writer.writeString(dest, 3, textB);
-        SafeParcelHelper.Writer.writeString(dest, 4, textC);
-        SafeParcelHelper.Writer.writeString(dest, 5, textD);
-        SafeParcelHelper.Writer.writeString(dest, 6, textE);
-        SafeParcelHelper.Writer.writeParcelable(dest, 7, itemA, flags);
-        SafeParcelHelper.Writer.writeParcelable(dest, 8, itemB, flags);
-        SafeParcelHelper.Writer.finishHeader(header, dest);
+        SafeParcelWriter.writeString(dest, 2, textA, false);
+        SafeParcelWriter.writeString(dest, 3, textB, false);
+        SafeParcelWriter.writeString(dest, 4, textC, false);
+        SafeParcelWriter.writeString(dest, 5, textD, false);
+        SafeParcelWriter.writeString(dest, 6, textE, false);
+        SafeParcelWriter.writeParcelable(dest, 7, itemA, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 8, itemB, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
     public ParcelRecord(String textA, String textB, String textC, String textD, String textE, ParcelItem itemA,

@@ -1,9 +1,11 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-public final class QuadIntLongParcel extends SafeParcelHelper.ParcelableBase {
+public final class QuadIntLongParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<QuadIntLongParcel> CREATOR = new CounterCreator();
 
@@ -23,14 +25,14 @@ public final class QuadIntLongParcel extends SafeParcelHelper.ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int header = SafeParcelHelper.Writer.beginObjectHeader(20293, dest);
-        SafeParcelHelper.Writer.writeInt(dest, 1, this.first);
-        SafeParcelHelper.Writer.writeInt(dest, 2, this.second);
-        SafeParcelHelper.Writer.writeInt(dest, 3, this.third);
-        SafeParcelHelper.Writer.writeInt(dest, 4, this.fourth);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.first);
+        SafeParcelWriter.writeInt(dest, 2, this.second);
+        SafeParcelWriter.writeInt(dest, 3, this.third);
+        SafeParcelWriter.writeInt(dest, 4, this.fourth);
         // Ids 1 to 4 are ints and only id 5 is a long. CounterCreator must read id 5 with the long
         // reader and keep every id unchanged.
-        SafeParcelHelper.Writer.writeLong(dest, 5, this.fifth);
-        SafeParcelHelper.Writer.finishObjectHeader(header, dest);
+        SafeParcelWriter.writeLong(dest, 5, this.fifth);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

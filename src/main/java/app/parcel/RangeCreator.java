@@ -1,15 +1,15 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
-import app.safeparcel.ParcelReader;
 
 public final class RangeCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
         // The size marks the end offset; reading stops when the position reaches it.
-        int size = ParcelReader.readHeader(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         double start = 0.0;
         double end = 0.0;
 
@@ -19,17 +19,17 @@ public final class RangeCreator implements Parcelable.Creator {
             char tag = (char) slotCode;
             switch (tag) {
                 case '\1':
-                    start = ParcelReader.readDouble(source, slotCode);
+                    start = SafeParcelReader.readDouble(source, slotCode);
                     break;
                 case '\2':
-                    end = ParcelReader.readDouble(source, slotCode);
+                    end = SafeParcelReader.readDouble(source, slotCode);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(source, slotCode);
+                    SafeParcelReader.skipUnknownField(source, slotCode);
             }
         }
 
-        ParcelReader.ensureAtEnd(source, size);
+        SafeParcelReader.ensureAtEnd(source, size);
         return new PairDoubleParcel(start, end);
     }
 

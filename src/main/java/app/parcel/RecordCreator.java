@@ -1,15 +1,15 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
-import app.safeparcel.ParcelReader;
 
 public final class RecordCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {
         // The returned size is an end offset; fields are read until the position reaches it.
-        int size = ParcelReader.readHeader(source);
+        int size = SafeParcelReader.validateObjectHeader(source);
         int fieldId = 0;
         String stringValue = null;
         String priority2 = null;
@@ -21,25 +21,25 @@ public final class RecordCreator implements Parcelable.Creator {
             // earlier value. Absent fields stay 0 or null.
             switch ((char) marker) {
                 case 1:
-                    fieldId = ParcelReader.readInt(source, marker);
+                    fieldId = SafeParcelReader.readInt(source, marker);
                     break;
                 case 2:
-                    stringValue = ParcelReader.readString(source, marker);
+                    stringValue = SafeParcelReader.createString(source, marker);
                     break;
                 case 3:
-                    priority2 = ParcelReader.readString(source, marker);
+                    priority2 = SafeParcelReader.createString(source, marker);
                     break;
                 case 4:
-                    priority3 = ParcelReader.readString(source, marker);
+                    priority3 = SafeParcelReader.createString(source, marker);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from a newer writer do not break
                     // reading.
-                    ParcelReader.skipUnknownField(source, marker);
+                    SafeParcelReader.skipUnknownField(source, marker);
             }
         }
 
-        ParcelReader.ensureAtEnd(source, size);
+        SafeParcelReader.ensureAtEnd(source, size);
         return new IndexedStringsParcel(fieldId, stringValue, priority2, priority3);
     }
 

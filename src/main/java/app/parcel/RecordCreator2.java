@@ -2,68 +2,68 @@ package app.parcel;
 
 import android.graphics.Point;
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import serialization.SafeParcelHelper;
 
 public final class RecordCreator2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = SafeParcelHelper.readHeader(parcel);int k = 0;int p = 0;String n = null;String c = null;byte[] bytes = null;Point[] value2 = null;IndexedStringsParcel indexedStrings = null;AttributeParcel p5 = null;TypedLabel value = null;ConfigParcel value8 = null;KeyValue value9 = null;ExtraParcel value10 = null;DetailParcel value11 = null;MultiStringParcel multiStrings = null;SummaryParcel summary = null;
+        int i = SafeParcelReader.validateObjectHeader(parcel);int k = 0;int p = 0;String n = null;String c = null;byte[] bytes = null;Point[] value2 = null;IndexedStringsParcel indexedStrings = null;AttributeParcel p5 = null;TypedLabel value = null;ConfigParcel value8 = null;KeyValue value9 = null;ExtraParcel value10 = null;DetailParcel value11 = null;MultiStringParcel multiStrings = null;SummaryParcel summary = null;
         while (parcel.dataPosition() < i) {
             int i2 = parcel.readInt();
             switch ((char) i2) {
                 case '\u0001':
-                    k = SafeParcelHelper.readIntField(parcel, i2);
+                    k = SafeParcelReader.readInt(parcel, i2);
                     break;
                 case '\u0002':
-                    n = SafeParcelHelper.readStringField(parcel, i2);
+                    n = SafeParcelReader.createString(parcel, i2);
                     break;
                 case '\u0003':
-                    c = SafeParcelHelper.readStringField(parcel, i2);
+                    c = SafeParcelReader.createString(parcel, i2);
                     break;
                 case '\u0004':
-                    bytes = SafeParcelHelper.readByteArrayField(parcel, i2);
+                    bytes = SafeParcelReader.createByteArray(parcel, i2);
                     break;
                 case '\u0005':
-                    value2 = SafeParcelHelper.readTypedArrayField(parcel, i2, Point.CREATOR);
+                    value2 = SafeParcelReader.createTypedArray(parcel, i2, Point.CREATOR);
                     break;
                 case '\u0006':
-                    p = SafeParcelHelper.readIntField(parcel, i2);
+                    p = SafeParcelReader.readInt(parcel, i2);
                     break;
                 case '\u0007':
-                    indexedStrings = SafeParcelHelper.readParcelableField(parcel, i2, IndexedStringsParcel.CREATOR);
+                    indexedStrings = SafeParcelReader.createParcelable(parcel, i2, IndexedStringsParcel.CREATOR);
                     break;
                 case '\b':
-                    p5 = SafeParcelHelper.readParcelableField(parcel, i2, AttributeParcel.CREATOR);
+                    p5 = SafeParcelReader.createParcelable(parcel, i2, AttributeParcel.CREATOR);
                     break;
                 case '\t':
-                    value = SafeParcelHelper.readParcelableField(parcel, i2, TypedLabel.CREATOR);
+                    value = SafeParcelReader.createParcelable(parcel, i2, TypedLabel.CREATOR);
                     break;
                 case '\n':
-                    value8 = SafeParcelHelper.readParcelableField(parcel, i2, ConfigParcel.CREATOR);
+                    value8 = SafeParcelReader.createParcelable(parcel, i2, ConfigParcel.CREATOR);
                     break;
                 case '\u000b':
-                    value9 = SafeParcelHelper.readParcelableField(parcel, i2, KeyValue.CREATOR);
+                    value9 = SafeParcelReader.createParcelable(parcel, i2, KeyValue.CREATOR);
                     break;
                 case '\f':
-                    value10 = SafeParcelHelper.readParcelableField(parcel, i2, ExtraParcel.CREATOR);
+                    value10 = SafeParcelReader.createParcelable(parcel, i2, ExtraParcel.CREATOR);
                     break;
                 case '\r':
-                    value11 = SafeParcelHelper.readParcelableField(parcel, i2, DetailParcel.CREATOR);
+                    value11 = SafeParcelReader.createParcelable(parcel, i2, DetailParcel.CREATOR);
                     break;
                 case '\u000e':
-                    multiStrings = SafeParcelHelper.readParcelableField(parcel, i2, MultiStringParcel.CREATOR);
+                    multiStrings = SafeParcelReader.createParcelable(parcel, i2, MultiStringParcel.CREATOR);
                     break;
                 case '\u000f':
-                    summary = SafeParcelHelper.readParcelableField(parcel, i2, SummaryParcel.CREATOR);
+                    summary = SafeParcelReader.createParcelable(parcel, i2, SummaryParcel.CREATOR);
                     break;
                 default:
-                    SafeParcelHelper.skipField(parcel, i2);
+                    SafeParcelReader.skipUnknownField(parcel, i2);
                     break;
             }
         }
-        SafeParcelHelper.finishHeader(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new RecordParcel(k, n, c, bytes, value2, p, indexedStrings, p5, value, value8, value9, value10, value11, multiStrings, summary);
     }
 

@@ -2,12 +2,14 @@ package app.parcel;
 
 import android.graphics.Point;
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
 /**
  * Parcelable result record. Its field ids run from 2 to 18, and no field 1 is written.
  */
-public final class ResultPayload extends Parceling.ParcelableBase {
+public final class ResultPayload extends AbstractSafeParcelable {
     public int code;
     public String title;
     public String subtitle;
@@ -61,29 +63,29 @@ public final class ResultPayload extends Parceling.ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // Each field id must stay fixed, because the reading side looks fields up by these
         // numbers.
-        int header = Parceling.FieldWriter.beginObject(20293, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
 
-        Parceling.FieldWriter.writeInt(dest, 2, this.code);
-        Parceling.FieldWriter.writeString(dest, 3, this.title);
-        Parceling.FieldWriter.writeString(dest, 4, this.subtitle);
-        Parceling.FieldWriter.writeInt(dest, 5, this.rank);
+        SafeParcelWriter.writeInt(dest, 2, this.code);
+        SafeParcelWriter.writeString(dest, 3, this.title, false);
+        SafeParcelWriter.writeString(dest, 4, this.subtitle, false);
+        SafeParcelWriter.writeInt(dest, 5, this.rank);
         // corners and the nested records pass flags through to their own writers.
-        Parceling.FieldWriter.writeTypedArray(dest, 6, this.corners, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 7, this.attributes, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 8, this.idLabel, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 9, this.textPair, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 10, this.taggedEntry, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 11, this.namePair, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 12, this.details, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 13, this.parcelRecord, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 14, this.contact, flags);
-        Parceling.FieldWriter.writeParcelable(dest, 15, this.location, flags);
+        SafeParcelWriter.writeTypedArray(dest, 6, this.corners, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 7, this.attributes, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 8, this.idLabel, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 9, this.textPair, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 10, this.taggedEntry, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 11, this.namePair, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 12, this.details, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 13, this.parcelRecord, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 14, this.contact, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 15, this.location, flags, false);
 
-        Parceling.FieldWriter.writeByteArray(dest, 16, this.data);
-        Parceling.FieldWriter.writeBoolean(dest, 17, this.flag);
-        Parceling.FieldWriter.writeDouble(dest, 18, this.score);
+        SafeParcelWriter.writeByteArray(dest, 16, this.data, false);
+        SafeParcelWriter.writeBoolean(dest, 17, this.flag);
+        SafeParcelWriter.writeDouble(dest, 18, this.score);
 
         // Must run after the last field so the header covers every field written above.
-        Parceling.FieldWriter.finishObject(header, dest);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

@@ -1,15 +1,15 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import app.parcelkit.ParcelableBase;
-import app.parcelkit.Writer;
 
 /**
  * Holds seven immutable strings that travel together as one parcel object.
  */
-public final class SevenStringParcel extends ParcelableBase {
+public final class SevenStringParcel extends AbstractSafeParcelable {
     public final String firstValue;
     public final String secondValue;
     public final String thirdValue;
@@ -34,16 +34,16 @@ public final class SevenStringParcel extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         // Every field write must sit between beginObject and finishObject, which takes back the
         // start position returned here.
-        int start = Writer.beginObject(20293, out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
         // Ids 1 to 7 follow field order; keep each one unique and fixed, or readers get values
         // swapped.
-        Writer.writeString(out, 1, this.firstValue);
-        Writer.writeString(out, 2, this.secondValue);
-        Writer.writeString(out, 3, this.thirdValue);
-        Writer.writeString(out, 4, this.fourthValue);
-        Writer.writeString(out, 5, this.fifthValue);
-        Writer.writeString(out, 6, this.sixthValue);
-        Writer.writeString(out, 7, this.seventhValue);
-        Writer.finishObject(start, out);
+        SafeParcelWriter.writeString(out, 1, this.firstValue, false);
+        SafeParcelWriter.writeString(out, 2, this.secondValue, false);
+        SafeParcelWriter.writeString(out, 3, this.thirdValue, false);
+        SafeParcelWriter.writeString(out, 4, this.fourthValue, false);
+        SafeParcelWriter.writeString(out, 5, this.fifthValue, false);
+        SafeParcelWriter.writeString(out, 6, this.sixthValue, false);
+        SafeParcelWriter.writeString(out, 7, this.seventhValue, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

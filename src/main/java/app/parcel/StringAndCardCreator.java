@@ -1,9 +1,9 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import app.safeparcel.ParcelReader;
 
 /**
  * Rebuilds a StringAndCard. Ids 1 to 5 are strings and ids 6 and 7 are nested IntFlags.
@@ -11,7 +11,7 @@ import app.safeparcel.ParcelReader;
 public final class StringAndCardCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readHeader = ParcelReader.readHeader(parcel);
+        int readHeader = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -25,35 +25,35 @@ public final class StringAndCardCreator implements Parcelable.Creator {
             // The low 16 bits give the id. A repeated id keeps its last value.
             switch ((char) readInt) {
                 case 1:
-                    str = ParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    str2 = ParcelReader.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str3 = ParcelReader.readString(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str4 = ParcelReader.readString(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str5 = ParcelReader.readString(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
                     // Nested objects are read with IntFlags.CREATOR, so both follow
                     // IntFlagsCreator's id layout.
-                    intFlags = ParcelReader.readParcelable(parcel, readInt, IntFlags.CREATOR);
+                    intFlags = SafeParcelReader.createParcelable(parcel, readInt, IntFlags.CREATOR);
                     break;
                 case 7:
-                    intFlags2 = ParcelReader.readParcelable(parcel, readInt, IntFlags.CREATOR);
+                    intFlags2 = SafeParcelReader.createParcelable(parcel, readInt, IntFlags.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped so that extra fields do not break reading.
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        ParcelReader.finishHeader(parcel, readHeader);
+        SafeParcelReader.ensureAtEnd(parcel, readHeader);
         return new StringAndCard(str, str2, str3, str4, str5, intFlags, intFlags2);
     }
 

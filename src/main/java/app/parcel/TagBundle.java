@@ -1,14 +1,14 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
-import client.safeparcel.SafeParcelHelper;
-import client.safeparcel.SafeParcelableBase;
 
 /**
  * Parcelable pair of a version number and a string array. tags may be null.
  */
-public final class TagBundle extends SafeParcelableBase {
+public final class TagBundle extends AbstractSafeParcelable {
     public int version;
     public String[] tags;
 
@@ -26,10 +26,10 @@ public final class TagBundle extends SafeParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // Every field write must sit between beginObjectHeader and finishObjectHeader. The
         // returned token closes this same header.
-        int token = SafeParcelHelper.beginObjectHeader(20293, dest);
+        int token = SafeParcelWriter.beginObjectHeader(dest);
         // Field ids 2 and 3 are the keys these values are written under.
-        SafeParcelHelper.writeInt(dest, 2, this.version);
-        SafeParcelHelper.writeStringArray(dest, 3, this.tags);
-        SafeParcelHelper.finishObjectHeader(token, dest);
+        SafeParcelWriter.writeInt(dest, 2, this.version);
+        SafeParcelWriter.writeStringArray(dest, 3, this.tags, false);
+        SafeParcelWriter.finishObjectHeader(dest, token);
     }
 }

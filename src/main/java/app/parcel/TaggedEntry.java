@@ -1,12 +1,12 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import app.parcelkit.ParcelableBase;
-import app.parcelkit.Writer;
 
-public final class TaggedEntry extends ParcelableBase {
+public final class TaggedEntry extends AbstractSafeParcelable {
     public String title;
     public String subtitle;
     public int count;
@@ -21,12 +21,12 @@ public final class TaggedEntry extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = Writer.beginObject(20293, out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
         // Ids run 2 to 4 with no field 1; title, subtitle and count keep these ids.
-        Writer.writeString(out, 2, this.title);
-        Writer.writeString(out, 3, this.subtitle);
-        Writer.writeInt(out, 4, this.count);
-        Writer.finishObject(start, out);
+        SafeParcelWriter.writeString(out, 2, this.title, false);
+        SafeParcelWriter.writeString(out, 3, this.subtitle, false);
+        SafeParcelWriter.writeInt(out, 4, this.count);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
     public TaggedEntry(String title, String subtitle, int count) {

@@ -1,9 +1,9 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import app.safeparcel.ParcelReader;
 
 /**
  * Rebuilds a TextFields from a header-framed parcel. Ids 2 to 15 are strings. Id 1 and unknown ids
@@ -12,7 +12,7 @@ import app.safeparcel.ParcelReader;
 public final class TextFieldsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readHeader = ParcelReader.readHeader(parcel);
+        int readHeader = SafeParcelReader.validateObjectHeader(parcel);
         // Every field starts null, so any id missing from the parcel reaches the constructor as
         // null.
         String str = null;
@@ -37,64 +37,64 @@ public final class TextFieldsCreator implements Parcelable.Creator {
             char c = (char) readInt;
             // Id 1 feeds no constructor argument, so it is skipped like an unknown id.
             if (c == 1) {
-                ParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else if (c != '\t') {
                 switch (c) {
                     case 2:
-                        str = ParcelReader.readString(parcel, readInt);
+                        str = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 3:
-                        str2 = ParcelReader.readString(parcel, readInt);
+                        str2 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 4:
-                        str3 = ParcelReader.readString(parcel, readInt);
+                        str3 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 5:
-                        str4 = ParcelReader.readString(parcel, readInt);
+                        str4 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 6:
-                        str5 = ParcelReader.readString(parcel, readInt);
+                        str5 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 7:
-                        str6 = ParcelReader.readString(parcel, readInt);
+                        str6 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     case 8:
-                        str7 = ParcelReader.readString(parcel, readInt);
+                        str7 = SafeParcelReader.createString(parcel, readInt);
                         break;
                     default:
                         switch (c) {
                             case 10:
-                                str8 = ParcelReader.readString(parcel, readInt);
+                                str8 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             case 11:
-                                str9 = ParcelReader.readString(parcel, readInt);
+                                str9 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             case 12:
-                                str10 = ParcelReader.readString(parcel, readInt);
+                                str10 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             // '\r' is id 13.
                             case '\r':
-                                str11 = ParcelReader.readString(parcel, readInt);
+                                str11 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             case 14:
-                                str12 = ParcelReader.readString(parcel, readInt);
+                                str12 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             case 15:
-                                str13 = ParcelReader.readString(parcel, readInt);
+                                str13 = SafeParcelReader.createString(parcel, readInt);
                                 break;
                             default:
                                 // Unknown ids are skipped rather than rejected, so extra fields in
                                 // the parcel do not break reading.
-                                ParcelReader.skipUnknownField(parcel, readInt);
+                                SafeParcelReader.skipUnknownField(parcel, readInt);
                                 break;
                         }
                 }
             } else {
-                str14 = ParcelReader.readString(parcel, readInt);
+                str14 = SafeParcelReader.createString(parcel, readInt);
             }
         }
         // Runs only after the loop has reached the end offset.
-        ParcelReader.finishHeader(parcel, readHeader);
+        SafeParcelReader.ensureAtEnd(parcel, readHeader);
         // str14 holds field 9, which comes right after field 8
         return new TextFields(str, str2, str3, str4, str5, str6, str7, str14, str8, str9, str10, str11, str12, str13);
     }

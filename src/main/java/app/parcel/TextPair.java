@@ -1,14 +1,14 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
-import app.safeparcel.ParcelWriter;
-import app.safeparcel.ParcelableBase;
 
 /**
  * Field ids 2 and 3 carry key and value; whatever reads this must use the same ids.
  */
-public final class TextPair extends ParcelableBase {
+public final class TextPair extends AbstractSafeParcelable {
     
     public static final Parcelable.Creator<TextPair> CREATOR = new TextPairCreator();
     
@@ -26,9 +26,9 @@ public final class TextPair extends ParcelableBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The header position is kept so finishHeader can close the block after both strings.
-        int pos = ParcelWriter.beginHeader(20293, dest);
-        ParcelWriter.writeString(dest, 2, key);
-        ParcelWriter.writeString(dest, 3, value);
-        ParcelWriter.finishHeader(pos, dest);
+        int pos = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 2, key, false);
+        SafeParcelWriter.writeString(dest, 3, value, false);
+        SafeParcelWriter.finishObjectHeader(dest, pos);
     }
 }

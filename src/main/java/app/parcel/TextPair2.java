@@ -1,12 +1,14 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
 /**
  * Carries two strings that are written as numbered parcel fields.
  */
-public final class TextPair2 extends Parceling.ParcelableBase {
+public final class TextPair2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TextPair2> CREATOR = new TextPair2Creator();
     public final String value;
     public final String label;
@@ -19,9 +21,9 @@ public final class TextPair2 extends Parceling.ParcelableBase {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // value goes in field 1 and label in field 2; the reading side must use the same ids.
-        int header = Parceling.FieldWriter.beginObject(20293, dest);
-        Parceling.FieldWriter.writeString(dest, 1, this.value);
-        Parceling.FieldWriter.writeString(dest, 2, this.label);
-        Parceling.FieldWriter.finishObject(header, dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.value, false);
+        SafeParcelWriter.writeString(dest, 2, this.label, false);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 }

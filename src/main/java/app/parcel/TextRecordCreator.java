@@ -1,44 +1,44 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
-import serialization.SafeParcelHelper;
 
 public final class TextRecordCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = SafeParcelHelper.readHeader(parcel);RecordPart n = null;RecordPart c = null;String str = null;String n2 = null;String k = null;String p = null;String i9 = null;
+        int i = SafeParcelReader.validateObjectHeader(parcel);RecordPart n = null;RecordPart c = null;String str = null;String n2 = null;String k = null;String p = null;String i9 = null;
         while (parcel.dataPosition() < i) {
             int fieldHeader = parcel.readInt();
             switch ((char) fieldHeader) {
                 case '\u0002':
-                    i9 = SafeParcelHelper.readStringField(parcel, fieldHeader);
+                    i9 = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0003':
-                    p = SafeParcelHelper.readStringField(parcel, fieldHeader);
+                    p = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0004':
-                    k = SafeParcelHelper.readStringField(parcel, fieldHeader);
+                    k = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0005':
-                    n2 = SafeParcelHelper.readStringField(parcel, fieldHeader);
+                    n2 = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0006':
-                    str = SafeParcelHelper.readStringField(parcel, fieldHeader);
+                    str = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0007':
-                    c = SafeParcelHelper.readParcelableField(parcel, fieldHeader, RecordPart.CREATOR);
+                    c = SafeParcelReader.createParcelable(parcel, fieldHeader, RecordPart.CREATOR);
                     break;
                 case '\b':
-                    n = SafeParcelHelper.readParcelableField(parcel, fieldHeader, RecordPart.CREATOR);
+                    n = SafeParcelReader.createParcelable(parcel, fieldHeader, RecordPart.CREATOR);
                     break;
                 default:
-                    SafeParcelHelper.skipField(parcel, fieldHeader);
+                    SafeParcelReader.skipUnknownField(parcel, fieldHeader);
                     break;
             }
         }
-        SafeParcelHelper.finishHeader(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new ParcelRecord(i9, p, k, n2, str, c, n);
     }
 

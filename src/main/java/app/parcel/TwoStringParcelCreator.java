@@ -1,6 +1,7 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcelable;
 
 public final class TwoStringParcelCreator implements Parcelable.Creator {
@@ -8,7 +9,7 @@ public final class TwoStringParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // size is an end position, not a length: the loop keeps reading until dataPosition reaches
         // it.
-        int size = SafeParcelHelper.Reader.readHeader(in);
+        int size = SafeParcelReader.validateObjectHeader(in);
         // A field missing from the parcel stays null. If an id repeats, the last value read wins.
         String str1 = null;
         String str2 = null;
@@ -18,19 +19,19 @@ public final class TwoStringParcelCreator implements Parcelable.Creator {
             // the low 16 bits of the tag hold the field id
             switch ((char) tag) {
                 case 1:
-                    str1 = SafeParcelHelper.Reader.readString(in, tag);
+                    str1 = SafeParcelReader.createString(in, tag);
                     break;
                 case 2:
-                    str2 = SafeParcelHelper.Reader.readString(in, tag);
+                    str2 = SafeParcelReader.createString(in, tag);
                     break;
                 default:
                     // Skipping unknown ids lets parcels that carry extra fields still be read.
-                    SafeParcelHelper.Reader.skipUnknownField(in, tag);
+                    SafeParcelReader.skipUnknownField(in, tag);
                     break;
             }
         }
 
-        SafeParcelHelper.Reader.ensureAtEnd(in, size);
+        SafeParcelReader.ensureAtEnd(in, size);
         return new TextPair2(str1, str2);
     }
 

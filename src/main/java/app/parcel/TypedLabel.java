@@ -1,12 +1,12 @@
 package app.parcel;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcelable;
 
-import app.parcelkit.ParcelableBase;
-import app.parcelkit.Writer;
 
-public final class TypedLabel extends ParcelableBase {
+public final class TypedLabel extends AbstractSafeParcelable {
     public final int rank;
     public final String label;
 
@@ -21,9 +21,9 @@ public final class TypedLabel extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         // Rank goes out as field 1 and label as field 2; changing either id changes what readers
         // receive.
-        int start = Writer.beginObject(20293, out);
-        Writer.writeInt(out, 1, this.rank);
-        Writer.writeString(out, 2, this.label);
-        Writer.finishObject(start, out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.rank);
+        SafeParcelWriter.writeString(out, 2, this.label, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

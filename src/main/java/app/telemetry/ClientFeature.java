@@ -1,10 +1,10 @@
 package app.telemetry;
 
 import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import client.connection.ToStringHelper;
-import app.util.AbstractSafeParcelable;
-import app.util.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -78,12 +78,12 @@ public final class ClientFeature extends AbstractSafeParcelable {
     public final void writeToParcel(@androidx.annotation.RecentlyNonNull final Parcel dest, final int flags) {
         // Field ids 1 to 3 form the layout and must stay stable; the header position is kept so
         // finishObjectHeader can close the object.
-        final int dataPosition = SafeParcelWriter.beginObjectHeader(20293, dest);
-        SafeParcelWriter.writeString(dest, 1, this.featureName);
+        final int dataPosition = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.featureName, false);
         SafeParcelWriter.writeInt(dest, 2, this.legacyVersion);
         // Writes the resolved version, so an unset -1 goes out as legacyVersion.
         SafeParcelWriter.writeLong(dest, 3, this.getFeatureVersion());
-        SafeParcelWriter.finishObjectHeader(dataPosition, dest);
+        SafeParcelWriter.finishObjectHeader(dest, dataPosition);
     }
 
     /**
