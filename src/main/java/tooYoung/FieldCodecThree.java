@@ -1,7 +1,9 @@
 package tooYoung;
 
-import codec.MessageCodec;
-import codec.ObjectWriter;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import schema.SchemaFactory;
 
@@ -9,25 +11,25 @@ import schema.SchemaFactory;
  * Initializing this class creates INSTANCE first and then runs the static block once, so the first
  * use of INSTANCE also performs the registration.
  */
-public final class FieldCodecThree implements MessageCodec {
+public final class FieldCodecThree implements ObjectEncoder {
    public static final FieldCodecThree INSTANCE = new FieldCodecThree();
 
    static {
       // Chains descriptor builders with tags 1 to 4 and registers the last descriptor.
       FieldDescriptors.FieldDescriptorBuilder builder = new FieldDescriptors.FieldDescriptorBuilder();
       builder.tag = 1;
-      FieldDescriptors.FieldDescriptorBuilder builder2 = SchemaFactory.create(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class,
+      FieldDescriptors.FieldDescriptorBuilder builder2 = SchemaFactory.create(UiHelper.classMap(Protobuf.class,
             builder.build()));
       builder2.tag = 2;
-      FieldDescriptors.FieldDescriptorBuilder builder3 = SchemaFactory.create(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class,
+      FieldDescriptors.FieldDescriptorBuilder builder3 = SchemaFactory.create(UiHelper.classMap(Protobuf.class,
             builder2.build()));
       builder3.tag = 3;
-      FieldDescriptors.FieldDescriptorBuilder builder4 = SchemaFactory.create(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class,
+      FieldDescriptors.FieldDescriptorBuilder builder4 = SchemaFactory.create(UiHelper.classMap(Protobuf.class,
             builder3.build()));
       builder4.tag = 4;
       // Only the tag 4 descriptor reaches the registry; the earlier ones only feed
       // SchemaFactory.create.
-      CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class,
+      CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class,
             builder4.build()));
    }
 
@@ -35,7 +37,7 @@ public final class FieldCodecThree implements MessageCodec {
    public final void encode(Object body, Object writer) throws IOException {
       // A body that is not a PayloadThree fails here with ClassCastException.
       PayloadThree payload = (PayloadThree)body;
-      ObjectWriter stream = (ObjectWriter)writer;
+      ObjectEncoderContext stream = (ObjectEncoderContext)writer;
       // No encoding is done here; the call always fails.
       throw null;
    }

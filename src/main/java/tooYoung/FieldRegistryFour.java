@@ -1,14 +1,15 @@
 package tooYoung;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import binding.PropertyBinding;
-import codec.EncoderContext;
-import codec.MessageCodec;
 import descriptor.FieldDescriptorBuilder;
 import registry.CodecRegistry;
 import schema.SchemaFactory;
 
-public final class FieldRegistryFour implements MessageCodec {
+public final class FieldRegistryFour implements ObjectEncoder {
   /**
    * Created before the static block runs, because static initializers run in textual order.
    */
@@ -21,7 +22,7 @@ public final class FieldRegistryFour implements MessageCodec {
     FieldDescriptorBuilder builder2 =
         SchemaFactory.build(
             PropertyBinding.bind(
-                MessageTypeMarker.class,
+                Protobuf.class,
                 builder1.build()));
     // The number is set after SchemaFactory returns the builder and before build() is called,
     // keeping fields numbered 1 to 4.
@@ -29,18 +30,18 @@ public final class FieldRegistryFour implements MessageCodec {
     FieldDescriptorBuilder builder3 =
         SchemaFactory.build(
             PropertyBinding.bind(
-                MessageTypeMarker.class,
+                Protobuf.class,
                 builder2.build()));
     builder3.fieldNumber = 3;
     FieldDescriptorBuilder builder4 =
         SchemaFactory.build(
             PropertyBinding.bind(
-                MessageTypeMarker.class,
+                Protobuf.class,
                 builder3.build()));
     builder4.fieldNumber = 4;
     CodecRegistry.register(
         PropertyBinding.bind(
-            MessageTypeMarker.class,
+            Protobuf.class,
             builder4.build()));
   }
 
@@ -48,7 +49,7 @@ public final class FieldRegistryFour implements MessageCodec {
   public final void encode(Object value, Object output) throws IOException {
     // Passing anything but a Record4 fails here with ClassCastException.
     Record4 record = (Record4) value;
-    EncoderContext context = (EncoderContext) output;
+    ObjectEncoderContext context = (ObjectEncoderContext) output;
     throw null;
   }
 }

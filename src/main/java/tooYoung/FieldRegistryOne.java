@@ -1,13 +1,14 @@
 package tooYoung;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import binding.PropertyBinding;
-import codec.EncoderContext;
-import codec.MessageCodec;
 import descriptor.FieldDescriptorBuilder;
 import registry.CodecRegistry;
 
-public final class FieldRegistryOne implements MessageCodec {
+public final class FieldRegistryOne implements ObjectEncoder {
   /**
    * Created before the static block runs, since static initializers run in textual order.
    */
@@ -19,7 +20,7 @@ public final class FieldRegistryOne implements MessageCodec {
     builder1.fieldNumber = 1;
     CodecRegistry.register(
         PropertyBinding.bind(
-            MessageTypeMarker.class,
+            Protobuf.class,
             builder1.build()));
   }
 
@@ -27,7 +28,7 @@ public final class FieldRegistryOne implements MessageCodec {
   public final void encode(Object value, Object output) throws IOException {
     // Passing anything but a Record1 fails here with ClassCastException.
     Record1 record = (Record1) value;
-    EncoderContext context = (EncoderContext) output;
+    ObjectEncoderContext context = (ObjectEncoderContext) output;
     throw null;
   }
 }

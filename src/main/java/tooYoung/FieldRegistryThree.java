@@ -1,14 +1,15 @@
 package tooYoung;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import binding.PropertyBinding;
-import codec.EncoderContext;
-import codec.MessageCodec;
 import descriptor.FieldDescriptorBuilder;
 import registry.CodecRegistry;
 import schema.SchemaFactory;
 
-public final class FieldRegistryThree implements MessageCodec {
+public final class FieldRegistryThree implements ObjectEncoder {
   /**
    * Created before the static block runs, because static initializers run in textual order.
    */
@@ -21,7 +22,7 @@ public final class FieldRegistryThree implements MessageCodec {
     FieldDescriptorBuilder builder2 =
         SchemaFactory.build(
             PropertyBinding.bind(
-                MessageTypeMarker.class,
+                Protobuf.class,
                 builder1.build()));
     // The number is set after SchemaFactory returns the builder and before build() is called, so
     // fields run 1 to 3.
@@ -29,12 +30,12 @@ public final class FieldRegistryThree implements MessageCodec {
     FieldDescriptorBuilder builder3 =
         SchemaFactory.build(
             PropertyBinding.bind(
-                MessageTypeMarker.class,
+                Protobuf.class,
                 builder2.build()));
     builder3.fieldNumber = 3;
     CodecRegistry.register(
         PropertyBinding.bind(
-            MessageTypeMarker.class,
+            Protobuf.class,
             builder3.build()));
   }
 
@@ -42,7 +43,7 @@ public final class FieldRegistryThree implements MessageCodec {
   public final void encode(Object value, Object output) throws IOException {
     // Passing anything but a Record3 fails here with ClassCastException.
     Record3 record = (Record3) value;
-    EncoderContext context = (EncoderContext) output;
+    ObjectEncoderContext context = (ObjectEncoderContext) output;
     throw null;
   }
 }

@@ -1,14 +1,15 @@
 package tooYoung;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import config.DescriptorConfig;
 import encoding.FieldDescriptorBuilder;
 import java.io.IOException;
 import mapping.ClassMapper;
 import registry.Registry;
 
-public final class FourthMessageHandler implements MessageCodec {
+public final class FourthMessageHandler implements ObjectEncoder {
     public static final FourthMessageHandler INSTANCE;
     static {
         // static codec initializer
@@ -17,21 +18,21 @@ public final class FourthMessageHandler implements MessageCodec {
         // 3, and only the final encoding reaches Registry.
         FieldDescriptorBuilder firstField = new FieldDescriptorBuilder();
         firstField.tag = 1;
-        FieldDescriptorBuilder secondField = DescriptorConfig.configure(ClassMapper.classMap(MessageTypeMarker.class,
+        FieldDescriptorBuilder secondField = DescriptorConfig.configure(ClassMapper.classMap(Protobuf.class,
                 firstField.getEncoding()));
         secondField.tag = 2;
-        FieldDescriptorBuilder thirdField = DescriptorConfig.configure(ClassMapper.classMap(MessageTypeMarker.class,
+        FieldDescriptorBuilder thirdField = DescriptorConfig.configure(ClassMapper.classMap(Protobuf.class,
                 secondField.getEncoding()));
         thirdField.tag = 3;
-        Registry.register(ClassMapper.classMap(MessageTypeMarker.class,
+        Registry.register(ClassMapper.classMap(Protobuf.class,
                 thirdField.getEncoding()));
     }
 
     @Override // MessageCodec
-    public final void handle(Object value, Object output) throws IOException {
+    public final void encode(Object value, Object output) throws IOException {
         // A non-FourthRequest value fails with ClassCastException here. Null passes both casts.
         FourthRequest request = (FourthRequest) value;
-        CodecContext context = (CodecContext) output;
+        ObjectEncoderContext context = (ObjectEncoderContext) output;
         throw null;
     }
 }

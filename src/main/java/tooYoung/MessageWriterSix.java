@@ -1,8 +1,11 @@
 package tooYoung;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class MessageWriterSix implements encoding.MessageCodec {
+public final class MessageWriterSix implements ObjectEncoder {
     public static final MessageWriterSix INSTANCE = new MessageWriterSix();
 
     static {
@@ -10,15 +13,15 @@ public final class MessageWriterSix implements encoding.MessageCodec {
         // The tag is set before build() is called.
         field1.tag = 1;
         // This single tag-1 property is the only one registered.
-        SchemaRegistry.INSTANCE.register(FieldPropertyFactory.INSTANCE.create(FieldTag.class,
+        SchemaRegistry.INSTANCE.register(FieldPropertyFactory.INSTANCE.create(Protobuf.class,
                 field1.build()));
     }
 
     @Override
-    public final void writeTo(Object value, Object writer) throws IOException {
+    public final void encode(Object value, Object writer) throws IOException {
         // A value of another type fails this cast.
         MessageTypeSix message = (MessageTypeSix) value;
-        encoding.MessageWriter messageWriter = (encoding.MessageWriter) writer;
+        ObjectEncoderContext messageWriter = (ObjectEncoderContext) writer;
         throw null;
     }
 }

@@ -1,10 +1,12 @@
 package tooYoung;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class SevenStepRegistrar implements MessageCodec {
+public final class SevenStepRegistrar implements ObjectEncoder {
    /**
     * Static initializers run in textual order, so this instance exists before the static block
     * below registers anything; registration runs once, on class initialization.
@@ -12,11 +14,11 @@ public final class SevenStepRegistrar implements MessageCodec {
    public static final SevenStepRegistrar instance = new SevenStepRegistrar();
 
    @Override
-   public final void process(Object message, Object context) throws IOException {
+   public final void encode(Object message, Object context) throws IOException {
       // The casts throw ClassCastException unless message is a SevenStepMessage and context is a
-      // CodecContext.
+      // ObjectEncoderContext.
       SevenStepMessage sevenStepMessage = (SevenStepMessage) message;
-      CodecContext codecContext = (CodecContext) context;
+      ObjectEncoderContext codecContext = (ObjectEncoderContext) context;
       throw null;
    }
 
@@ -26,18 +28,18 @@ public final class SevenStepRegistrar implements MessageCodec {
       builder1.tag = 1;
       // Each builder comes from the descriptor built one step earlier, so every step depends on
       // the previous tag; only tag 7's descriptor is registered.
-      Descriptors.FieldDescriptorBuilder builder2 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder1.build()));
+      Descriptors.FieldDescriptorBuilder builder2 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder1.build()));
       builder2.tag = 2;
-      Descriptors.FieldDescriptorBuilder builder3 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder2.build()));
+      Descriptors.FieldDescriptorBuilder builder3 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder2.build()));
       builder3.tag = 3;
-      Descriptors.FieldDescriptorBuilder builder4 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder3.build()));
+      Descriptors.FieldDescriptorBuilder builder4 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder3.build()));
       builder4.tag = 4;
-      Descriptors.FieldDescriptorBuilder builder5 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder4.build()));
+      Descriptors.FieldDescriptorBuilder builder5 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder4.build()));
       builder5.tag = 5;
-      Descriptors.FieldDescriptorBuilder builder6 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder5.build()));
+      Descriptors.FieldDescriptorBuilder builder6 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder5.build()));
       builder6.tag = 6;
-      Descriptors.FieldDescriptorBuilder builder7 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder6.build()));
+      Descriptors.FieldDescriptorBuilder builder7 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder6.build()));
       builder7.tag = 7;
-      CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder7.build()));
+      CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class, builder7.build()));
    }
 }

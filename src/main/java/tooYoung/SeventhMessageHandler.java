@@ -1,14 +1,15 @@
 package tooYoung;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import config.DescriptorConfig;
 import encoding.FieldDescriptorBuilder;
 import java.io.IOException;
 import mapping.ClassMapper;
 import registry.Registry;
 
-public final class SeventhMessageHandler implements MessageCodec {
+public final class SeventhMessageHandler implements ObjectEncoder {
 
     public static final SeventhMessageHandler INSTANCE;
     static {
@@ -18,18 +19,18 @@ public final class SeventhMessageHandler implements MessageCodec {
         // second field's encoding is the one registered.
         FieldDescriptorBuilder firstField = new FieldDescriptorBuilder();
         firstField.tag = 1;
-        FieldDescriptorBuilder secondField = DescriptorConfig.configure(ClassMapper.classMap(MessageTypeMarker.class,
+        FieldDescriptorBuilder secondField = DescriptorConfig.configure(ClassMapper.classMap(Protobuf.class,
                 firstField.getEncoding()));
         secondField.tag = 2;
-        Registry.register(ClassMapper.classMap(MessageTypeMarker.class,
+        Registry.register(ClassMapper.classMap(Protobuf.class,
                 secondField.getEncoding()));
     }
 
     @Override // MessageCodec
-    public final void handle(Object value, Object output) throws IOException {
+    public final void encode(Object value, Object output) throws IOException {
         // Anything but a SeventhRequest throws ClassCastException here. Null passes both casts.
         SeventhRequest request = (SeventhRequest) value;
-        CodecContext context = (CodecContext) output;
+        ObjectEncoderContext context = (ObjectEncoderContext) output;
         throw null;
     }
 }

@@ -1,17 +1,21 @@
 package tooYoung;
 
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class SingleEntryDescriptorRegistrarA implements codec.MessageCodec {
+public final class SingleEntryDescriptorRegistrarA implements ObjectEncoder {
     public static final SingleEntryDescriptorRegistrarA INSTANCE
             = new SingleEntryDescriptorRegistrarA();
 
     @Override
-    public final void write(Object message, Object encoder) throws IOException {
+    public final void encode(Object message, Object encoder) throws IOException {
         // A message of another type fails here with ClassCastException before the throw. A null
         // message passes the cast.
         final SingleEntryMessageA typedMessage = (SingleEntryMessageA)(message);
-        codec.EncoderContext messageEncoder = (codec.EncoderContext) encoder;
+        ObjectEncoderContext messageEncoder = (ObjectEncoderContext) encoder;
         // There is no encoding body: every call fails with a NullPointerException.
         throw null;
     }
@@ -21,7 +25,7 @@ public final class SingleEntryDescriptorRegistrarA implements codec.MessageCodec
             // Runs once, at class initialization. Field 1's descriptor goes straight to register.
             final ProtoField.FieldDescriptorBuilder descriptorBuilder1 = new ProtoField.FieldDescriptorBuilder();
             descriptorBuilder1.fieldId = 1;
-            CodecRegistry.Default.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder1.build()));
+            CodecRegistry.Default.register(UiHelper.classMap(Protobuf.class, descriptorBuilder1.build()));
         }
     }
 }

@@ -1,14 +1,15 @@
 package tooYoung;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import chain.TagChain;
-import codec.Codec;
-import codec.CodecContext;
 import descriptor.FieldDescriptors;
 import java.io.IOException;
 import proto.TagBuilder;
 import registry.CodecRegistry;
 
-public final class SixFieldCodecC implements Codec {
+public final class SixFieldCodecC implements ObjectEncoder {
   /**
    * This instance is constructed before the static block below, because static initializers run in
    * textual order.
@@ -22,25 +23,25 @@ public final class SixFieldCodecC implements Codec {
     builder1.tag = 1;
     // Chaining reads the previous builder's built descriptor, so each tag must be set before its
     // build call.
-    TagBuilder builder2 = TagChain.next(FieldDescriptors.describe(ProtoField.class, builder1.build()));
+    TagBuilder builder2 = TagChain.next(FieldDescriptors.describe(Protobuf.class, builder1.build()));
     builder2.tag = 2;
-    TagBuilder builder3 = TagChain.next(FieldDescriptors.describe(ProtoField.class, builder2.build()));
+    TagBuilder builder3 = TagChain.next(FieldDescriptors.describe(Protobuf.class, builder2.build()));
     builder3.tag = 3;
-    TagBuilder builder4 = TagChain.next(FieldDescriptors.describe(ProtoField.class, builder3.build()));
+    TagBuilder builder4 = TagChain.next(FieldDescriptors.describe(Protobuf.class, builder3.build()));
     builder4.tag = 4;
-    TagBuilder builder5 = TagChain.next(FieldDescriptors.describe(ProtoField.class, builder4.build()));
+    TagBuilder builder5 = TagChain.next(FieldDescriptors.describe(Protobuf.class, builder4.build()));
     builder5.tag = 5;
-    TagBuilder builder6 = TagChain.next(FieldDescriptors.describe(ProtoField.class, builder5.build()));
+    TagBuilder builder6 = TagChain.next(FieldDescriptors.describe(Protobuf.class, builder5.build()));
     builder6.tag = 6;
     // Intermediate descriptors are not registered; only tag 6's is.
-    CodecRegistry.register(FieldDescriptors.describe(ProtoField.class, builder6.build()));
+    CodecRegistry.register(FieldDescriptors.describe(Protobuf.class, builder6.build()));
   }
 
   @Override
   public final void encode(Object value, Object context) throws IOException
   {
     SixFieldMessageC message = (SixFieldMessageC) value;
-    CodecContext codecContext = (CodecContext) context;
+    ObjectEncoderContext codecContext = (ObjectEncoderContext) context;
     // Only the argument types are checked; encoding always fails.
     throw null;
   }

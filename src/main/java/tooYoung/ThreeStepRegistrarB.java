@@ -1,18 +1,20 @@
 package tooYoung;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class ThreeStepRegistrarB implements MessageCodec {
+public final class ThreeStepRegistrarB implements ObjectEncoder {
    public static final ThreeStepRegistrarB instance = new ThreeStepRegistrarB();
 
    @Override
-   public final void process(Object message, Object context) throws IOException {
+   public final void encode(Object message, Object context) throws IOException {
       // The casts throw ClassCastException unless message is a ThreeStepMessageB and context is a
-      // CodecContext.
+      // ObjectEncoderContext.
       ThreeStepMessageB threeStepMessage = (ThreeStepMessageB) message;
-      CodecContext codecContext = (CodecContext) context;
+      ObjectEncoderContext codecContext = (ObjectEncoderContext) context;
       throw null;
    }
 
@@ -22,10 +24,10 @@ public final class ThreeStepRegistrarB implements MessageCodec {
       builder1.tag = 1;
       // Each builder comes from the previous step's built descriptor, so the steps depend on tag
       // order; only tag 3's descriptor is registered.
-      Descriptors.FieldDescriptorBuilder builder2 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder1.build()));
+      Descriptors.FieldDescriptorBuilder builder2 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder1.build()));
       builder2.tag = 2;
-      Descriptors.FieldDescriptorBuilder builder3 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder2.build()));
+      Descriptors.FieldDescriptorBuilder builder3 = Schemas.SchemaFactory.add(UiHelper.classMap(Protobuf.class, builder2.build()));
       builder3.tag = 3;
-      CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, builder3.build()));
+      CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class, builder3.build()));
    }
 }

@@ -1,17 +1,21 @@
 package tooYoung;
 
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class TwoEntryDescriptorRegistrarA implements codec.MessageCodec {
+public final class TwoEntryDescriptorRegistrarA implements ObjectEncoder {
     public static final TwoEntryDescriptorRegistrarA INSTANCE
             = new TwoEntryDescriptorRegistrarA();
 
     @Override
-    public final void write(Object message, Object encoder) throws IOException {
+    public final void encode(Object message, Object encoder) throws IOException {
         // A message of another type fails here with ClassCastException before the throw is
         // reached. A null message passes the cast.
         final TwoEntryMessageA typedMessage = (TwoEntryMessageA)(message);
-        codec.EncoderContext messageEncoder = (codec.EncoderContext) encoder;
+        ObjectEncoderContext messageEncoder = (ObjectEncoderContext) encoder;
         // There is no encoding body: every call fails with a NullPointerException.
         throw null;
     }
@@ -23,9 +27,9 @@ public final class TwoEntryDescriptorRegistrarA implements codec.MessageCodec {
             // register.
             final ProtoField.FieldDescriptorBuilder descriptorBuilder1 = new ProtoField.FieldDescriptorBuilder();
             descriptorBuilder1.fieldId = 1;
-            final ProtoField.FieldDescriptorBuilder descriptorBuilder2 = Schemas.SchemaFactory.add(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder1.build()));
+            final ProtoField.FieldDescriptorBuilder descriptorBuilder2 = Schemas.SchemaFactory.addField(UiHelper.classMap(Protobuf.class, descriptorBuilder1.build()));
             descriptorBuilder2.fieldId = 2;
-            CodecRegistry.Default.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, descriptorBuilder2.build()));
+            CodecRegistry.Default.register(UiHelper.classMap(Protobuf.class, descriptorBuilder2.build()));
         }
     }
 }

@@ -1,8 +1,12 @@
 package tooYoung;
 
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class WriterStep1 implements Codecs.MessageCodec {
+public final class WriterStep1 implements ObjectEncoder {
     /**
      * Exists before the static block runs, since Java initializes statics in textual order.
      */
@@ -14,26 +18,26 @@ public final class WriterStep1 implements Codecs.MessageCodec {
         // Tags run 1 to 5; registration happens once, when the class is first initialized.
         draft1.tag = 1;
         Descriptors.FieldDescriptorDraft draft2 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft1.build()));
+                UiHelper.classMap(Protobuf.class, draft1.build()));
         draft2.tag = 2;
         Descriptors.FieldDescriptorDraft draft3 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft2.build()));
+                UiHelper.classMap(Protobuf.class, draft2.build()));
         draft3.tag = 3;
         Descriptors.FieldDescriptorDraft draft4 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft3.build()));
+                UiHelper.classMap(Protobuf.class, draft3.build()));
         draft4.tag = 4;
         Descriptors.FieldDescriptorDraft draft5 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft4.build()));
+                UiHelper.classMap(Protobuf.class, draft4.build()));
         draft5.tag = 5;
-        CodecRegistry.Global.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft5.build()));
+        CodecRegistry.Global.register(UiHelper.classMap(Protobuf.class, draft5.build()));
     }
 
     @Override
-    public final void write(Object obj, Object ctx) throws IOException {
+    public final void encode(Object obj, Object ctx) throws IOException {
         // obj must be a Step1Message and ctx an EncoderContext, or these casts throw
         // ClassCastException.
         Step1Message typed = (Step1Message) obj;
-        Codecs.EncoderContext c = (Codecs.EncoderContext) ctx;
+        ObjectEncoderContext c = (ObjectEncoderContext) ctx;
         throw null;
     }
 }

@@ -1,8 +1,12 @@
 package tooYoung;
 
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class WriterStep4 implements Codecs.MessageCodec {
+public final class WriterStep4 implements ObjectEncoder {
     /**
      * Exists before the static block runs; statics initialize in textual order.
      */
@@ -14,16 +18,16 @@ public final class WriterStep4 implements Codecs.MessageCodec {
         // Tags run 1 to 2; registration happens once, at class initialization.
         draft1.tag = 1;
         Descriptors.FieldDescriptorDraft draft2 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft1.build()));
+                UiHelper.classMap(Protobuf.class, draft1.build()));
         draft2.tag = 2;
-        CodecRegistry.Global.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft2.build()));
+        CodecRegistry.Global.register(UiHelper.classMap(Protobuf.class, draft2.build()));
     }
 
     @Override
-    public final void write(Object obj, Object ctx) throws IOException {
+    public final void encode(Object obj, Object ctx) throws IOException {
         // obj must be a Step4Message and ctx an EncoderContext, else ClassCastException.
         Step4Message typed = (Step4Message) obj;
-        Codecs.EncoderContext c = (Codecs.EncoderContext) ctx;
+        ObjectEncoderContext c = (ObjectEncoderContext) ctx;
         throw null;
     }
 }

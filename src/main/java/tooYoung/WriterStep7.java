@@ -1,8 +1,12 @@
 package tooYoung;
 
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class WriterStep7 implements Codecs.MessageCodec {
+public final class WriterStep7 implements ObjectEncoder {
     /**
      * Exists before the static block runs; statics initialize in textual order.
      */
@@ -15,19 +19,19 @@ public final class WriterStep7 implements Codecs.MessageCodec {
         // initialization.
         draft1.tag = 1;
         Descriptors.FieldDescriptorDraft draft2 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft1.build()));
+                UiHelper.classMap(Protobuf.class, draft1.build()));
         draft2.tag = 2;
         Descriptors.FieldDescriptorDraft draft3 = Schemas.SchemaFactory.create(
-                FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft2.build()));
+                UiHelper.classMap(Protobuf.class, draft2.build()));
         draft3.tag = 3;
-        CodecRegistry.Global.register(FieldDescriptorFactory.UiHelper.classMap(MessageTypeMarker.class, draft3.build()));
+        CodecRegistry.Global.register(UiHelper.classMap(Protobuf.class, draft3.build()));
     }
 
     @Override
-    public final void write(Object obj, Object ctx) throws IOException {
+    public final void encode(Object obj, Object ctx) throws IOException {
         // obj must be a Step7Message and ctx an EncoderContext, else ClassCastException.
         Step7Message typed = (Step7Message) obj;
-        Codecs.EncoderContext c = (Codecs.EncoderContext) ctx;
+        ObjectEncoderContext c = (ObjectEncoderContext) ctx;
         throw null;
     }
 }

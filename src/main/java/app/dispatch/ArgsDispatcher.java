@@ -1,7 +1,7 @@
 package app.dispatch;
 
 public final class ArgsDispatcher implements
-        listeners.ListenerList.Event
+        com.google.android.exoplayer2.util.ListenerSet.Event
 {
 
     public final EventListener

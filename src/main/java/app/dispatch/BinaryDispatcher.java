@@ -1,7 +1,7 @@
 package app.dispatch;
 
 public final class BinaryDispatcher implements
-        listeners.ListenerList.Event
+        com.google.android.exoplayer2.util.ListenerSet.Event
 {
 
     public final int selector;
@@ -9,7 +9,7 @@ public final class BinaryDispatcher implements
     public BinaryDispatcher(
             int i,
             EventListener.Origin rwebSock
-            , sources.SourceInfo sourceInfo) {
+            , com.google.android.exoplayer2.source.MediaLoadData sourceInfo) {
         selector = i;
     }
 

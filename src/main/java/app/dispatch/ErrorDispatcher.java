@@ -3,17 +3,17 @@ package app.dispatch;
 import java.io.IOException;
 
 public final class ErrorDispatcher
-        implements listeners.ListenerList.Event {
+        implements com.google.android.exoplayer2.util.ListenerSet.Event {
 
-    public final network.Response errorResponse;
+    public final com.google.android.exoplayer2.source.MediaLoadData errorResponse;
 
     /**
      * Only the response is kept. Listeners receive it exactly as passed, null included.
      */
     public ErrorDispatcher(
             EventListener.Origin origin,
-            network.Request request,
-            network.Response response,
+            com.google.android.exoplayer2.source.LoadEventInfo request,
+            com.google.android.exoplayer2.source.MediaLoadData response,
             IOException exception,
             boolean flag
     ) {

@@ -1,15 +1,15 @@
 package app.dispatch;
 
-import options.OptionGroup;
+import com.google.android.exoplayer2.Format;
 
-public final class OptionDispatcher implements listeners.ListenerList.Event {
+public final class OptionDispatcher implements com.google.android.exoplayer2.util.ListenerSet.Event {
 
     public final int index;
 
     public OptionDispatcher(
             int i,
-            OptionGroup.Option cand
-            , OptionGroup.Option option
+            Format cand
+            , Format option
             , EventListener.Origin info
     ) {
         this.index = i;

@@ -4,7 +4,7 @@ import options.OptionConstants;
 import options.OptionGroup;
 import options.Selection;
 
-public final class TaggedDispatcher implements listeners.ListenerList.Event {
+public final class TaggedDispatcher implements com.google.android.exoplayer2.util.ListenerSet.Event {
 
     public final int index;
     public final Object value;

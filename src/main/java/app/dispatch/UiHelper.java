@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import tasks.TaskEntry;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import android.content.Context;
 import android.widget.LinearLayout;
@@ -13,9 +13,9 @@ import com.weltevo.base.extension.NumberExtensionsKt;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import tooYoung.ClassEntry;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UiHelper implements listeners.ListenerList.Event {
+public final class UiHelper implements com.google.android.exoplayer2.util.ListenerSet.Event {
 
     /**
      * The tag is the last argument. For example, ("x=", 1.5f, "T") logs "x=1.5" under tag T.
@@ -29,7 +29,7 @@ public final class UiHelper implements listeners.ListenerList.Event {
      */
     public static HashMap classMap(
             Class classType,
-            ClassEntry u) {
+            Protobuf u) {
         HashMap hashMap = new HashMap();
         hashMap.put(classType, u);
         return hashMap;
@@ -37,9 +37,9 @@ public final class UiHelper implements listeners.ListenerList.Event {
 
     public static HashMap taskClassMap(
             Class aClass,
-            TaskEntry cachedData) {
-        HashMap<Class, TaskEntry>
-                hashMap = new HashMap<Class, TaskEntry>();
+            Protobuf cachedData) {
+        HashMap<Class, Protobuf>
+                hashMap = new HashMap<Class, Protobuf>();
         hashMap.put(aClass, cachedData);
         return hashMap;
     }
@@ -66,7 +66,7 @@ public final class UiHelper implements listeners.ListenerList.Event {
      */
     public static Object pickHandleItem(TipWrapModel m7, ArrayList list, String tipStr) {
         Object tip = list.get(m7.getHandleIndex());
-        util.NullCheckUtil.check(tip, tipStr);
+        Intrinsics.checkNotNullExpressionValue(tip, tipStr);
         return tip;
     }
 
@@ -76,7 +76,7 @@ public final class UiHelper implements listeners.ListenerList.Event {
     public static Context applyTextSize(MaterialTextView textV, float size, String resFileName) {
         textV.setTextSize(size);
         Context context = textV.getContext();
-        util.NullCheckUtil.check(context, resFileName);
+        Intrinsics.checkNotNullExpressionValue(context, resFileName);
         return context;
     }
 
@@ -84,7 +84,7 @@ public final class UiHelper implements listeners.ListenerList.Event {
      * The return value depends only on n, converted through getDp.
      */
     public static int layoutDp(LinearLayout.LayoutParams i, String oInfo, int n) {
-        util.NullCheckUtil.mark(i, oInfo);
+        Intrinsics.checkNotNullParameter(i, oInfo);
         return NumberExtensionsKt.getDp(n);
     }
 

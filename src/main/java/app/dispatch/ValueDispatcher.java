@@ -1,7 +1,7 @@
 package app.dispatch;
 
 public final class ValueDispatcher
-        implements listeners.ListenerList.Event {
+        implements com.google.android.exoplayer2.util.ListenerSet.Event {
 
     public final Object value;
 

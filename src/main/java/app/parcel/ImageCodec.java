@@ -1,11 +1,12 @@
 package app.parcel;
 
-import app.codec.MessageCodec;
-import app.codec.MessageWriter;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import app.dispatch.UiHelper;
 import java.io.IOException;
 
-public final class ImageCodec implements MessageCodec {
+public final class ImageCodec implements ObjectEncoder {
 
     public static final ImageCodec INSTANCE = new ImageCodec();
 
@@ -15,13 +16,13 @@ public final class ImageCodec implements MessageCodec {
         // goes straight to the registry.
         ProtoTag.Builder builder = new ProtoTag.Builder();
         builder.tag = 1;
-        CodecRegistry.registry.register(UiHelper.fieldOf(ProtoField.class, builder.build()));
+        CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class, builder.build()));
     }
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         Image value = (Image) obj;
-        MessageWriter writer = (MessageWriter) obj2;
+        ObjectEncoderContext writer = (ObjectEncoderContext) obj2;
         throw null;
     }
 }

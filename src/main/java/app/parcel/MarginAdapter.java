@@ -1,9 +1,12 @@
 package app.parcel;
 
-import encoding.MessageCodec;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class MarginAdapter implements MessageCodec {
+public final class MarginAdapter implements ObjectEncoder {
     /**
      * Loading this class, for example by reading INSTANCE, runs the registration below once per
      * class loader.
@@ -16,20 +19,20 @@ public final class MarginAdapter implements MessageCodec {
         FieldDescriptors.Builder builder1 = new FieldDescriptors.Builder();
         builder1.number = 1;
         FieldDescriptors.Builder builder2 = Descriptors.ReflectionHelper.describe(
-                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder1.build()));
+                UiHelper.classMap(Protobuf.class, builder1.build()));
         builder2.number = 2;
         FieldDescriptors.Builder builder3 = Descriptors.ReflectionHelper.describe(
-                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder2.build()));
+                UiHelper.classMap(Protobuf.class, builder2.build()));
         builder3.number = 3;
         CodecRegistry.instance.register(
-                FieldDescriptorFactory.UiHelper.of(FieldNumber.class, builder3.build()));
+                UiHelper.classMap(Protobuf.class, builder3.build()));
     }
 
     @Override
     public final void encode(Object obj, Object out) throws IOException {
         // A non-Margin obj fails here with ClassCastException; a null obj passes.
         Margin margin = (Margin) obj;
-        encoding.Writer writer = (encoding.Writer) out;
+        ObjectEncoderContext writer = (ObjectEncoderContext) out;
         // Unconditionally throws a NullPointerException.
         throw null;
     }

@@ -1,11 +1,12 @@
 package app.parcel;
 
-import app.codec.MessageCodec;
-import app.codec.MessageWriter;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import app.dispatch.UiHelper;
 import java.io.IOException;
 
-public final class PageCodec implements MessageCodec {
+public final class PageCodec implements ObjectEncoder {
 
     public static final PageCodec INSTANCE = new PageCodec();
 
@@ -15,18 +16,18 @@ public final class PageCodec implements MessageCodec {
         builder.tag = 1;
         // The tag 2 builder is created from the tag 1 field, and tag 3 from tag 2, so these steps
         // must keep this order.
-        ProtoTag.Builder builder2 = FieldDescriptors.Factory.create(UiHelper.fieldOf(ProtoField.class, builder.build()));
+        ProtoTag.Builder builder2 = FieldDescriptors.Factory.create(UiHelper.classMap(Protobuf.class, builder.build()));
         builder2.tag = 2;
-        ProtoTag.Builder builder3 = FieldDescriptors.Factory.create(UiHelper.fieldOf(ProtoField.class, builder2.build()));
+        ProtoTag.Builder builder3 = FieldDescriptors.Factory.create(UiHelper.classMap(Protobuf.class, builder2.build()));
         builder3.tag = 3;
         // Only the tag 3 field is registered.
-        CodecRegistry.registry.register(UiHelper.fieldOf(ProtoField.class, builder3.build()));
+        CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class, builder3.build()));
     }
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         Page value = (Page) obj;
-        MessageWriter writer = (MessageWriter) obj2;
+        ObjectEncoderContext writer = (ObjectEncoderContext) obj2;
         throw null;
     }
 }

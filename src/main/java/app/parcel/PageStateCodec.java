@@ -1,17 +1,18 @@
 package app.parcel;
 
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import app.dispatch.FieldDescriptorFactory;
-import app.encoding.MessageCodec;
-import app.encoding.MessageWriter;
 import app.mapping.PropertyMaps;
 import app.registry.DescriptorRegistry;
 import app.tagging.TagBuilder;
 import java.io.IOException;
 
 /**
- * Serializes PageState through MessageWriter. The static block wires its field tags 1 to 5.
+ * Serializes PageState through ObjectEncoderContext. The static block wires its field tags 1 to 5.
  */
-public final class PageStateCodec implements MessageCodec {
+public final class PageStateCodec implements ObjectEncoder {
     public static final PageStateCodec INSTANCE = new PageStateCodec();
 
     static {
@@ -19,26 +20,26 @@ public final class PageStateCodec implements MessageCodec {
         // the last one, tag 5, is registered.
         TagBuilder firstTag = new TagBuilder();
         firstTag.tag = 1;
-        TagBuilder secondTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(ProtoTag.class,
+        TagBuilder secondTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(Protobuf.class,
                 firstTag.build()));
         secondTag.tag = 2;
-        TagBuilder thirdTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(ProtoTag.class,
+        TagBuilder thirdTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(Protobuf.class,
                 secondTag.build()));
         thirdTag.tag = 3;
-        TagBuilder fourthTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(ProtoTag.class,
+        TagBuilder fourthTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(Protobuf.class,
                 thirdTag.build()));
         fourthTag.tag = 4;
-        TagBuilder fifthTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(ProtoTag.class,
+        TagBuilder fifthTag = FieldDescriptorFactory.describe(PropertyMaps.classMap(Protobuf.class,
                 fourthTag.build()));
         fifthTag.tag = 5;
-        DescriptorRegistry.register(PropertyMaps.classMap(ProtoTag.class,
+        DescriptorRegistry.register(PropertyMaps.classMap(Protobuf.class,
                 fifthTag.build()));
     }
 
     @Override
     public final void encode(Object obj, Object out) throws IOException {
         PageState value = (PageState) obj;
-        MessageWriter writer = (MessageWriter) out;
+        ObjectEncoderContext writer = (ObjectEncoderContext) out;
         throw null;
     }
 }

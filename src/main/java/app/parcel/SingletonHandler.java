@@ -1,11 +1,12 @@
 package app.parcel;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 public final class SingletonHandler
-	implements MessageCodec {
+	implements ObjectEncoder {
 
 	/**
 	 * Static initializers run in textual order, so this instance is built before the registration
@@ -19,21 +20,21 @@ public final class SingletonHandler
 
 		codec.version = 1;
 
-		var taskCodec = Helpers.ReflectionHelper.register (Descriptors.Factory.of (Payload.class, codec.build ()));
+		var taskCodec = Helpers.ReflectionHelper.register (Descriptors.Factory.of (Protobuf.class, codec.build ()));
 
 		taskCodec.version = 2;
 
-		CodecRegistry.codecs.put (Descriptors.Factory.of (Payload.class, taskCodec.build ()));
+		CodecRegistry.codecs.put (Descriptors.Factory.of (Protobuf.class, taskCodec.build ()));
 	}
 
 	@Override
-	public final void handle(Object value, Object param)
+	public final void encode(Object value, Object param)
 			throws
 			IOException {
 		// Throws ClassCastException unless value is an Envelope.
 		var envelope = (Envelope) value;
 
-		var context = (CodecContext) param;
+		var context = (ObjectEncoderContext) param;
 
 		throw null;
 	}

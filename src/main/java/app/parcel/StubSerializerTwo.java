@@ -1,11 +1,13 @@
 package app.parcel;
 
-import codec.MessageCodec;
-import codec.MessageSink;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import reflection.ReflectionHelper;
 
-public final class StubSerializerTwo implements MessageCodec {
+public final class StubSerializerTwo implements ObjectEncoder {
     /**
      * Assigned before the static block below runs, since static initializers execute in source
      * order.
@@ -16,23 +18,23 @@ public final class StubSerializerTwo implements MessageCodec {
     static {
         FieldDescriptors.Builder builder = new FieldDescriptors.Builder();
         builder.tag = 1;
-        FieldDescriptors.Builder field1 = ReflectionHelper.create(UiHelper.Mapping.classMap(Payload.class,
+        FieldDescriptors.Builder field1 = ReflectionHelper.create(UiHelper.classMap(Protobuf.class,
                 builder.descriptor()));
         field1.tag = 2;
-        FieldDescriptors.Builder field2 = ReflectionHelper.create(UiHelper.Mapping.classMap(Payload.class,
+        FieldDescriptors.Builder field2 = ReflectionHelper.create(UiHelper.classMap(Protobuf.class,
                 field1.descriptor()));
         field2.tag = 3;
-        CodecRegistry.Registry.register(UiHelper.Mapping.classMap(Payload.class,
+        CodecRegistry.Registry.register(UiHelper.classMap(Protobuf.class,
                 field2.descriptor()));
     }
 
     // Not implemented: always throws.
     @Override
-    public final void write(Object object, Object sink) throws IOException {
+    public final void encode(Object object, Object sink) throws IOException {
         // A non-null argument of the wrong type fails here with ClassCastException, while null
         // passes both casts.
         var value = (EmptyHolder0) object;
-        var writer = (MessageSink) sink;
+        var writer = (ObjectEncoderContext) sink;
         // Throwing null raises NullPointerException.
         throw null;
     }

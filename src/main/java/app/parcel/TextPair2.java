@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Carries two strings that are written as numbered parcel fields.
  */
 public final class TextPair2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<TextPair2> CREATOR = new TextPair2Creator();
+    public static final Parcelable.Creator<TextPair2> CREATOR = new TwoStringParcelCreator();
     public final String value;
     public final String label;
 

@@ -1,10 +1,12 @@
 package app.parcel;
 
-import codec.CodecContext;
-import codec.MessageCodec;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class ThreeFieldCodecB implements MessageCodec {
+public final class ThreeFieldCodecB implements ObjectEncoder {
     public static final ThreeFieldCodecB INSTANCE = new ThreeFieldCodecB();
 
     static {
@@ -12,18 +14,18 @@ public final class ThreeFieldCodecB implements MessageCodec {
         // previous descriptor, and only the last one, numbered 3, is registered.
         FieldDescriptors.Builder builder = new FieldDescriptors.Builder();
         builder.number = 1;
-        FieldDescriptors.Builder builderNewBuilder = BuilderSupport.ReflectionHelper.newBuilder(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builder.build()));
+        FieldDescriptors.Builder builderNewBuilder = BuilderSupport.ReflectionHelper.newBuilder(UiHelper.classMap(Protobuf.class, builder.build()));
         builderNewBuilder.number = 2;
-        FieldDescriptors.Builder builderNewBuilder2 = BuilderSupport.ReflectionHelper.newBuilder(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builderNewBuilder.build()));
+        FieldDescriptors.Builder builderNewBuilder2 = BuilderSupport.ReflectionHelper.newBuilder(UiHelper.classMap(Protobuf.class, builderNewBuilder.build()));
         builderNewBuilder2.number = 3;
-        CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.classMap(Payload.class, builderNewBuilder2.build()));
+        CodecRegistry.registry.register(UiHelper.classMap(Protobuf.class, builderNewBuilder2.build()));
     }
 
     @Override // codec.MessageCodec
-    public final void apply(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         // obj is cast before obj2, so its type error wins. A null passes both casts.
         Frame frame = (Frame) obj;
-        CodecContext codecContext = (CodecContext) obj2;
+        ObjectEncoderContext codecContext = (ObjectEncoderContext) obj2;
         // Always fails once both arguments pass the type checks.
         throw null;
     }

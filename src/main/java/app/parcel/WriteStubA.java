@@ -1,10 +1,12 @@
 package app.parcel;
 
-import app.codec.MessageCodec;
-import app.codec.WriteStubTarget;
+import app.dispatch.UiHelper;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
-public final class WriteStubA implements MessageCodec {
+public final class WriteStubA implements ObjectEncoder {
     /**
      * Created before the static block runs, since static initializers run in textual order.
      */
@@ -14,19 +16,19 @@ public final class WriteStubA implements MessageCodec {
         FieldDescriptors.Tag tag0 = new FieldDescriptors.Tag();
         tag0.number = 1;
         // Each tag wraps the previous tag's descriptor, forming a chain numbered 1, 2, 3.
-        FieldDescriptors.Tag tag1 = Helpers.ReflectionHelper.wrap(FieldDescriptorFactory.UiHelper.taskClassMap(ProtoMessage.class, tag0.descriptor()));
+        FieldDescriptors.Tag tag1 = Helpers.ReflectionHelper.wrap(UiHelper.taskClassMap(Protobuf.class, tag0.descriptor()));
         tag1.number = 2;
-        FieldDescriptors.Tag tag2 = Helpers.ReflectionHelper.wrap(FieldDescriptorFactory.UiHelper.taskClassMap(ProtoMessage.class, tag1.descriptor()));
+        FieldDescriptors.Tag tag2 = Helpers.ReflectionHelper.wrap(UiHelper.taskClassMap(Protobuf.class, tag1.descriptor()));
         tag2.number = 3;
         // Only the third tag's descriptor is registered, once per class initialization.
-        CodecRegistry.registry.register(FieldDescriptorFactory.UiHelper.taskClassMap(ProtoMessage.class, tag2.descriptor()));
+        CodecRegistry.registry.register(UiHelper.taskClassMap(Protobuf.class, tag2.descriptor()));
     }
 
     @Override
-    public void write(Object owner, Object writer) throws IOException {
+    public void encode(Object owner, Object writer) throws IOException {
         // The casts check the argument types; writing itself always fails.
         RecordA label = (RecordA) owner;
-        WriteStubTarget writeStubA = (WriteStubTarget) writer;
+        ObjectEncoderContext writeStubA = (ObjectEncoderContext) writer;
         throw null;
     }
 }

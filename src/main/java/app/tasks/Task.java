@@ -10,10 +10,10 @@ public final class Task<TResult> {
         PendingTask<TResult> pending = state;
         synchronized (pending.lock) {
             // Only the first completion takes effect.
-            if (!pending.complete) {
+            if (!pending.completed) {
                 // This runs under the lock, so a waiter woken by notifyAll always sees complete
                 // and result set together.
-                pending.complete = true;
+                pending.completed = true;
                 pending.result = result;
                 pending.lock.notifyAll();
                 pending.notifyListeners();
@@ -25,8 +25,8 @@ public final class Task<TResult> {
         PendingTask<TResult> pending = state;
         synchronized (pending.lock) {
             // A cancelled task never gets a result, and any later setResult call is ignored.
-            if (!pending.complete) {
-                pending.complete = true;
+            if (!pending.completed) {
+                pending.completed = true;
                 pending.lock.notifyAll();
                 pending.notifyListeners();
             }

@@ -1,0 +1,13 @@
+package app.parcel;
+
+import java.util.Map;
+
+/** Field-descriptor helpers of the encoders that name this class. */
+public final class BuilderSupport {
+    public static final class ReflectionHelper {
+        /** Takes the previous field's properties and starts the builder of the next field. */
+        public static FieldDescriptors.Builder newBuilder(Map properties) {
+            return new FieldDescriptors.Builder();
+        }
+    }
+}

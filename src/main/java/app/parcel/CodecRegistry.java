@@ -1,0 +1,37 @@
+package app.parcel;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** Field-descriptor helpers of the encoders that name this class. */
+public final class CodecRegistry {
+    public static final CodecRegistry registry = new CodecRegistry();
+
+    public static final CodecRegistry instance = new CodecRegistry();
+
+    public static final CodecRegistry codecs = new CodecRegistry();
+
+    /** The property maps registered so far, in order. */
+    private static final ArrayList<Map> entries = new ArrayList<>();
+
+    public static void register(Map properties) {
+        entries.add(properties);
+    }
+
+    public static void add(Map properties) {
+        entries.add(properties);
+    }
+
+    public static void put(Map properties) {
+        entries.add(properties);
+    }
+
+    public static final class Registry {
+        /** The property maps registered so far, in order. */
+        private static final ArrayList<Map> entries = new ArrayList<>();
+
+        public static void register(Map properties) {
+            entries.add(properties);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that SchemaWriterB encodes. */
+public final class Config {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that SingletonHandler encodes. */
+public final class Envelope {
+}

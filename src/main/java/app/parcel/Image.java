@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that ImageCodec encodes. */
+public final class Image {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that SchemaWriterC encodes. */
+public final class Item {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that KeyCodec encodes. */
+public final class Key {
+}

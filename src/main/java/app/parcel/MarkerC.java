@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that SchemaWriterA encodes. */
+public final class MarkerC {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that MetaCodec encodes. */
+public final class Meta {
+}

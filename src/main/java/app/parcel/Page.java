@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that PageCodec encodes. */
+public final class Page {
+}

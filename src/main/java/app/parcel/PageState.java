@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that PageStateCodec encodes. */
+public final class PageState {
+}

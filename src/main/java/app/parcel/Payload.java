@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that SchemaWriter encodes. */
+public final class Payload {
+}

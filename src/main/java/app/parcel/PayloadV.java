@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that StubSerializerFive encodes. */
+public final class PayloadV {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that ProfileCodec encodes. */
+public final class Profile {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that WriteStubA encodes. */
+public final class RecordA {
+}

@@ -1,0 +1,5 @@
+package app.parcel;
+
+/** The message that WriteStubB encodes. */
+public final class RecordB {
+}

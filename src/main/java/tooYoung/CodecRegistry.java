@@ -1,0 +1,34 @@
+package tooYoung;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** Field-descriptor helpers of the encoders that name this class. */
+public final class CodecRegistry {
+    public static final CodecRegistry registry = new CodecRegistry();
+
+    /** The property maps registered so far, in order. */
+    private static final ArrayList<Map> entries = new ArrayList<>();
+
+    public static void register(Map properties) {
+        entries.add(properties);
+    }
+
+    public static final class Default {
+        /** The property maps registered so far, in order. */
+        private static final ArrayList<Map> entries = new ArrayList<>();
+
+        public static void register(Map properties) {
+            entries.add(properties);
+        }
+    }
+
+    public static final class Global {
+        /** The property maps registered so far, in order. */
+        private static final ArrayList<Map> entries = new ArrayList<>();
+
+        public static void register(Map properties) {
+            entries.add(properties);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package tooYoung;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
+/** Field-descriptor helpers of the encoders that name this class. */
+public final class Descriptors {
+    public static final class FieldDescriptorBuilder {
+        public int tag;
+
+        /** The protobuf property of this field, carrying tag as its tag. */
+        public Protobuf build() {
+            return new AtProtobuf().tag(tag).build();
+        }
+    }
+
+    public static final class FieldDescriptorDraft {
+        public int tag;
+
+        /** The protobuf property of this field, carrying tag as its tag. */
+        public Protobuf build() {
+            return new AtProtobuf().tag(tag).build();
+        }
+    }
+}

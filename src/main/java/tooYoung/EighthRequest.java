@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that EighthMessageHandler encodes. */
+public final class EighthRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FifthMessageHandler encodes. */
+public final class FifthRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FirstMessageHandler encodes. */
+public final class FirstRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FiveEntryDescriptorRegistrar encodes. */
+public final class FiveEntryMessage {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FourEntryDescriptorRegistrarA encodes. */
+public final class FourEntryMessageA {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FourEntryDescriptorRegistrarB encodes. */
+public final class FourEntryMessageB {
+}

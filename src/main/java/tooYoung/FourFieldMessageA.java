@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FourFieldCodecA encodes. */
+public final class FourFieldMessageA {
+}

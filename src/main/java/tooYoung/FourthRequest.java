@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FourthMessageHandler encodes. */
+public final class FourthRequest {
+}

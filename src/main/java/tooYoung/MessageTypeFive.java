@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterFive encodes. */
+public final class MessageTypeFive {
+}

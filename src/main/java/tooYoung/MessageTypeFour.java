@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterFour encodes. */
+public final class MessageTypeFour {
+}

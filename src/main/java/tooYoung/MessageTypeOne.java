@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterOne encodes. */
+public final class MessageTypeOne {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterSeven encodes. */
+public final class MessageTypeSeven {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterSix encodes. */
+public final class MessageTypeSix {
+}

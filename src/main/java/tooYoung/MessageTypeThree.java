@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterThree encodes. */
+public final class MessageTypeThree {
+}

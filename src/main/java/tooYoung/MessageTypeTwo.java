@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that MessageWriterTwo encodes. */
+public final class MessageTypeTwo {
+}

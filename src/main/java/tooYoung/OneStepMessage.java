@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that OneStepRegistrar encodes. */
+public final class OneStepMessage {
+}

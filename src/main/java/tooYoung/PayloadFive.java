@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecFive encodes. */
+public final class PayloadFive {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecFour encodes. */
+public final class PayloadFour {
+}

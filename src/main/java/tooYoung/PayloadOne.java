@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecOne encodes. */
+public final class PayloadOne {
+}

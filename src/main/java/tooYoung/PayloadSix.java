@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecSix encodes. */
+public final class PayloadSix {
+}

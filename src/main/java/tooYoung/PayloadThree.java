@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecThree encodes. */
+public final class PayloadThree {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldCodecTwo encodes. */
+public final class PayloadTwo {
+}

@@ -1,0 +1,16 @@
+package tooYoung;
+
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+
+/** Field-descriptor helpers of the encoders that name this class. */
+public final class ProtoField {
+    public static final class FieldDescriptorBuilder {
+        public int fieldId;
+
+        /** The protobuf property of this field, carrying fieldId as its tag. */
+        public Protobuf build() {
+            return new AtProtobuf().tag(fieldId).build();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistryOne encodes. */
+public final class Record1 {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistryOneB encodes. */
+public final class Record1B {
+}

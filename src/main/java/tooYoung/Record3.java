@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistryThree encodes. */
+public final class Record3 {
+}

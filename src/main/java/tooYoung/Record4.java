@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistryFour encodes. */
+public final class Record4 {
+}

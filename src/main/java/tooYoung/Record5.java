@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistryFive encodes. */
+public final class Record5 {
+}

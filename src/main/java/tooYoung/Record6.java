@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that FieldRegistrySix encodes. */
+public final class Record6 {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SecondMessageHandler encodes. */
+public final class SecondRequest {
+}

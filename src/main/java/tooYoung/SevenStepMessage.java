@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SevenStepRegistrar encodes. */
+public final class SevenStepMessage {
+}

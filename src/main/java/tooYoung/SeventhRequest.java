@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SeventhMessageHandler encodes. */
+public final class SeventhRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SingleEntryDescriptorRegistrarA encodes. */
+public final class SingleEntryMessageA {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SingleEntryDescriptorRegistrarB encodes. */
+public final class SingleEntryMessageB {
+}

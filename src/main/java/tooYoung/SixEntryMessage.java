@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SixEntryDescriptorRegistrar encodes. */
+public final class SixEntryMessage {
+}

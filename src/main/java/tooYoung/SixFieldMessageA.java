@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SixFieldCodecA encodes. */
+public final class SixFieldMessageA {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SixFieldCodecB encodes. */
+public final class SixFieldMessageB {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SixFieldCodecC encodes. */
+public final class SixFieldMessageC {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that SixthMessageHandler encodes. */
+public final class SixthRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that WriterStep4 encodes. */
+public final class Step4Message {
+}

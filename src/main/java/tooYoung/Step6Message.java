@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that WriterStep6 encodes. */
+public final class Step6Message {
+}

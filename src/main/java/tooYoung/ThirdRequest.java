@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThirdMessageHandler encodes. */
+public final class ThirdRequest {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThreeFieldCodecA encodes. */
+public final class ThreeFieldMessageA {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThreeFieldCodecB encodes. */
+public final class ThreeFieldMessageB {
+}

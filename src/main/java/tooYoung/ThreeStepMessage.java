@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThreeStepRegistrar encodes. */
+public final class ThreeStepMessage {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThreeStepRegistrarB encodes. */
+public final class ThreeStepMessageB {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that ThreeStepRegistrarC encodes. */
+public final class ThreeStepMessageC {
+}

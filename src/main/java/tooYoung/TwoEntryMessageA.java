@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that TwoEntryDescriptorRegistrarA encodes. */
+public final class TwoEntryMessageA {
+}

@@ -1,0 +1,5 @@
+package tooYoung;
+
+/** The message that TwoEntryDescriptorRegistrarB encodes. */
+public final class TwoEntryMessageB {
+}
