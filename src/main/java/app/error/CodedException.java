@@ -1,6 +1,6 @@
 package app.error;
 
-import client.connection.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.RecentlyNonNull;
 

@@ -14,7 +14,7 @@ import parcel.SourceHolder;
 import app.parcel.ThicknessType;
 import parcel.ValueSource;
 import app.vision.ImageFrame;
-import client.connection.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Builds one detection request for a frame. All inputs are fixed at construction except the two

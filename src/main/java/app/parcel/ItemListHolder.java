@@ -1,7 +1,7 @@
 package app.parcel;
 
 import app.config.ConfigSource;
-import client.connection.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 public final class ItemListHolder {
@@ -18,7 +18,7 @@ public final class ItemListHolder {
         if (!(obj instanceof ItemListHolder)) return false;
 
         ItemListHolder other = (ItemListHolder) obj;
-        return ObjectUtils.equal(items, other.items);
+        return Objects.equal(items, other.items);
     }
 
     @Override

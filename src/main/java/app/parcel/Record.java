@@ -1,6 +1,6 @@
 package app.parcel;
 
-import client.connection.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 /**
@@ -40,25 +40,25 @@ public final class Record {
 
         Record other = ((Record) obj);
         return
-                ObjectUtils.equal(
+                Objects.equal(
                         this.items,
                         other.items) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         null,
                         null) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         this.entries,
                         other.entries) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         null,
                         null) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         this.mode,
                         other.mode) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         this.enabled,
                         other.enabled) &&
-                ObjectUtils.equal(
+                Objects.equal(
                         this.header,
                         other.header);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import client.connection.ToStringHelper;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -65,9 +65,9 @@ public final class ClientFeature extends AbstractSafeParcelable {
     @Override
     @androidx.annotation.RecentlyNonNull
     public final String toString() {
-        final ToStringHelper.ToStringBuilder toStringHelper = new ToStringHelper.ToStringBuilder(this);
-        toStringHelper.add(this.featureName, "name");
-        toStringHelper.add(this.getFeatureVersion(), "version");
+        final Objects.ToStringHelper toStringHelper = Objects.toStringHelper(this);
+        toStringHelper.add("name", this.featureName);
+        toStringHelper.add("version", this.getFeatureVersion());
         return toStringHelper.toString();
     }
 

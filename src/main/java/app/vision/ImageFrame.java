@@ -1,7 +1,7 @@
 package app.vision;
 
 import client.connection.ImageLogger;
-import client.connection.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import frames.FrameTask;
 

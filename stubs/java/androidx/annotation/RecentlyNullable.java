@@ -1,0 +1,9 @@
+// Stand-in for androidx.annotation.RecentlyNullable: the Android SDK's compile-time-only annotation, in no served jar.
+package androidx.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface RecentlyNullable {
+}
