@@ -1,10 +1,10 @@
 package androidx.activity;
 
-import androidx.lifecycle.Wwwwwwwwwwwwwww_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Adds the back-press dispatcher to what Wwwwwwwwwwwwwww_2 requires.
+ * Adds the back-press dispatcher to what LifecycleOwner requires.
  */
-public interface Wwwwwwwwwwwwwwwwwwwwwwww_2 extends Wwwwwwwwwwwwwww_2 {
+public interface Wwwwwwwwwwwwwwwwwwwwwwww_2 extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

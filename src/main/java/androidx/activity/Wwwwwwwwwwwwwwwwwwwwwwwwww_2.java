@@ -6,7 +6,7 @@ public abstract class Wwwwwwwwwwwwwwwwwwwwwwwwww_2 {
     /**
      * Copy-on-write list, so it can change while another thread iterates it.
      */
-    public CopyOnWriteArrayList<Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+    public CopyOnWriteArrayList<Cancellable> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
     public boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
 
     public abstract void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();

@@ -7,7 +7,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.Wwwwwwwwww_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.io.PrintWriter;
 
@@ -65,7 +66,7 @@ public final class LoaderManagerImpl extends LoaderManager {
         // "LoaderManager{1a2b3c in <owner tag>}}".
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" in ");
-        debug.DebugUtils.buildShortClassTag(this.lifecycleOwner, sb);
+        androidx.core.util.DebugUtils.buildShortClassTag(this.lifecycleOwner, sb);
         sb.append("}}");
         return sb.toString();
     }
@@ -73,7 +74,7 @@ public final class LoaderManagerImpl extends LoaderManager {
     public static final class LoaderViewModel extends ViewModel {
         public static final ViewModelProvider.Factory FACTORY = new ViewModelProvider.Factory() {
             @Override
-            public final ViewModel create(Class cls, viewmodel.ModelExtras extras) {
+            public final ViewModel create(Class cls, CreationExtras extras) {
                 // Extras are ignored, and both create paths return a new LoaderViewModel whatever
                 // class is requested.
                 return create(cls);
@@ -108,24 +109,24 @@ public final class LoaderManagerImpl extends LoaderManager {
         }
     }
 
-    public static final class LoaderInfo<D> extends Wwwwwwwwww_2<D> {
+    public static final class LoaderInfo<D> extends MutableLiveData<D> {
         @Override
-        public final void Wwwwwwwwwwwwwwwwwwwwwwww(D value) {
-            super.Wwwwwwwwwwwwwwwwwwwwwwww(value);
+        public final void setValue(D value) {
+            super.setValue(value);
         }
 
         @Override
-        public final void Wwwwwwwwwwwwwwwwwwwwwwwww(Observer<? super D> observer) {
-            super.Wwwwwwwwwwwwwwwwwwwwwwwww(observer);
+        public final void removeObserver(Observer<? super D> observer) {
+            super.removeObserver(observer);
         }
 
         @Override
-        public final void Wwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        public final void onActive() {
             throw null;
         }
 
         @Override
-        public final void Wwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        public final void onInactive() {
             throw null;
         }
 
@@ -139,7 +140,7 @@ public final class LoaderManagerImpl extends LoaderManager {
             sb.append(" #");
             sb.append(0);
             sb.append(" : ");
-            debug.DebugUtils.buildShortClassTag(null, sb);
+            androidx.core.util.DebugUtils.buildShortClassTag(null, sb);
             sb.append("}}");
             return sb.toString();
         }

@@ -1,6 +1,8 @@
 package app.parcel;
 
-public enum ThicknessType implements CodeProvider {
+import com.google.firebase.encoders.proto.ProtoEnum;
+
+public enum ThicknessType implements ProtoEnum {
     /**
      * These codes are what getCode returns; changing them changes stored codes.
      */
@@ -13,7 +15,7 @@ public enum ThicknessType implements CodeProvider {
     }
 
     @Override
-    public final int getCode() {
+    public final int getNumber() {
         return code;
     }
 
