@@ -3,7 +3,6 @@ package app.prefs;
 import app.dispatch.UiHelper;
 import core.AppContextHolder;
 
-import app.dispatch.FieldDescriptorFactory.UiHelper;
 
 import logging.Logger;
 

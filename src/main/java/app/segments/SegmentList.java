@@ -1,13 +1,13 @@
 package app.segments;
 
-import media.Segment;
-import media.SegmentSource;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.List;
 
-public final class SegmentList implements SegmentSource {
-   public final List <Segment> segments;
-   public SegmentList (List <Segment> segments) {
+public final class SegmentList implements Subtitle {
+   public final List <Cue> segments;
+   public SegmentList (List <Cue> segments) {
       this.segments = segments;
    }
 
@@ -15,16 +15,16 @@ public final class SegmentList implements SegmentSource {
     * The time is ignored: every call returns the stored list itself, which is kept without
     * copying.
     */
-   @Override public final List <Segment> getSegments (final long timeMs) {
+   @Override public final List <Cue> getCues (final long timeMs) {
       return segments;
    }
-   @Override public final int getCount () {
+   @Override public final int getEventTimeCount () {
       return 1;
    }
-   @Override public final long getOffset (final int segmentIndex) {
+   @Override public final long getEventTime (final int segmentIndex) {
       return 0;
    }
-   @Override public final int indexOf (final long timeMs) {
+   @Override public final int getNextEventTimeIndex (final long timeMs) {
       return -1;
    }
 }
