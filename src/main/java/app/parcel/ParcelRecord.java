@@ -13,8 +13,8 @@ public final class ParcelRecord extends AbstractSafeParcelable {
     public String textC;
     public String textD;
     public String textE;
-    public ParcelItem itemA;
-    public ParcelItem itemB;
+    public IntFlags itemA;
+    public IntFlags itemB;
 
     /**
      * Leaves every field null.
@@ -38,8 +38,8 @@ public final class ParcelRecord extends AbstractSafeParcelable {
         SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
-    public ParcelRecord(String textA, String textB, String textC, String textD, String textE, ParcelItem itemA,
-            ParcelItem itemB) {
+    public ParcelRecord(String textA, String textB, String textC, String textD, String textE, IntFlags itemA,
+            IntFlags itemB) {
         this.textA = textA;
         this.textB = textB;
         this.textC = textC;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 public final class TextRecordCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int i = SafeParcelReader.validateObjectHeader(parcel);RecordPart n = null;RecordPart c = null;String str = null;String n2 = null;String k = null;String p = null;String i9 = null;
+        int i = SafeParcelReader.validateObjectHeader(parcel);IntFlags n = null;IntFlags c = null;String str = null;String n2 = null;String k = null;String p = null;String i9 = null;
         while (parcel.dataPosition() < i) {
             int fieldHeader = parcel.readInt();
             switch ((char) fieldHeader) {
@@ -28,10 +28,10 @@ public final class TextRecordCreator implements Parcelable.Creator {
                     str = SafeParcelReader.createString(parcel, fieldHeader);
                     break;
                 case '\u0007':
-                    c = SafeParcelReader.createParcelable(parcel, fieldHeader, RecordPart.CREATOR);
+                    c = SafeParcelReader.createParcelable(parcel, fieldHeader, IntFlags.CREATOR);
                     break;
                 case '\b':
-                    n = SafeParcelReader.createParcelable(parcel, fieldHeader, RecordPart.CREATOR);
+                    n = SafeParcelReader.createParcelable(parcel, fieldHeader, IntFlags.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, fieldHeader);
