@@ -3,7 +3,7 @@ package shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
     public final Paint blurPaint;
@@ -41,9 +41,9 @@ public final class ShadowPainter {
 
     public final void updateColors(int i) {
         // Three shades come from one base color, with alpha arguments 68, 20 and 0.
-        this.darkColor = ColorHelper.withAlpha(i, 68);
-        this.midColor = ColorHelper.withAlpha(i, 20);
-        this.lightColor = ColorHelper.withAlpha(i, 0);
+        this.darkColor = ColorUtils.setAlphaComponent(i, 68);
+        this.midColor = ColorUtils.setAlphaComponent(i, 20);
+        this.lightColor = ColorUtils.setAlphaComponent(i, 0);
         this.blurPaint.setColor(this.darkColor);
     }
 }

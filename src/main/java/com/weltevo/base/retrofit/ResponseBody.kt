@@ -1,8 +1,8 @@
 package com.weltevo.base.retrofit
 
-import b4.Flow
-import b4.flow
-import com.weltevo.base.retrofit.ResponseBody
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import okhttp3.ResponseBody
 import java.io.File
 
 fun ResponseBody.downloadFileWithProgress(

@@ -1,9 +1,9 @@
 package com.weltevo.base.retrofit
 
-import com.google.gson.Wwwwwwwwwwwwwwwwwww_2
+import com.google.gson.JsonParseException
 import com.weltevo.base.retrofit.common.ResponseException
 import com.weltevo.base.retrofit.common.ResponseResult
-import parser.ParseException
+import android.net.ParseException
 import retrofit2.HttpException
 
 internal class ResponseHandler {
@@ -23,12 +23,12 @@ internal class ResponseHandler {
                 e.code(),
                 "请求异常[${HttpException::class.java.simpleName} = ${e.cause}]"
             )
-        } catch (e: Wwwwwwwwwwwwwwwwwww_2) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             // Parse failures and unknown exceptions all report code 1.
             ResponseResult.Error(
                 1,
-                "返回数据解析异常[${Wwwwwwwwwwwwwwwwwww_2::class.java.simpleName} = ${e.cause}]"
+                "返回数据解析异常[${JsonParseException::class.java.simpleName} = ${e.cause}]"
             )
         } catch (e: ParseException) {
             e.printStackTrace()

@@ -1,0 +1,30 @@
+package com.weltevo.base.extension
+
+import android.content.res.Resources
+import android.util.TypedValue
+import kotlin.math.roundToInt
+
+/**
+ * dp to pixels with the display's density, rounded to the nearest pixel: 8.dp is 16 at density 2.
+ * Java reads it as NumberExtensionsKt.getDp(int).
+ */
+val Int.dp: Int
+    get() = toFloat().dpFloat.roundToInt()
+
+/** 0.5.dp gives 1 at density 2. */
+val Double.dp: Int
+    get() = toFloat().dpFloat.roundToInt()
+
+val Int.dpFloat: Float
+    get() = toFloat().dpFloat
+
+val Float.dpFloat: Float
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, Resources.getSystem().displayMetrics)
+
+/** The same as [dp], for callers that write 8.getDp(). */
+@JvmName("getDpOf")
+fun Int.getDp(): Int = dp
+
+/** The same as [dp], for callers that write getDp(8). */
+@JvmName("dpOf")
+fun getDp(value: Int): Int = value.dp
