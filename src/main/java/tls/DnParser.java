@@ -5,8 +5,7 @@ import app.dispatch.UiHelper;
 import javax.security.auth.x500.X500Principal;
 
 /**
- * Cursor-based reader over the RFC 2253 form of a principal's name. The constructor sets only dn
- * and length, so chars must hold the DN's characters before any read method runs.
+ * Cursor-based reader over the RFC 2253 form of a principal's name, held in chars.
  */
 public final class DnParser {
     public char[] chars;
@@ -25,6 +24,7 @@ public final class DnParser {
     public DnParser(X500Principal x500Principal) {
         this.dn = x500Principal.getName("RFC2253");
         this.length = this.dn.length();
+        this.chars = this.dn.toCharArray();
     }
 
     // Reads the character after a backslash, decoding hex-escaped UTF-8 sequences
@@ -33,7 +33,7 @@ public final class DnParser {
         // short.
         this.cur++;
         if (this.cur == this.length) {
-            StringBuilder builder = UiHelper.newStringBuilder("Unexpected end of DN: ");
+            StringBuilder builder = UiHelper.startBuilder("Unexpected end of DN: ");
             builder.append(this.dn);
             throw new IllegalStateException(builder.toString());
         }
@@ -118,7 +118,7 @@ public final class DnParser {
             }
         }
         if (this.cur >= this.length) {
-            StringBuilder builder = UiHelper.newStringBuilder("Unexpected end of DN: ");
+            StringBuilder builder = UiHelper.startBuilder("Unexpected end of DN: ");
             builder.append(this.dn);
             throw new IllegalStateException(builder.toString());
         }
@@ -132,7 +132,7 @@ public final class DnParser {
                 this.cur++;
             }
             if (this.chars[this.cur] != '=' || this.cur == this.length) {
-                StringBuilder builder2 = UiHelper.newStringBuilder("Unexpected end of DN: ");
+                StringBuilder builder2 = UiHelper.startBuilder("Unexpected end of DN: ");
                 builder2.append(this.dn);
                 throw new IllegalStateException(builder2.toString());
             }
@@ -160,7 +160,7 @@ public final class DnParser {
         int i3;
         int i5 = i + 1;
         if (i5 >= this.length) {
-            StringBuilder builder = UiHelper.newStringBuilder("Malformed DN: ");
+            StringBuilder builder = UiHelper.startBuilder("Malformed DN: ");
             builder.append(this.dn);
             throw new IllegalStateException(builder.toString());
         }
@@ -168,7 +168,7 @@ public final class DnParser {
         if (c < '0' || c > '9') {
             if (c < 'a' || c > 'f') {
                 if (c < 'A' || c > 'F') {
-                    StringBuilder builder2 = UiHelper.newStringBuilder("Malformed DN: ");
+                    StringBuilder builder2 = UiHelper.startBuilder("Malformed DN: ");
                     builder2.append(this.dn);
                     throw new IllegalStateException(builder2.toString());
                 }
@@ -184,7 +184,7 @@ public final class DnParser {
         if (c2 < '0' || c2 > '9') {
             if (c2 < 'a' || c2 > 'f') {
                 if (c2 < 'A' || c2 > 'F') {
-                    StringBuilder builder3 = UiHelper.newStringBuilder("Malformed DN: ");
+                    StringBuilder builder3 = UiHelper.startBuilder("Malformed DN: ");
                     builder3.append(this.dn);
                     throw new IllegalStateException(builder3.toString());
                 }

@@ -24,7 +24,7 @@ public final class SslHostnameVerifier implements HostnameVerifier {
 
     } catch (SSLException e) {
       Logger.log("",
-          UiHelper.newStringBuilder("SSLException : ").append(e.getMessage()).toString());
+          UiHelper.startBuilder("SSLException : ").append(e.getMessage()).toString());
     }
     return false;
   }

@@ -68,8 +68,14 @@ fun Any.coordinatorLayoutParams(
     block: CoordinatorLayout.LayoutParams.() -> Unit = {},
 ): CoordinatorLayout.LayoutParams = CoordinatorLayout.LayoutParams(width, height).apply(block)
 
-// Some callers name the sizes layoutWidth/layoutHeight. These take Number so that positional calls
+// Some callers name the sizes w/h or layoutWidth/layoutHeight. These take Number so that positional calls
 // with Int sizes still pick the builders above.
+fun Any.constraintLayoutParams(
+    w: Number,
+    h: Number,
+    block: ConstraintLayout.LayoutParams.() -> Unit = {},
+): ConstraintLayout.LayoutParams = constraintLayoutParams(w.toInt(), h.toInt(), block)
+
 fun Any.linearLayoutParams(
     layoutWidth: Number,
     layoutHeight: Number,

@@ -2,7 +2,7 @@ package com.weltevo.base.retrofit
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import okhttp3.ResponseBody
+import com.weltevo.base.retrofit.ResponseBody
 import java.io.File
 
 fun ResponseBody.downloadFileWithProgress(
