@@ -45,6 +45,8 @@ class SimpleDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
+        // Callers reset their "dialog showing" state in the button callbacks only, so the dialog
+        // closes through its buttons alone.
         isCancelable = false
         return AlertDialog.Builder(requireContext())
             .setTitle(args.getString(TITLE))
