@@ -9,17 +9,17 @@ import kotlin.math.roundToInt
  * Java reads it as NumberExtensionsKt.getDp(int).
  */
 val Int.dp: Int
-    get() = toFloat().dpFloat.roundToInt()
+    get() = dpToPx(toFloat()).roundToInt()
 
 /** 0.5.dp gives 1 at density 2. */
 val Double.dp: Int
-    get() = toFloat().dpFloat.roundToInt()
+    get() = dpToPx(toFloat()).roundToInt()
 
 val Int.dpFloat: Float
-    get() = toFloat().dpFloat
+    get() = dpToPx(toFloat())
 
-val Float.dpFloat: Float
-    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, Resources.getSystem().displayMetrics)
+private fun dpToPx(dp: Float): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
 
 /** The same as [dp], for callers that write 8.getDp(). */
 @JvmName("getDpOf")
