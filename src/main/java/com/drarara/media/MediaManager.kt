@@ -13,14 +13,18 @@ import com.drarara.media.data.PreviewAndUserModel
 import com.drarara.media.data.UserType
 import com.drarara.media.face.FaceManager
 import com.drarara.media.face.FrameType
+import com.drarara.media.face.OnNeedScreenData
 import com.drarara.media.face.OnFaceRecognizeCallback
+import com.drarara.media.record.AudioFrame
 import com.drarara.media.record.MediaMuxerWrapper
 import com.drarara.media.record.MediaTRTCAudioEncoder
 import com.drarara.media.record.MediaVideoEncoder
 import com.drarara.media.screen.ScreenCapture
+import com.drarara.media.trtc.AudioFrameListener
 import com.drarara.media.trtc.TRTCManager
 import com.drarara.media.trtc.TRTCParamBean
 import com.drarara.media.trtc.UserEnterRoomCallback
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 
 /**
@@ -44,6 +48,11 @@ class MediaManager(
 
     private var faceManager: FaceManager? = null
     private var asrManager: AsrManager? = null
+    private var recognizeUserId: String? = null
+
+    private val recordAudio = ByteArrayOutputStream()
+    private var recordAudioSampleRate = 0
+    private var recordAudioChannel = 0
 
     init {
         previewAndUsers.add(model)
@@ -104,10 +113,11 @@ class MediaManager(
         trtcManager.startLocalAudio()
         // Mixed audio goes to the file encoder and per-user frames go to speech recognition.
         // Frames that arrive before either exists are dropped.
-        trtcManager.setTrtcMixAudioListener { _, audioFrame ->
+        trtcManager.trtcMixAudioListener = AudioFrameListener { _, audioFrame ->
             mediaTRTCAudioEncoder?.addAudioData(audioFrame)
+            keepRecordAudio(audioFrame)
         }
-        trtcManager.setAudioFrameListener { userId, audioFrame ->
+        trtcManager.audioFrameListener = AudioFrameListener { userId, audioFrame ->
             asrManager?.writeAudioData(
                 userId,
                 audioFrame.sampleRate,
@@ -143,7 +153,39 @@ class MediaManager(
                 callback
             )
         }
+        recognizeUserId = voiceId
         asrManager?.start(true, voiceId, templateName)
+    }
+
+    /**
+     * The recorded (mixed) PCM gathered since the last call, in the format of
+     * [recordAudioSampleRate] and [recordAudioChannel]; null when none has arrived.
+     */
+    fun getRecordAudioPCMData(): ByteArray? = synchronized(recordAudio) {
+        if (recordAudio.size() == 0) null else recordAudio.toByteArray().also { recordAudio.reset() }
+    }
+
+    /**
+     * Hands [length] bytes of recorded PCM from [offset] to the running speech recognition, as
+     * audio of the user it recognises.
+     */
+    fun sendRecordAudio2AudioRecognize(data: ByteArray, offset: Int, length: Int) {
+        asrManager?.writeAudioData(
+            recognizeUserId,
+            recordAudioSampleRate,
+            recordAudioChannel,
+            data.copyOfRange(offset, offset + length)
+        )
+    }
+
+    private fun keepRecordAudio(audioFrame: AudioFrame) {
+        synchronized(recordAudio) {
+            recordAudioSampleRate = audioFrame.sampleRate
+            recordAudioChannel = audioFrame.channel
+            // At most the last 10 s are kept for a reader that falls behind.
+            if (recordAudio.size() > audioFrame.sampleRate * audioFrame.channel * 2 * 10) recordAudio.reset()
+            recordAudio.write(audioFrame.buffer.array(), audioFrame.offset, audioFrame.length)
+        }
     }
 
     fun startFaceRecognize(frameType: FrameType, onFaceRecognizeCallback: OnFaceRecognizeCallback) {
@@ -162,8 +204,8 @@ class MediaManager(
             FrameType.SCREEN_FRAME -> {
                 // Screen mode feeds every preview, including remote ones added by startTrtc.
                 previewAndUsers.forEach { faceManager?.addPreview(it) }
-                ScreenCapture.setScreenFrameListener(faceManager)
-                faceManager?.setOnNeedScreenData { ScreenCapture.cutScreen() }
+                ScreenCapture.screenFrameListener = faceManager
+                faceManager?.onNeedScreenData = OnNeedScreenData { ScreenCapture.cutScreen() }
             }
             else -> {
                 //do nothing

@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Receives the captured bitmap once a snapshot completes.
  */
-interface SnapshotListener {
-    fun onSnapshotComplete(bitmap: Bitmap)
+fun interface SnapshotListener {
+    fun onSnapshotComplete(bitmap: Bitmap?)
 }

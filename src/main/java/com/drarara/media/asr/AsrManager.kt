@@ -182,11 +182,11 @@ class AsrManager(
                     val result = RecognizeResult.parseJson(params) ?: return
                     LogTools.i(tag, "RecognizeResult = $result")
                     // Final results are reported with isPartial = false, partial ones with true.
-                    if (result.isFinalResult()) {
-                        callback?.onResultBack(false, result.getResultsRecognition())
-                    } else if (result.isPartialResult()) {
-                        callback?.onResultBack(true, result.getResultsRecognition())
-                    } else if (result.isNluResult()) {
+                    if (result.isFinalResult) {
+                        callback?.onResultBack(false, result.resultsRecognition)
+                    } else if (result.isPartialResult) {
+                        callback?.onResultBack(true, result.resultsRecognition)
+                    } else if (result.isNluResult) {
                         // 语义理解结果不处理
                     }
                 }
@@ -213,8 +213,8 @@ class AsrManager(
                         LogTools.e(tag, "asr error:$params")
                         recognizeResult?.let {
                             callback?.onError(
-                                it.getSubError(),
-                                it.getDesc()
+                                it.subError,
+                                it.desc
                             )
                         }
                     } else {

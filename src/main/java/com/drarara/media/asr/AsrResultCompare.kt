@@ -4,7 +4,7 @@ import com.drarara.media.LogTools
 
 class AsrResultCompare {
     companion object {
-        private val tag = Companion::class.simpleName
+        private val tag = AsrResultCompare::class.simpleName
             ?: "AsrResultCompare"
 
         /**

@@ -6,7 +6,7 @@ interface OnASRCallback {
      * @param isPartial 是否是临时结果
      * @param result    识别结果数据
      */
-    fun onResultBack(isPartial: Boolean, result: String)
+    fun onResultBack(isPartial: Boolean, result: String?)
     fun onStart()
     /**
      * Receives the sub error code and description of a failed session.

@@ -3,7 +3,7 @@ package com.drarara.media.face
 /**
  * SUMMARY 人脸识别回调信息
  */
-interface OnFaceRecognizeCallback {
+fun interface OnFaceRecognizeCallback {
 
     /**
      * All parameters are nullable, so implementations must handle a missing index or size.

@@ -3,7 +3,7 @@ package com.drarara.media.face
 /**
  * SUMMARY 需要采集屏幕共享帧数据
  */
-interface OnNeedScreenData {
+fun interface OnNeedScreenData {
     /**
      * 供本地数据通知屏幕共享数据
      */

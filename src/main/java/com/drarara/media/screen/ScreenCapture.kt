@@ -58,7 +58,7 @@ object ScreenCapture {
          *
          * @param errorMessage 错误信息
          */
-        fun onError(errorMessage: String?)
+        fun onError(errorMessage: String)
     }
 
     private var screenCaptureListener: ScreenCaptureListener? = null

@@ -59,7 +59,8 @@ class ScreenCaptureService : Service(){
             Notification.Builder(applicationContext)
         }
 
-        val notification = notificationBuilder.setContentTitle("双录前台服务")
+        val notification = notificationBuilder.setSmallIcon(android.R.drawable.presence_video_online)
+            .setContentTitle("双录前台服务")
             .setContentText("正在录制屏幕")
             .setWhen(System.currentTimeMillis())
             .setOngoing(true)

@@ -7,6 +7,6 @@ import android.graphics.Bitmap
  */
 interface ScreenFrameListener {
 
-    fun onFrameDataBack(bitmap: Bitmap, width: Int, height: Int)
+    fun onFrameDataBack(bitmap: Bitmap?, width: Int, height: Int)
 
 }

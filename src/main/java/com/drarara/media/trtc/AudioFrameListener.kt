@@ -5,8 +5,8 @@ import com.drarara.media.record.AudioFrame
 /**
  * Delivers one audio frame tagged with the ID of its user.
  */
-interface AudioFrameListener {
+fun interface AudioFrameListener {
 
-    fun onAudioFrameAvailable(userId: String, frame: AudioFrame)
+    fun onAudioFrameAvailable(userId: String?, frame: AudioFrame)
 
 }

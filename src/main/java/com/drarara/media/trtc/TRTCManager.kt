@@ -12,7 +12,7 @@ import com.drarara.media.LogTools
 import com.drarara.media.SnapshotListener
 import com.drarara.media.data.PreviewAndUserModel
 import com.drarara.media.record.AudioFrame
-import util.FileUtil
+import util.FileUtils
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -102,7 +102,7 @@ class TRTCManager(context: Context): VideoFrameListener {
             // everything while ttsPlaying is true.
             ttsPlaying.set(false)
             // 删除已播放完的缓存文件
-            ttsCachePath.removeFirstOrNull()?.apply { FileUtil.deleteFile(this) }
+            ttsCachePath.removeFirstOrNull()?.apply { FileUtils.deleteFile(this) }
             if (errCode == 0) {
                 // On an error, the remaining queued files are not started. They stay queued until
                 // the next playTTS plays the new head or stopTTS deletes them.
@@ -190,7 +190,7 @@ class TRTCManager(context: Context): VideoFrameListener {
 
     override fun onFrameAvailable(
         textureId: Int,
-        eglContext: EGLContext,
+        eglContext: EGLContext?,
         width: Int,
         height: Int
     ) {
@@ -261,13 +261,13 @@ class TRTCManager(context: Context): VideoFrameListener {
     fun stopTTS() {
         // This also deletes the file currently playing, since it is still at the head of the
         // queue.
-        ttsCachePath.forEach { FileUtil.deleteFile(it) }
+        ttsCachePath.forEach { FileUtils.deleteFile(it) }
         ttsCachePath.clear()
         ttsPlaying.set(false)
         mTRTCCloud.audioEffectManager.stopPlayMusic(defaultTTSId)
     }
 
-    inner class SendVideoFrameThread(textureId: Int, eglContext: EGLContext, width: Int, height: Int):
+    inner class SendVideoFrameThread(textureId: Int, eglContext: EGLContext?, width: Int, height: Int):
         Runnable {
         val trtcVideoFrame: TRTCCloudDef.TRTCVideoFrame = TRTCCloudDef.TRTCVideoFrame()
 
@@ -298,10 +298,10 @@ class TRTCManager(context: Context): VideoFrameListener {
         }
         override fun onExitRoom(reason: Int) {
             LogTools.d(tag,"reason: $reason")
+            bTRTCing = false
             if (reason == 0) {
                 release()
             }
-            bTRTCing = false
         }
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {

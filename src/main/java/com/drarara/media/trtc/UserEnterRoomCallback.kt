@@ -3,7 +3,7 @@ package com.drarara.media.trtc
 /**
  * Entering and other events share this one callback, distinguished by isEnter.
  */
-interface UserEnterRoomCallback {
+fun interface UserEnterRoomCallback {
     /**
      * 对方进入房间
      * [userId] 对方用户id

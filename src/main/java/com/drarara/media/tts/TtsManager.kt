@@ -32,8 +32,8 @@ import util.FileUtils
  * @param appId 百度TTS服务的应用ID
  * @param appKey 百度TTS服务的 API Key
  * @param secretKey 百度TTS服务的 Secret Key
- * @param outputDir 语音合成的临时文件目录
- * @param logLevel 日志的打印级别
+ * @param token 临时访问令牌
+ * @param projectId 项目ID
  * @param listener [TtsListener] 监听器对象
  *
  * @see BaseTtsManager
@@ -44,17 +44,17 @@ class TtsManager(
     private val appKey: String,
     secretId: String,
     private val secretKey: String,
-    outputDir: String? = null,
-    logLevel: Int = 0,
+    token: String? = null,
+    projectId: Int = 0,
     listener: TtsListener
-) : BaseTtsManager(context, appId, appKey, secretId, secretKey, outputDir, logLevel, listener) {
+) : BaseTtsManager(context, appId, appKey, secretId, secretKey, token, projectId, listener) {
 
     /**
      * The logging tag and the segment limit are shared by every instance.
      */
     companion object {
 
-        private val tag = Companion::class.simpleName ?: "TtsManager"
+        private val tag = TtsManager::class.simpleName ?: "TtsManager"
 
         /**
          * 每段合成文字的最大字数
@@ -277,7 +277,7 @@ class TtsManager(
         // Each synthesize-to-file call builds a new converter with its own single-thread executor.
         val executor = Executors.newSingleThreadExecutor()
         val ttsFileConverter = TtsFileConverter(outputDir, executor)
-        ttsFileConverter.callback = object : TtsFileConverter.ConvertCallback {
+        ttsFileConverter.setCallback(object : TtsFileConverter.ConvertCallback {
             override fun onConvertError(filename: String) {
                 scope.launch (Dispatchers.Main) {
                     val speechError = SpeechError()
@@ -316,7 +316,7 @@ class TtsManager(
                 }
             }
 
-        }
+        })
 
         this.ttsFileConverter = ttsFileConverter
     }
@@ -522,7 +522,7 @@ class TtsManager(
         this.mediaManager_ = manager
         // TRTC file playback is reported through the same start, finish and error callbacks as
         // direct speech.
-        manager.trtcManager?.setAudioPlayListener(object : TXAudioPlayListener {
+        manager.trtcManager.audioPlayListener = object : TXAudioPlayListener {
             override fun onError(code: Int) {
                 ttsListener?.onError(TtsError(code.toString(), "TRTC 音频播放失败"))
             }
@@ -535,7 +535,7 @@ class TtsManager(
                 ttsListener?.onSpeechFinish()
             }
 
-        })
+        }
     }
 
     override fun speak(vararg model: TtsConfigModel) {

@@ -153,13 +153,15 @@ class MLFaceGraphic(
 
     }
 
-    private fun translateRect(rect: Rect): Rect {
-        // Removes the overlay's offsets before the coordinates are translated.
+    private fun translateRect(border: Rect): Rect {
+        // Removes the overlay's offsets before the coordinates are translated, on a copy so that
+        // the face's own border is not shifted again on every redraw.
+        val rect = Rect(border)
         rect.offset(-overlay.widthOffset, -overlay.heightOffset)
-        var left = translateX(rect.left)
-        var right = translateX(rect.right)
-        var bottom = translateY(rect.bottom)
-        var top = translateY(rect.top)
+        var left = translateX(rect.left.toFloat())
+        var right = translateX(rect.right.toFloat())
+        var bottom = translateY(rect.bottom.toFloat())
+        var top = translateY(rect.top.toFloat())
 
         // Keeps left ≤ right whatever direction translateX maps x in.
         if (left > right) {
@@ -183,7 +185,8 @@ class MLFaceGraphic(
     /**
      * The box is drawn first, so contours and key points overlay it.
      */
-    override fun draw(canvas: Canvas) {
+    override fun draw(canvas: Canvas?) {
+        canvas ?: return
         val rect = translateRect(face.border)
         canvas.drawRect(rect, boxPaint)
         paintKeyPoint(canvas)
