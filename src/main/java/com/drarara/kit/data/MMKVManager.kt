@@ -107,7 +107,7 @@ class MMKVManager {
                     voiceType = VoiceType.values()[0],
                     voiceSpeed = VoiceSpeed.VOICE_SPEED_NORMAL,
                     videoUploadOnlyWiFi = false,
-                    supportExternalCameraRecord = false,
+                    supportExternalCamera = false,
                     false,
                     true,
                     false
@@ -124,7 +124,7 @@ class MMKVManager {
                     USER_SETTINGS_VIDEO_UPLOAD_ONLY_WIFI,
                     false
                 ),
-                supportExternalCameraRecord = it.decodeBool(
+                supportExternalCamera = it.decodeBool(
                     USER_SETTINGS_SUPPORT_EXTERNAL_CAMERA_RECORD,
                     false
                 ),

@@ -99,12 +99,12 @@ class MainActivity : AppCompatActivity() {
             // from its stored values.
             val manager = MMKVManager.getInstance()
             val settings = manager.readSettingsModel()
-            DraraRaSDK.init(MMKVManager.getInstance().appBaseHost, weChat, settings)
+            DraraRaSDK.init(MMKVManager.getInstance().getAppBaseHost(), weChat, settings)
 
             val user = manager.readLoginUserModel()
             val agentInfo = AgentInfo(user.account, user.username, user.channelId, user.orgId)
 
-            DraraRaSDK.setCloud(
+            DraraRaSDK.cloud = (
                 CloudConfigModel(
                     "YOUR_APP_ID",
                     "YOUR_API_KEY",
@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity() {
         MMKVManager.destroyInstance()
         // The upload manager is destroyed only when it has no current task, so a running upload
         // keeps its instance.
-        UploadTaskManager.getInstance().takeIf { it.task == null }
+        UploadTaskManager.getInstance().takeIf { it.getTask() == null }
             ?.also { UploadTaskManager.destroyInstance() }
     }
 
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LogoutEvent) {
         val dialog = LogoutDialog.newInstance(false)
-        dialog.setPositiveCallback {
+        dialog.positiveCallback = {
             val controller =
                 Navigation.findNavController(this@MainActivity, R.id.fragmentContainerView)
             controller.navigate(R.id.action_global_to_loginFragment)

@@ -36,19 +36,19 @@ class LoginViewModel : ViewModel() {
         // can be launched in a separate asynchronous job
         viewModelScope.launch {
             // Loading is published before the request, and both result branches clear it.
-            setUiInfoModel(UIModel(isLoading = true))
+            setUiInfoModel(UIModel(showLoadingView = true))
             when (val loginResponse = accountRepository.login(username, password)) {
                 is ResponseResult.Success -> {
                     val userModel: UserModel = loginResponse.data
                     setUiInfoModel(
                         UIModel(
-                            isLoading = false,
-                            successModel = LoggedInUserView(displayName = userModel.username)
+                            showLoadingView = false,
+                            info = LoggedInUserView(username = userModel.username)
                         )
                     )
                 }
                 is ResponseResult.Error -> {
-                    setUiInfoModel(UIModel(isLoading = false, errorModel = loginResponse.message))
+                    setUiInfoModel(UIModel(showLoadingView = false, message = loginResponse.message))
                 }
             }
         }
@@ -64,8 +64,8 @@ class LoginViewModel : ViewModel() {
         if (!isUserNameValid(username)) {
             setUiInfoModel(
                 UIModel(
-                    isLoading = false,
-                    successModel = LoginFormState(
+                    showLoadingView = false,
+                    info = LoginFormState(
                         usernameError = context.getString(R.string.app_fragment_login_error_account_empty)
                     )
                 )
@@ -73,8 +73,8 @@ class LoginViewModel : ViewModel() {
         } else if (password.isEmpty()) {
             setUiInfoModel(
                 UIModel(
-                    isLoading = false,
-                    successModel = LoginFormState(
+                    showLoadingView = false,
+                    info = LoginFormState(
                         passwordError = context.getString(R.string.app_fragment_login_error_password_rule)
                     )
                 )
@@ -82,8 +82,8 @@ class LoginViewModel : ViewModel() {
         } else {
             setUiInfoModel(
                 UIModel(
-                    isLoading = false,
-                    successModel = LoginFormState(isDataValid = true)
+                    showLoadingView = false,
+                    info = LoginFormState(isDataValid = true)
                 )
             )
         }

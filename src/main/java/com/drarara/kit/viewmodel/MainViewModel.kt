@@ -57,7 +57,7 @@ class MainViewModel: ViewModel() {
             isDownloading = true
             when(val result = repository.upgradeInfo()){
                 is ResponseResult.Error -> {
-                    setUiInfoModel(UIModel(error = result.message))
+                    setUiInfoModel(UIModel(message = result.message))
                 }
                 is ResponseResult.Success -> {
                     compareVersionInfo(result.data, versionCode)

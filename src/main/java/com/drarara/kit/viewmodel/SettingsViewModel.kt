@@ -43,12 +43,11 @@ class SettingsViewModel : ViewModel() {
         // Missing cloud config falls back to appId "0", empty keys and projectId 0.
         ttsManager = TtsManager(
             context,
-            DraraRaSDK.config?.cloud?.appId ?: "0",
-            DraraRaSDK.config?.cloud?.appKey ?: "",
-            DraraRaSDK.config?.cloud?.secretId ?: "",
-            DraraRaSDK.config?.cloud?.secretKey ?: "",
+            DraraRaSDK.getConfig()?.cloud?.appId ?: "0",
+            DraraRaSDK.getConfig()?.cloud?.appKey ?: "",
+            DraraRaSDK.getConfig()?.cloud?.secretId ?: "",
+            DraraRaSDK.getConfig()?.cloud?.secretKey ?: "",
             null,
-            projectId = DraraRaSDK.config?.cloud?.projectId?.toInt() ?: 0,
             listener = object : TtsListener {
 
                 override fun initialized() {
@@ -96,10 +95,10 @@ class SettingsViewModel : ViewModel() {
         val model = mmkv.readSettingsModel()
 
         val ttsModel = TtsConfigModel(
-            text = "当前语音音色${context.getString(model.voiceType.description)}，语速${context.getString(model.voiceSpeed.description)}",
-            voiceType = model.voiceType.num,
-            voiceSpeed = model.voiceSpeed.num,
-            isSave = false
+            content = "当前语音音色${context.getString(model.voiceType.description)}，语速${context.getString(model.voiceSpeed.description)}",
+            speaker = model.voiceType.num,
+            speed = model.voiceSpeed.num,
+            segmentSeparateFile = false
         )
 
         val manager = ttsManager
@@ -131,10 +130,10 @@ class SettingsViewModel : ViewModel() {
             // and pending transactions, with their files and tips.
             if (!isClearUserInfo) {
                 mmkv.clearLoginUserModel(isClearUserInfo)
-                logout.value = true
+                logout.postValue(true)
 
             } else {
-                val loginUserId = mmkv.loginUserId
+                val loginUserId = mmkv.getLoginUserId()
                 //清除被驳回的数据
                 database.transactionDao()
                     .deleteTransactionByType(loginUserId, TransactionType.REBUT.code)
@@ -160,7 +159,7 @@ class SettingsViewModel : ViewModel() {
                     }
 
                 mmkv.clearLoginUserModel(isClearUserInfo)
-                logout.value = true
+                logout.postValue(true)
             }
         }
     }

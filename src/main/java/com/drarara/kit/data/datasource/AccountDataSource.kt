@@ -11,8 +11,7 @@ import com.drarara.kit.data.api.account.AccountApi
 import com.drarara.kit.data.api.account.LoginInfo
 import com.weltevo.base.retrofit.common.ResponseResult
 import com.weltevo.base.retrofit.common.RetrofitService
-import h4.Wwwwwwwwww_2
-import h4.Wwwwwwwwwwwwwww_2
+import okhttp3.Interceptor
 
 class AccountDataSource(
     private val context: Context,
@@ -25,7 +24,7 @@ class AccountDataSource(
     private val accountApi: AccountApi
 
     // Adds the client version and type headers to every request
-    private val versionInterceptor = Wwwwwwwwwwwwwww_2 { chain ->
+    private val versionInterceptor = Interceptor { chain ->
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         // longVersionCode exists only from API 28. Older devices widen the int versionCode, so the
         // header has the same form on every level.
@@ -34,14 +33,14 @@ class AccountDataSource(
         } else {
             info.versionCode.toLong()
         }
-        val request = chain.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-        val requestBuilder = Wwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2(request)
-        requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("x-ycore-client-version", "$versionCode")
-        requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("x-ycore-client-type", "Android")
-        val builder = requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
+        val request = chain.request()
+        val requestBuilder = request.newBuilder()
+        requestBuilder.header("x-ycore-client-version", "$versionCode")
+        requestBuilder.header("x-ycore-client-type", "Android")
+        val builder = requestBuilder.build()
 
         // Runs on every request, login included.
-        chain.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(builder)
+        chain.proceed(builder)
     }
 
     /**
@@ -49,7 +48,7 @@ class AccountDataSource(
      */
     init {
         accountApi = RetrofitService.create(
-            MMKVManager.getInstance().appBaseHost,
+            MMKVManager.getInstance().getAppBaseHost(),
             AccountApi::class.java,
             arrayOf(versionInterceptor)
         )
@@ -61,19 +60,19 @@ class AccountDataSource(
     suspend fun login(info: LoginInfo): ResponseResult<UserModel> {
         try {
             val response = accountApi.login(info)
-            if (response.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
-                val body = response.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+            if (response.isSuccessful) {
+                val body = response.body()
                 if (body != null) {
                     // Code 0 is the only success code.
                     if (body.code == 0) {
-                        val token = response.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwww
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww("x-ycore-auth-user-token")
+                        val token = response.raw().headers
+                            .get("x-ycore-auth-user-token")
                         // Even with code 0, a blank or missing token fails, and the error uses the
                         // HTTP status code.
                         if (token.isNullOrBlank()) {
                             val message = context.getString(R.string.drarara_http_error_login_token_empty)
                             return ResponseResult.Error(
-                                response.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwww,
+                                response.raw().code,
                                 message
                             )
                         }
@@ -99,8 +98,8 @@ class AccountDataSource(
                 }
             }
             // Reached when the call was unsuccessful or the body was null.
-            val rawResponse = response.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
-            return ResponseResult.Error(rawResponse.Wwwwwwwwwwwwwwwwwww, rawResponse.Wwwwwwwwwwwwwwwwwwww)
+            val rawResponse = response.raw()
+            return ResponseResult.Error(rawResponse.code, rawResponse.message)
         } catch (e: Exception) {
             e.printStackTrace()
             // For example, "请求异常[SocketTimeoutException = null]" when the exception has no cause.

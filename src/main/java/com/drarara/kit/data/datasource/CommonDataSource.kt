@@ -14,8 +14,8 @@ import com.weltevo.base.retrofit.common.ResponseResult
 import com.weltevo.base.retrofit.common.RetrofitService
 import com.weltevo.base.retrofit.downloadFileWithProgress
 import kotlinx.coroutines.flow.Flow
-import com.drarara.kit.data.datasource.Interceptor
-import com.weltevo.base.retrofit.ResponseBody
+import okhttp3.Interceptor
+import okhttp3.ResponseBody
 import java.io.File
 
 /**
@@ -49,9 +49,9 @@ class CommonDataSource(private val context: Context, token: String) {
     }
 
     private val commonApi: CommonApi = RetrofitService.create(
-        MMKVManager.instance.appBaseHost,
+        MMKVManager.getInstance().getAppBaseHost(),
         CommonApi::class.java,
-        interceptors = arrayOf(headersInterceptor),
+        interceptor = arrayOf(headersInterceptor),
     )
 
     /**
@@ -59,8 +59,9 @@ class CommonDataSource(private val context: Context, token: String) {
      * token and client version headers.
      */
     private val api: CommonApi = RetrofitService.create(
-        MMKVManager.instance.appBaseHost,
-        CommonApi::class.java
+        MMKVManager.getInstance().getAppBaseHost(),
+        CommonApi::class.java,
+        arrayOf()
     )
 
     // banner

@@ -1,17 +1,17 @@
 package com.drarara.kit.data.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 通用轮播数据
  */
 data class BannerModel(
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("description")
+    @field:SerializedName("description")
     val description: String, //描述
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("imgUrl")
+    @field:SerializedName("imgUrl")
     val imgUrl: String, //图片链接
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("skipUrl")
+    @field:SerializedName("skipUrl")
     val skipUrl: String?, //图片跳转链接
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("title")
+    @field:SerializedName("title")
     val title: String //标题
 )

@@ -1,15 +1,15 @@
 package com.drarara.kit.data.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 设置菜单
  */
 data class SettingMenuModel(
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("iconUrl")
+    @field:SerializedName("iconUrl")
     val iconUrl: String,
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("text")
+    @field:SerializedName("text")
     val text: String,
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("skipUrl")
+    @field:SerializedName("skipUrl")
     val skipUrl: String,
 )

@@ -1,21 +1,21 @@
 package com.drarara.kit.data.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * APP升级信息
  */
 data class UpgradeModel(
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("checkVersion")
+    @field:SerializedName("checkVersion")
     val versionCode: Int,//版本号
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("version")
+    @field:SerializedName("version")
     val versionName: String,//版本名称
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("fullFile")
+    @field:SerializedName("fullFile")
     val upgradeUrl: String?,//文件地址
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("type")
+    @field:SerializedName("type")
     val type:String,//升级类型
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("updateDetails")
+    @field:SerializedName("updateDetails")
     val updateDetails: String,//版本更新信息
-    @field:Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("updateTime")
+    @field:SerializedName("updateTime")
     val updateTime: Long,//更新时间
 )

@@ -1,8 +1,5 @@
 package com.drarara.kit.ui.home
 
-import imageloader.AppContextHolder
-import imagerequest.ImageRequest
-
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
+import coil.Coil
+import coil.request.ImageRequest
 import com.google.android.material.textview.MaterialTextView
 import com.youth.banner.adapter.BannerAdapter
 import com.drarara.kit.R
@@ -31,9 +30,9 @@ class HomeBannerAdapter(
     override fun onBindView(holder: BannerItemViewHolder, data: BannerModel, position: Int, pageSize: Int) {
         val item = getData(position)
         val imageView = holder.image
-        val imageLoader = AppContextHolder.imageLoader(imageView.context)
+        val imageLoader = Coil.imageLoader(imageView.context)
         val builder = ImageRequest.Builder(imageView.context)
-        builder.data = item.imgUrl
+        builder.data(item.imgUrl)
         builder.target(imageView)
         // The image loads asynchronously; title and text are set without waiting for it.
         imageLoader.enqueue(builder.build())

@@ -1,6 +1,6 @@
 package com.drarara.kit.ui.home
 
-interface OnBannerClickListener {
+fun interface OnBannerClickListener {
     /**
      * Called only for banners that have a skip URL.
      */

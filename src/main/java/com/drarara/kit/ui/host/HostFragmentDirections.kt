@@ -1,6 +1,6 @@
 package com.drarara.kit.ui.host
 
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 
 import com.drarara.kit.AppNavigationGraphDirections
 

@@ -33,7 +33,7 @@ class HostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         FragmentTitleView(context).apply {
             fitsSystemWindows = true
             layoutParams = coordinatorLayoutParams(matchParent, wrapContent)
-            centerTitle = "设置环境"
+            setCenterTitle("设置环境")
         }
     }
 
@@ -51,30 +51,6 @@ class HostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             topMargin = 24.dp
         }
     }
-
-    /**
-     * This initializer runs before hostLayout and etHost appear in declaration order. It works
-     * only because both are lazy, so reading them here creates them. Making either one eager would
-     * leave it null at this point.
-     */
-    private val constraintLayout = ConstraintLayout(context).apply {
-        layoutParams = frameLayoutParams(matchParent, matchParent)
-        addView(hostLayout)
-        addView(mbHostSet)
-        hostLayout.addView(etHost)
-    }
-
-    private val containerView: NestedScrollView =
-        NestedScrollView(context).apply {
-            overScrollMode = View.OVER_SCROLL_NEVER
-            // This stretches constraintLayout to the full viewport height even when its content is
-            // shorter.
-            isFillViewport = true
-            layoutParams = coordinatorLayoutParams(matchParent, matchParent) {
-                behavior = AppBarLayout.ScrollingViewBehavior()
-            }
-            addView(constraintLayout)
-        }
 
     private val hostLayout: TextInputLayout by lazy {
         TextInputLayout(context).apply {
@@ -97,7 +73,7 @@ class HostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     val etHost: TextInputEditText by lazy {
         // Reading etHost creates hostLayout first if it doesn't exist yet.
         TextInputEditText(hostLayout.context).apply {
-            inputType = InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT
             setSelectAllOnFocus(true)
             imeOptions = EditorInfo.IME_ACTION_DONE
             setImeActionLabel("确定", EditorInfo.IME_ACTION_DONE)
@@ -109,6 +85,29 @@ class HostView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             layoutParams = textInputLayoutParams(matchParent, wrapContent)
         }
     }
+
+    /**
+     * hostLayout and etHost are declared above this initializer, so their lazy delegates already
+     * exist when it reads them; declared below it, the read would find the delegates still null.
+     */
+    private val constraintLayout = ConstraintLayout(context).apply {
+        layoutParams = frameLayoutParams(matchParent, matchParent)
+        addView(hostLayout)
+        addView(mbHostSet)
+        hostLayout.addView(etHost)
+    }
+
+    private val containerView: NestedScrollView =
+        NestedScrollView(context).apply {
+            overScrollMode = View.OVER_SCROLL_NEVER
+            // This stretches constraintLayout to the full viewport height even when its content is
+            // shorter.
+            isFillViewport = true
+            layoutParams = coordinatorLayoutParams(matchParent, matchParent) {
+                behavior = AppBarLayout.ScrollingViewBehavior()
+            }
+            addView(constraintLayout)
+        }
 
     init {
         fitsSystemWindows = true

@@ -1,6 +1,5 @@
 package com.drarara.kit.ui.login
 
-import statusbar.StatusBarHelper
 import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
@@ -13,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CompoundButton
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -80,7 +80,7 @@ class LoginFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        StatusBarHelper(requireActivity().window, loginView).setLightStatusBar(false)
+        WindowInsetsControllerCompat(requireActivity().window, loginView).setAppearanceLightStatusBars(false)
         requireActivity().window.statusBarColor = requireActivity().colorFromAttr(R.attr.colorPrimary)
         val applicationContext = view.context.applicationContext
         loginViewModel.init(applicationContext)

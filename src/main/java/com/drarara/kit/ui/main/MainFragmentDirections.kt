@@ -1,6 +1,6 @@
 package com.drarara.kit.ui.main
 
-import androidx.navigation.ActionOnlyDirections
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.drarara.kit.AppNavigationGraphDirections
 import com.drarara.kit.R
@@ -11,7 +11,7 @@ import com.drarara.kit.R
 class MainFragmentDirections private constructor() {
   companion object {
     fun actionMainFragmentToLoginFragment(): NavDirections =
-      ActionOnlyDirections(R.id.action_mainFragment_to_loginFragment)
+      ActionOnlyNavDirections(R.id.action_mainFragment_to_loginFragment)
 
     /**
      * Global actions delegate to the graph-level directions, so every caller builds the same

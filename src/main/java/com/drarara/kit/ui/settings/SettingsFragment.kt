@@ -33,7 +33,7 @@ import com.drarara.kit.viewmodel.SettingsViewModel
 import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.dp
 import com.weltevo.base.extension.longSnackBar
-import adapter.RecyclerAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 class SettingsFragment : Fragment() {
 
@@ -74,7 +74,7 @@ class SettingsFragment : Fragment() {
             viewModel.audition(requireActivity().applicationContext)
         } else if (menuModel.text == requireContext().getString(R.string.app_fragment_settings_logout)) {
             LogoutDialog.newInstance(true).apply {
-                setPositiveCallback {
+                positiveCallback = {
                     // Inside apply, `this` is the dialog, so the fragment is named explicitly to
                     // use its own nav controller.
                     this@SettingsFragment.findNavController().navigate(
@@ -89,7 +89,7 @@ class SettingsFragment : Fragment() {
     /**
      * Every class put into items must be registered here, since the list holds Any.
      */
-    private val adapter: RecyclerAdapter = RecyclerAdapter().apply {
+    private val adapter: MultiTypeAdapter = MultiTypeAdapter().apply {
         register(DividerModel::class.java, DividerItemViewBind())
         register(UserModel::class.java, HeaderItemViewBind())
         register(MenuModel::class.java, MenuItemViewBind(listener))
@@ -99,38 +99,38 @@ class SettingsFragment : Fragment() {
         val userModel = mmkvManager.readLoginUserModel()
 
         val voiceType = MenuModel(
-            iconResId = R.drawable.app_ic_fragment_settings_voice_type,
+            localIcon = R.drawable.app_ic_fragment_settings_voice_type,
             text = requireContext().getString(R.string.app_fragment_settings_voice_type_title),
-            subTextPosition = Gravity.LEFT,
-            isShowMoreIcon = R.drawable.app_ic_fragment_settings_more_arrow
+            textGravity = Gravity.LEFT,
+            rightIcon = R.drawable.app_ic_fragment_settings_more_arrow
         )
 
         val voiceSpeed = MenuModel(
-            iconResId = R.drawable.app_ic_fragment_settings_voice_speed,
+            localIcon = R.drawable.app_ic_fragment_settings_voice_speed,
             text = requireContext().getString(R.string.app_fragment_settings_voice_speed_title),
-            subTextPosition = Gravity.LEFT,
-            isShowMoreIcon = R.drawable.app_ic_fragment_settings_more_arrow
+            textGravity = Gravity.LEFT,
+            rightIcon = R.drawable.app_ic_fragment_settings_more_arrow
         )
 
         val audition = MenuModel(
-            iconResId = R.drawable.app_ic_fragment_settings_voice_audition,
+            localIcon = R.drawable.app_ic_fragment_settings_voice_audition,
             text = requireContext().getString(R.string.app_fragment_settings_voice_audition_title),
-            subTextPosition = Gravity.LEFT,
-            isShowMoreIcon = R.drawable.app_ic_fragment_settings_more_arrow
+            textGravity = Gravity.LEFT,
+            rightIcon = R.drawable.app_ic_fragment_settings_more_arrow
         )
         val versionName = requireContext().packageManager.getPackageInfo(
             requireContext().packageName, 0
         ).versionName
         val version = MenuModel(
-            iconResId = R.drawable.app_ic_fragment_settings_version_name,
+            localIcon = R.drawable.app_ic_fragment_settings_version_name,
             text = requireContext().getString(R.string.app_fragment_settings_version_name_title),
-            subTextPosition = Gravity.LEFT,
-            subText = versionName
+            textGravity = Gravity.LEFT,
+            rightText = versionName
         )
 
         val logout = MenuModel(
             text = requireContext().getString(R.string.app_fragment_settings_logout),
-            subTextPosition = Gravity.CENTER
+            textGravity = Gravity.CENTER
         )
 
         // The header must stay at index 0 and the 16dp divider at index 1. The server menu
@@ -196,8 +196,8 @@ class SettingsFragment : Fragment() {
                         MenuModel(
                             menu.iconUrl,
                             text = menu.text,
-                            subTextPosition = Gravity.LEFT,
-                            isShowMoreIcon = R.drawable.app_ic_fragment_settings_more_arrow,
+                            textGravity = Gravity.LEFT,
+                            rightIcon = R.drawable.app_ic_fragment_settings_more_arrow,
                             webUrl = menu.skipUrl
                         )
                     )
@@ -228,7 +228,7 @@ class SettingsFragment : Fragment() {
             items.add(
                 VoiceItemModel(
                     itemId = it.num,
-                    itemName = requireContext().getString(it.description),
+                    itemText = requireContext().getString(it.description),
                     isChecked = it.num == settings.voiceSpeed.num
                 )
             )
@@ -265,7 +265,7 @@ class SettingsFragment : Fragment() {
             items.add(
                 VoiceItemModel(
                     itemId = it.num,
-                    itemName = requireContext().getString(it.description),
+                    itemText = requireContext().getString(it.description),
                     isChecked = it.num == settings.voiceType.num
                 )
             )

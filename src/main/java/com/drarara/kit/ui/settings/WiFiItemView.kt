@@ -15,7 +15,7 @@ import com.weltevo.base.extension.dpFloat
 import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.resourceIdFromAttr
 import com.weltevo.base.extension.wrapContent
-import widget.SwitchView
+import com.kyleduo.switchbutton.SwitchButton
 
 class WiFiItemView @JvmOverloads constructor(
     context: Context,
@@ -59,18 +59,11 @@ class WiFiItemView @JvmOverloads constructor(
     }
 
     val switchButton by lazy {
-        SwitchView(context).apply {
-            // Sets the size of the thumb
-            thumbWidth = 14.dp
-            thumbHeight = 14.dp
-            // Forces the thumb to be laid out again
-            ready = false
-            requestLayout()
-            // Sets the size of the margins
-            thumbMargins.set(1.dpFloat, 1.dpFloat, 1.dpFloat, 1.dpFloat)
-            // The margins changed after the last layout pass, so the thumb is laid out again.
-            ready = false
-            requestLayout()
+        SwitchButton(context).apply {
+            // Sets the size of the thumb; the setter lays the thumb out again
+            setThumbSize(14.dp, 14.dp)
+            // Sets the size of the margins; the setter lays the thumb out again
+            setThumbMargin(1.dpFloat, 1.dpFloat, 1.dpFloat, 1.dpFloat)
             setThumbColorRes(R.color.drarara_white) // 设置滑块的颜色
             setFadeBack(false)
             thumbRangeRatio = 2.5f

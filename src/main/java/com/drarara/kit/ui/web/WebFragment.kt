@@ -1,6 +1,5 @@
 package com.drarara.kit.ui.web
 
-import IIll.Kkkkkkkkkkkkkkkkkkkkkkkkkk_2
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle
@@ -11,6 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
@@ -61,7 +61,7 @@ class WebFragment : Fragment() {
 
   private fun onBackPressed() {
     // Falls back to the activity when the navigation controller cannot go back
-    if (!Kkkkkkkkkkkkkkkkkkkkkkkkkk_2.Wwwwwwwwwwwwwwwwwwwwwwww(this).Wwwwwwwwwwwwwwwwwww()) {
+    if (!NavHostFragment.findNavController(this).navigateUp()) {
       requireActivity().onBackPressed()
     }
   }
@@ -84,7 +84,7 @@ class WebFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     requireActivity().window.apply {
-      WindowInsetsControllerCompat(this, view).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(true)
+      WindowInsetsControllerCompat(this, view).setAppearanceLightStatusBars(true)
       statusBarColor = requireContext().colorInt(R.color.drarara_white)
     }
     webView.titleView.setCenterTitle(args.title)
@@ -94,41 +94,12 @@ class WebFragment : Fragment() {
           override fun onProgressChanged(view: com.tencent.smtt.sdk.WebView?, newProgress: Int) {
             val progressIndicator = webView.indicator
             // Show the indicator, after its show delay if one is set
-            if (progressIndicator.Wwwwwwwwwwwwwwwwwww > 0) {
-              progressIndicator.removeCallbacks(progressIndicator.Wwwwwwwwwwwww)
-              progressIndicator.postDelayed(
-                  progressIndicator.Wwwwwwwwwwwww, progressIndicator.Wwwwwwwwwwwwwwwwwww.toLong())
-            } else {
-              progressIndicator.Wwwwwwwwwwwww.run()
-            }
+            progressIndicator.show()
             if (newProgress == 100) {
               // Hide the indicator once it has been visible for its minimum time
-              if (progressIndicator.visibility != View.VISIBLE) {
-                // Not yet visible: cancel any pending delayed show instead of hiding.
-                progressIndicator.removeCallbacks(progressIndicator.Wwwwwwwwwwwww)
-              } else {
-                progressIndicator.removeCallbacks(progressIndicator.Wwwwwwwwwwww)
-                val elapsedShowTimeMs =
-                    SystemClock.uptimeMillis() - progressIndicator.Wwwwwwwwwwwwwwwww
-                val minHideDelayMs = progressIndicator.Wwwwwwwwwwwwwwwwww.toLong()
-                val haveBeenShownLongEnough = elapsedShowTimeMs >= minHideDelayMs
-                if (haveBeenShownLongEnough) {
-                  progressIndicator.Wwwwwwwwwwww.run()
-                } else {
-                  // Postpone hiding until the minimum time is reached, e.g. a 500 ms minimum after
-                  // 200 ms shown posts the hide in 300 ms.
-                  progressIndicator.postDelayed(
-                      progressIndicator.Wwwwwwwwwwww, (minHideDelayMs - elapsedShowTimeMs))
-                }
-              }
+              progressIndicator.hide()
             } else if (newProgress > 0) {
-              if (progressIndicator.Wwwwwwwwwwwwwwwwwww > 0) {
-                progressIndicator.removeCallbacks(progressIndicator.Wwwwwwwwwwwww)
-                progressIndicator.postDelayed(
-                    progressIndicator.Wwwwwwwwwwwww, progressIndicator.Wwwwwwwwwwwwwwwwwww.toLong())
-              } else {
-                progressIndicator.Wwwwwwwwwwwww.run()
-              }
+              progressIndicator.show()
               // Only values 1 to 99 reach here; 100 hides without setting the value.
               progressIndicator.setProgressCompat(newProgress, true)
             }

@@ -11,8 +11,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.drarara.base.customview.FragmentTitleView
 import com.weltevo.base.extension.appBarLayoutParams
 import com.weltevo.base.extension.coordinatorLayoutParams
-import com.weltevo.base.extension.getMatchParent
-import com.weltevo.base.extension.getWrapContent
+import com.weltevo.base.extension.matchParent
+import com.weltevo.base.extension.wrapContent
 import com.weltevo.jsbridge.tencent.X5BridgeWebView
 
 class WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -22,7 +22,7 @@ class WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     val indicator: LinearProgressIndicator by lazy {
         LinearProgressIndicator(context, null).apply {
-            layoutParams = appBarLayoutParams(getMatchParent(),getWrapContent()){
+            layoutParams = appBarLayoutParams(matchParent,wrapContent){
                 // Keeps the progress bar on the bottom edge of the title bar.
                 gravity = Gravity.BOTTOM
             }
@@ -32,15 +32,15 @@ class WebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         FragmentTitleView(context).apply {
             // Lets the title bar take the system window insets instead of drawing under them.
             fitsSystemWindows = true
-            layoutParams = coordinatorLayoutParams(getMatchParent(),getWrapContent())
+            layoutParams = coordinatorLayoutParams(matchParent,wrapContent)
             addView(indicator)
         }
     }
     val web: X5BridgeWebView by lazy {
         X5BridgeWebView(context).apply {
             layoutParams = coordinatorLayoutParams(
-                getMatchParent(),
-                getMatchParent()
+                matchParent,
+                matchParent
             ) {
                 // Lays the web view out below the app bar sibling and ties its scrolling to that
                 // bar.

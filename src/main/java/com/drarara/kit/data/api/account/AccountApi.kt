@@ -2,9 +2,9 @@ package com.drarara.kit.data.api.account
 
 import com.drarara.data.model.UserModel
 import com.drarara.data.network.BaseResponse
-import e5.Wwwwwwww_2
-import h5.Wwwwwwwwwwwwwwwwwwww_2
-import h5.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface AccountApi {
 
@@ -12,6 +12,6 @@ interface AccountApi {
      * Returns the wrapped response rather than the bare body, so the caller can read the
      * x-ycore-auth-user-token value alongside the body.
      */
-    @Wwwwwwwwwwwwwwwwwwww_2("vcs/api/user/_login")
-    suspend fun login(@Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 info: LoginInfo): Wwwwwwww_2<BaseResponse<UserModel>>
+    @POST("vcs/api/user/_login")
+    suspend fun login(@Body info: LoginInfo): Response<BaseResponse<UserModel>>
 }

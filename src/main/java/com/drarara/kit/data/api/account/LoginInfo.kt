@@ -1,18 +1,18 @@
 package com.drarara.kit.data.api.account
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * companyId is sent under the key "salt", not "companyId". clientType defaults to "Android", so
  * callers normally pass only three values.
  */
 data class LoginInfo(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("account")
+    @SerializedName("account")
     val account: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("password")
+    @SerializedName("password")
     val password: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("salt")
+    @SerializedName("salt")
     val companyId: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("clientType")
+    @SerializedName("clientType")
     val clientType: String = "Android",
 )

@@ -1,12 +1,12 @@
 package com.drarara.kit.ui.settings.item
 
-import binder.ViewBinder
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.wrapContent
 
-class DividerItemViewBind : ViewBinder<DividerModel, DividerItemView>() {
+class DividerItemViewBind : ViewDelegate<DividerModel, DividerItemView>() {
   override fun onCreateView(context : Context) : DividerItemView {
     return DividerItemView(context).apply {
       // Placeholder height; onBindView sets the real one.

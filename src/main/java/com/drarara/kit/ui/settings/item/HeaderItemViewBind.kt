@@ -1,13 +1,13 @@
 package com.drarara.kit.ui.settings.item
 
-import binder.ViewBinder
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.data.model.UserModel
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.wrapContent
 
-class HeaderItemViewBind : ViewBinder<UserModel, HeaderItemView>() {
+class HeaderItemViewBind : ViewDelegate<UserModel, HeaderItemView>() {
   override fun onCreateView(context : Context) : HeaderItemView {
     return HeaderItemView(context).apply {
       layoutParams = recyclerViewParams(matchParent, wrapContent)

@@ -6,14 +6,14 @@ import com.weltevo.base.extension.dp
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.onClick
 import com.weltevo.base.extension.recyclerViewParams
-import imageloading.AppContextHolder
-import imagerequest.ImageRequest
-import viewbinder.ViewBinder
+import coil.Coil
+import coil.request.ImageRequest
+import com.drakeet.multitype.ViewDelegate
 
 /**
  * Binds one MenuModel into a MenuItemView row and passes clicks to listener with the bound item.
  */
-class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewBinder<MenuModel, MenuItemView>() {
+class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewDelegate<MenuModel, MenuItemView>() {
     override fun onCreateView(context: Context): MenuItemView {
         return MenuItemView(context).apply {
             // Full-width row with a fixed 52dp height.
@@ -30,9 +30,9 @@ class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewBinder
             // remoteIcon takes precedence, so localIcon is ignored whenever remoteIcon is set.
             item.remoteIcon != null -> {
                 val ivLeftIcon = view.ivLeftIcon
-                val imageLoader = AppContextHolder.imageLoader(ivLeftIcon.context)
+                val imageLoader = Coil.imageLoader(ivLeftIcon.context)
                 val builder = ImageRequest.Builder(ivLeftIcon.context)
-                builder.data = item.remoteIcon
+                builder.data(item.remoteIcon)
                 builder.target(ivLeftIcon)
                 imageLoader.enqueue(builder.build())
                 // Index 0 keeps the left icon before the title, even when it is added back after
@@ -41,9 +41,9 @@ class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewBinder
             }
             item.localIcon != null -> {
                 val ivLeftIcon = view.ivLeftIcon
-                val imageLoader = AppContextHolder.imageLoader(ivLeftIcon.context)
+                val imageLoader = Coil.imageLoader(ivLeftIcon.context)
                 val builder = ImageRequest.Builder(ivLeftIcon.context)
-                builder.data = item.localIcon
+                builder.data(item.localIcon)
                 builder.target(ivLeftIcon)
                 imageLoader.enqueue(builder.build())
                 view.addViewNotContains(view.ivLeftIcon, 0)
@@ -62,9 +62,9 @@ class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewBinder
         when {
             item.rightIcon != null -> {
                 val ivRightIcon = view.ivRightIcon
-                val imageLoader = AppContextHolder.imageLoader(ivRightIcon.context)
+                val imageLoader = Coil.imageLoader(ivRightIcon.context)
                 val builder = ImageRequest.Builder(ivRightIcon.context)
-                builder.data = item.rightIcon
+                builder.data(item.rightIcon)
                 builder.target(ivRightIcon)
                 imageLoader.enqueue(builder.build())
                 view.addViewNotContains(view.ivRightIcon)
