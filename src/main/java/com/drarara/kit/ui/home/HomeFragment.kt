@@ -148,7 +148,7 @@ class HomeFragment : Fragment(){
         }
     }
 
-    private fun onUiMessageEvent(event: LiveDataEvent<UIModel>) {
+    private fun onUiMessageEvent(event: LiveDataEvent<UIModel<Any>>) {
         // contentIfNotHandled yields null once consumed, so each message is shown only once even
         // when re-observed.
         val uiModel = event.contentIfNotHandled ?: return
