@@ -1,14 +1,12 @@
 package logging
 
 import android.util.Log
-import com.drarara.media.LogTools
 
-/**
- * The app's own log lines: written to the app log (LogTools) under the tag "AppLogger".
- */
+/** The app's own lines in the platform log, under one tag. */
 object AppLogger {
-    @JvmStatic
+    private const val TAG = "App"
+
     fun log(message: String) {
-        LogTools.write(Log.INFO, "AppLogger", message)
+        Log.i(TAG, message)
     }
 }

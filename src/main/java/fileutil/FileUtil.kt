@@ -3,12 +3,11 @@ package fileutil
 import java.io.File
 
 /**
- * Creates the file at this path (and its missing folders) when it does not exist yet. True when
- * the file exists afterwards.
+ * Makes an empty file at this path, and its missing folders. True when the file exists afterwards.
  */
 fun String.createJsonFileIfNotExist(): Boolean {
     val file = File(this)
-    if (file.exists()) return true
+    if (file.exists()) return file.isFile
     file.parentFile?.mkdirs()
     return file.createNewFile()
 }
