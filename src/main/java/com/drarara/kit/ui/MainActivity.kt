@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
             val user = manager.readLoginUserModel()
             val agentInfo = AgentInfo(user.account, user.username, user.channelId, user.orgId)
 
-            DraraRaSDK.cloud = (
+            DraraRaSDK.setCloud(
                 CloudConfigModel(
                     "YOUR_APP_ID",
                     "YOUR_API_KEY",

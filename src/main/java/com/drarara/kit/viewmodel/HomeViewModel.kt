@@ -56,11 +56,11 @@ class HomeViewModel : ViewModel() {
     fun obtainConfig() {
         viewModelScope.launch {
             // The config is only fetched once
-            if (DraraRaSDK.getConfig() != null)
+            if (DraraRaSDK.config != null)
                 return@launch
             when (val result = baseCommonRepository.config()) {
                 is ResponseResult.Error -> setUiInfoModel(UIModel(message = result.message))
-                is ResponseResult.Success -> DraraRaSDK.setConfig(result.data)
+                is ResponseResult.Success -> DraraRaSDK.config = result.data
             }
         }
     }

@@ -43,10 +43,10 @@ class SettingsViewModel : ViewModel() {
         // Missing cloud config falls back to appId "0", empty keys and projectId 0.
         ttsManager = TtsManager(
             context,
-            DraraRaSDK.getConfig()?.cloud?.appId ?: "0",
-            DraraRaSDK.getConfig()?.cloud?.appKey ?: "",
-            DraraRaSDK.getConfig()?.cloud?.secretId ?: "",
-            DraraRaSDK.getConfig()?.cloud?.secretKey ?: "",
+            DraraRaSDK.config?.cloud?.appId ?: "0",
+            DraraRaSDK.config?.cloud?.appKey ?: "",
+            DraraRaSDK.config?.cloud?.secretId ?: "",
+            DraraRaSDK.config?.cloud?.secretKey ?: "",
             null,
             listener = object : TtsListener {
 
