@@ -35,7 +35,7 @@ internal class VoiceDialogFragment : BottomSheetDialogFragment() {
     /**
      * Only the check mark changes between two versions of an item, so it travels as a payload.
      */
-    private val adapter = VoiceItemAdapter({ item ->
+    private val adapter: VoiceItemAdapter = VoiceItemAdapter({ item ->
         // The list shows the new choice at once; the listener gets the tapped model as it was.
         adapter().submitList(items.map { it.copy(isChecked = it.itemId == item.itemId) })
         checkChangeListener?.onChanged(item)
@@ -50,7 +50,7 @@ internal class VoiceDialogFragment : BottomSheetDialogFragment() {
             bundleOf("isChecked" to newItem.isChecked)
     })
 
-    private fun adapter() = adapter
+    private fun adapter(): VoiceItemAdapter = adapter
 
     fun initItems(items: List<VoiceItemModel>) {
         this.items = items

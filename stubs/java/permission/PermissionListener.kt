@@ -1,3 +1,4 @@
+// Stand-in for XXPermissions' OnPermissionCallback (JitPack only, not served): the result of a PermissionRequester check.
 package permission
 
 /**

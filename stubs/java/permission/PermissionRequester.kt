@@ -1,3 +1,4 @@
+// Stand-in for XXPermissions (published on JitPack only, not served): checks whether the asked permissions are held.
 package permission
 
 import android.Manifest
