@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
 import com.drarara.base.data.model.TransactionAndFileModel
 import com.drarara.base.data.repository.TransactionRepository
 import com.drarara.data.DraraRaSDK
@@ -27,13 +28,13 @@ import kotlinx.coroutines.withContext
 
 class ListViewModel : ViewModel() {
 
-    private lateinit var transactionRepository: TransactionRepository
+    internal lateinit var transactionRepository: TransactionRepository
     private val pagingConfig = PagingConfig(pageSize = 20)
     /**
      * Read once when the ViewModel is built, so every query here keeps using this user id even if
      * the SDK user changes later.
      */
-    private val userId = DraraRaSDK.getUserId()
+    internal val userId = DraraRaSDK.getUserId()
 
     /**
      * Call this before any other method, because every query goes through transactionRepository,
@@ -49,7 +50,7 @@ class ListViewModel : ViewModel() {
      */
     private fun resetUploadTask(context: Context) {
         viewModelScope.launch {
-            TransactionSingleton.resetUploadTaskJob(context)
+            TransactionSingleton.resetWhenLaunch(context)
         }
     }
 
@@ -110,11 +111,11 @@ class ListViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val uiModel = when (val responseResult = transactionRepository.obtainTransactionList()) {
                 is ResponseResult.Error -> UIModel(
-                    showErrorMessage = responseResult.message,
-                    pageDataRefresh = false,
+                    message = responseResult.message,
+                    action = false,
                 )
                 is ResponseResult.Success -> UIModel(
-                    pageDataRefresh = false,
+                    action = false,
                 )
             }
             setUiModel(uiModel)
@@ -137,7 +138,7 @@ class ListViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Loading is shown before the network call and cleared on both the success and error
             // paths.
-            setUiModel(UIModel(showLoading = true))
+            setUiModel(UIModel(showLoadingView = true))
             val responseResult =
                 transactionRepository.deleteFileAndTips(transactionNo)
             when (responseResult) {
@@ -148,10 +149,10 @@ class ListViewModel : ViewModel() {
                             TransactionSingleton.deleteTransaction(it.id)
                         }
 
-                    setUiModel(UIModel(showLoading = false, showErrorMessage = "删除成功"))
+                    setUiModel(UIModel(showLoadingView = false, message = "删除成功"))
                 }
                 is ResponseResult.Error -> {
-                    setUiModel(UIModel(showLoading = false, showErrorMessage = responseResult.message))
+                    setUiModel(UIModel(showLoadingView = false, message = responseResult.message))
                 }
             }
         }
@@ -164,10 +165,10 @@ class ListViewModel : ViewModel() {
         // The factory is called again on every invalidation, so each refresh gets a new paging
         // source. cachedIn keeps loaded pages for the life of viewModelScope.
         Pager(pagingConfig) {
-            TodoPagingSource(this@ListViewModel)
+            TodoPagerFactory(this@ListViewModel)()
         }.flow
             .flowOn(Dispatchers.IO)
-            .map { pagingData -> pagingData }
+            .map { pagingData -> pagingData.map(::mapToTodo) }
             .shareIn(viewModelScope, SharingStarted.Lazily, 0)
             .cachedIn(viewModelScope)
     }
@@ -177,10 +178,10 @@ class ListViewModel : ViewModel() {
      */
     val rebutPager: Flow<PagingData<Transaction.Rebut>> by lazy {
         Pager(pagingConfig) {
-            RebutPagingSource(this@ListViewModel)
+            RebutPagerFactory(this@ListViewModel)()
         }.flow
             .flowOn(Dispatchers.IO)
-            .map { pagingData -> pagingData }
+            .map { pagingData -> pagingData.map(::mapToRebut) }
             .shareIn(viewModelScope, SharingStarted.Lazily, 0)
             .cachedIn(viewModelScope)
     }
@@ -190,10 +191,10 @@ class ListViewModel : ViewModel() {
      */
     val uploadedPager: Flow<PagingData<Transaction.Uploaded>> by lazy {
         Pager(pagingConfig) {
-            UploadedPagingSource(this@ListViewModel)
+            UploadedPagingSourceFactory(this@ListViewModel)()
         }.flow
             .flowOn(Dispatchers.IO)
-            .map { pagingData -> pagingData }
+            .map { pagingData -> pagingData.map { it.toUploadedModel() } }
             .shareIn(viewModelScope, SharingStarted.Lazily, 0)
             .cachedIn(viewModelScope)
     }

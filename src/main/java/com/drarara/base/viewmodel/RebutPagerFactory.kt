@@ -9,5 +9,5 @@ import com.drarara.data.database.entity.TransactionEntity
  */
 internal class RebutPagerFactory(private val viewModel: ListViewModel) : () -> PagingSource<Int, TransactionEntity> {
     override fun invoke(): PagingSource<Int, TransactionEntity> = viewModel.transactionRepository
-        .getDatabase().transactionDao().queryRebutListByTime(viewModel.userId)
+        .database.transactionDao().queryRebutListByTime(viewModel.userId)
 }

@@ -8,5 +8,5 @@ import com.drarara.data.database.entity.TransactionAndFileEntity
  */
 internal class TodoPagerFactory(private val viewModel: ListViewModel) : () -> PagingSource<Int, TransactionAndFileEntity> {
     override fun invoke(): PagingSource<Int, TransactionAndFileEntity> = viewModel.transactionRepository
-        .getDatabase().transactionDao().queryNotUploadByTime( viewModel.userId)
+        .database.transactionDao().queryNotUploadByTime( viewModel.userId)
 }

@@ -45,14 +45,14 @@ class TransactionViewModel : ViewModel() {
             // state.
             val transaction = repository.database.transactionDao().queryTransactionById(transactionId) ?: return@launch
             val transactionMeta = transaction.transactionMeta ?: return@launch
-            uiModel = UIModel(isLoading = true)
+            uiModel = UIModel(showLoadingView = true)
             when (val responseResult = repository.obtainTips(transactionId, transactionMeta)) {
                 is ResponseResult.Error -> {
-                    uiModel = UIModel(isLoading = false, message = responseResult.message)
+                    uiModel = UIModel(showLoadingView = false, message = responseResult.message)
                     return@launch
                 }
                 is ResponseResult.Success -> if (responseResult.data.isEmpty()) {
-                    uiModel = UIModel(isLoading = false, message = "未驳回任何话术节点，无法进行录制。请联系管理员进行处理！")
+                    uiModel = UIModel(showLoadingView = false, message = "未驳回任何话术节点，无法进行录制。请联系管理员进行处理！")
                     return@launch
                 }
             }
@@ -63,7 +63,7 @@ class TransactionViewModel : ViewModel() {
                 // yields 0, and a position past the end throws.
                 if (segmentId >= 0) files[segmentId].recordIndex else 0
             }
-            uiModel = UIModel(isLoading = false, data = index)
+            uiModel = UIModel(showLoadingView = false, action = index)
         }
     }
 
@@ -84,7 +84,7 @@ class TransactionViewModel : ViewModel() {
             val video = repository.database.transactionFileDao()
                 .queryTransactionFileByTransactionId(transactionId).sortedBy { it.recordIndex }
                 .get(index)
-            uiModel = UIModel(data = video.path)
+            uiModel = UIModel(action = video.path)
         }
     }
 }

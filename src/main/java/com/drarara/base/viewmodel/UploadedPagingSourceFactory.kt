@@ -3,7 +3,7 @@ package com.drarara.base.viewmodel
 import androidx.paging.PagingSource
 import com.drarara.data.database.entity.TransactionEntity
 
-private class UploadedPagingSourceFactory(private val viewModel: ListViewModel) : Function0<PagingSource<Int, TransactionEntity>> {
+internal class UploadedPagingSourceFactory(private val viewModel: ListViewModel) : Function0<PagingSource<Int, TransactionEntity>> {
     /**
      * Pager needs a fresh source per call; userId is read at that time.
      */

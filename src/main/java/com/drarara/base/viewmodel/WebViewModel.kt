@@ -48,7 +48,7 @@ class WebViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 if (data.isEmpty()) {
-                    setUiModel(UIModel(error = "数据为空，"))
+                    setUiModel(UIModel(message = "数据为空，"))
                     return@launch
                 }
                 val jsonArray = JSONArray(data)
@@ -65,7 +65,7 @@ class WebViewModel : ViewModel() {
                     }
                 }
                 if (null == transactionNo || transactionNo.isEmpty()) {
-                    setUiModel(UIModel(error = "无法获取业务单号，请检查数据格式"))
+                    setUiModel(UIModel(message = "无法获取业务单号，请检查数据格式"))
                     return@launch
                 }
                 // This starts its own coroutine, so its errors are not caught by the handlers
@@ -73,32 +73,32 @@ class WebViewModel : ViewModel() {
                 refreshTransactionList(transactionNo)
             } catch (e: JSONException) {
                 e.printStackTrace()
-                setUiModel(UIModel(error = "数据解析异常，请检查数据格式"))
+                setUiModel(UIModel(message = "数据解析异常，请检查数据格式"))
             } catch (e: Exception) {
                 e.printStackTrace()
-                setUiModel(UIModel(error = "数据解析异常，请重试"))
+                setUiModel(UIModel(message = "数据解析异常，请重试"))
             }
         }
     }
 
     private fun refreshTransactionList(transactionNo: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            setUiModel(UIModel(loading = true))
+            setUiModel(UIModel(showLoadingView = true))
             // Only a successful list fetch leads to the local lookup, which is scoped to the
             // current DraraRaSDK.userId.
             when (val response = transactionRepository.obtainTransactionList()) {
                 is ResponseResult.Success -> {
-                    val transactionDao = transactionRepository.getDatabase().transactionDao()
+                    val transactionDao = transactionRepository.database.transactionDao()
                     val transaction = transactionDao.queryByTransactionNo(
                         DraraRaSDK.userId, transactionNo
                     )
                     if (null == transaction) {
-                        setUiModel(UIModel(loading = false, error = "没有查询到该业务单数据"))
+                        setUiModel(UIModel(showLoadingView = false, message = "没有查询到该业务单数据"))
                         return@launch
                     }
                     when (transaction.transactionType) {
                         TransactionType.TODO -> {
-                            setUiModel(UIModel(loading = false, content = transaction.id))
+                            setUiModel(UIModel(showLoadingView = false, info = transaction.id))
                         }
                         TransactionType.REBUT -> {
                             // The database row gets NOT_RECORD, but the in-memory transaction
@@ -108,15 +108,15 @@ class WebViewModel : ViewModel() {
                                     transaction.id, UploadState.NOT_RECORD
                                 )
                             }
-                            setUiModel(UIModel(loading = false, content = transaction.id))
+                            setUiModel(UIModel(showLoadingView = false, info = transaction.id))
                         }
                         else -> {
-                            setUiModel(UIModel(loading = false, error = "该业务单无法进行录制"))
+                            setUiModel(UIModel(showLoadingView = false, message = "该业务单无法进行录制"))
                         }
                     }
                 }
                 is ResponseResult.Error -> {
-                    setUiModel(UIModel(loading = false, error = response.message))
+                    setUiModel(UIModel(showLoadingView = false, message = response.message))
                 }
             }
         }
@@ -124,7 +124,7 @@ class WebViewModel : ViewModel() {
 
     fun rerecordTransaction(transactionNo: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val transactionDao = transactionRepository.getDatabase().transactionDao()
+            val transactionDao = transactionRepository.database.transactionDao()
             val transaction = transactionDao.queryByTransactionNo(
                 DraraRaSDK.userId, transactionNo
             )
@@ -133,9 +133,9 @@ class WebViewModel : ViewModel() {
                 // With a null uploadState, newAction carries the transaction number rather than
                 // the id.
                 if (null == transaction.uploadState) {
-                    setUiModel(UIModel(newAction = transactionNo))
+                    setUiModel(UIModel(action = transactionNo))
                 } else {
-                    setUiModel(UIModel(newAction = transaction.id))
+                    setUiModel(UIModel(action = transaction.id))
                 }
             }
         }
@@ -157,7 +157,7 @@ class WebViewModel : ViewModel() {
             if (null == transactionNo) {
                 return@launch
             }
-            val transactionDao = transactionRepository.getDatabase().transactionDao()
+            val transactionDao = transactionRepository.database.transactionDao()
             val transaction = transactionDao.queryByTransactionNo(
                 DraraRaSDK.userId, transactionNo
             )
@@ -166,19 +166,19 @@ class WebViewModel : ViewModel() {
             if (isEdit) {
                 if (null != transaction) {
                     if (transaction.transactionType == TransactionType.UPLOADED) {
-                        setUiModel(UIModel(error = "该业务单已上传，无法新建或编辑"))
+                        setUiModel(UIModel(message = "该业务单已上传，无法新建或编辑"))
                     }
                 }
             } else {
                 if (null != transaction) {
                     if (transaction.transactionType == TransactionType.UPLOADED) {
-                        setUiModel(UIModel(error = "该业务单已上传，无法新建或编辑"))
+                        setUiModel(UIModel(message = "该业务单已上传，无法新建或编辑"))
                     } else if (transaction.transactionType == TransactionType.REBUT) {
-                        setUiModel(UIModel(error = "该业务单已驳回，无法新建"))
+                        setUiModel(UIModel(message = "该业务单已驳回，无法新建"))
                     } else {
                         // Here content is the whole transaction entity, not its id as in
                         // refreshTransactionList.
-                        setUiModel(UIModel(content = transaction))
+                        setUiModel(UIModel(info = transaction))
                     }
                 }
             }
@@ -187,7 +187,7 @@ class WebViewModel : ViewModel() {
 
     fun obtainTransactionMeta(transactionNo: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val transactionDao = transactionRepository.getDatabase().transactionDao()
+            val transactionDao = transactionRepository.database.transactionDao()
             val transaction = transactionDao.queryByTransactionNo(
                 DraraRaSDK.userId, transactionNo
             )
@@ -195,7 +195,7 @@ class WebViewModel : ViewModel() {
             // anything.
             if (null == transaction) return@launch
             val transactionMeta = transaction.transactionMeta ?: return@launch
-            setUiModel(UIModel(content = transactionMeta))
+            setUiModel(UIModel(info = transactionMeta))
         }
     }
 }

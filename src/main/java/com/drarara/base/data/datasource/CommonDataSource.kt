@@ -9,6 +9,7 @@ import com.weltevo.base.retrofit.ResponseHandler
 import com.weltevo.base.retrofit.common.ResponseResult
 import com.weltevo.base.retrofit.common.RetrofitService
 import options.ServiceOptions
+import options.create
 
 /**
  * The host and header interceptor are fixed when the instance is built, so a later change to
@@ -18,7 +19,7 @@ class CommonDataSource(context: Context) : BaseDataSource(context) {
     private val commonApi = RetrofitService.create(
         DraraRaSDK.vcsHost,
         CommonApi::class.java,
-        arrayOf(getHeadersInterceptor()),
+        arrayOf(headersInterceptor),
         options = ServiceOptions()
     )
 

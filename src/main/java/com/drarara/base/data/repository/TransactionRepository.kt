@@ -18,7 +18,7 @@ import com.drarara.data.type.TransactionType
 import com.drarara.data.type.UploadState
 import com.weltevo.base.retrofit.common.ResponseResult
 import kotlinx.coroutines.Dispatchers
-import tooYoung.ModelManager
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class TransactionRepository(private val context: Context) {
@@ -127,7 +127,7 @@ class TransactionRepository(private val context: Context) {
      * 权限校验
      */
     suspend fun checkPermission(city: String, isRemoteRecord: Boolean): ResponseResult<RemoteModel> =
-        ModelManager.request(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             dataSource.checkPermission(city, isRemoteRecord)
         }
 
@@ -135,7 +135,7 @@ class TransactionRepository(private val context: Context) {
      * 获取ai分析流程提示
      */
     suspend fun obtainTips(transactionId: Int, data: String): ResponseResult<ArrayList<TipModel>> =
-        ModelManager.request(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             val result = dataSource.obtainTips(TipsInfo(data))
             when (result) {
                 is ResponseResult.Success -> {
@@ -183,7 +183,7 @@ class TransactionRepository(private val context: Context) {
      * 获取业务列表
      */
     suspend fun obtainTransactionList(): ResponseResult<TransactionCategoryList> =
-        ModelManager.request(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             val result = dataSource.obtainTransactionList()
             when (result) {
                 is ResponseResult.Success -> {
@@ -232,7 +232,7 @@ class TransactionRepository(private val context: Context) {
     /**
      * 数据采集完成提交
      */
-    suspend fun submit(info: MergeInfo): ResponseResult<String> = ModelManager.request(Dispatchers.IO) {
+    suspend fun submit(info: MergeInfo): ResponseResult<String> = withContext(Dispatchers.IO) {
         dataSource.submit(info)
     }
 
@@ -242,7 +242,7 @@ class TransactionRepository(private val context: Context) {
     suspend fun updateOSSInfo(
         url: String,
         info: MergeInfo
-    ): ResponseResult<Unit> = ModelManager.request(Dispatchers.IO) {
+    ): ResponseResult<Unit> = withContext(Dispatchers.IO) {
         dataSource.updateOSSInfo(url, info)
     }
 
@@ -251,7 +251,7 @@ class TransactionRepository(private val context: Context) {
      * leaves local files and rows alone.
      */
     suspend fun deleteFileAndTips(transactionNo: String): ResponseResult<String> =
-        ModelManager.request(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             dataSource.delete(transactionNo)
         }
 }

@@ -19,7 +19,7 @@ class RefreshLayout : SwipeRefreshLayout {
     val recyclerView: RecyclerView by lazy {
         RecyclerView(context).also { view ->
             view.setBackgroundColor(view.context.colorInt(R.color.drarara_grey_background))
-            view.hasFixedSize()
+            view.setHasFixedSize(true)
             view.layoutParams = view.viewGroupParams(view.matchParent, view.matchParent)
         }
     }

@@ -1,6 +1,6 @@
 package com.drarara.base.ui.splash
 
-import navhost.NavigationLookup
+import androidx.navigation.fragment.NavHostFragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -23,13 +23,13 @@ class SplashFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!DraraRaSDK.isInit) {
-            NavigationLookup.findController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
             return
         }
 
         arguments?.getParcelable<Intent>("android-support-nav:controller:deepLinkIntent")?.data?.let { uri ->
             if (uri.scheme != "drarara" || uri.host != "dualrecord") {
-                NavigationLookup.findController(this).navigateUp()
+                NavHostFragment.findNavController(this).navigateUp()
                 return@let
             }
 
@@ -37,7 +37,7 @@ class SplashFragment : Fragment() {
                 "/web" -> handleWebDeepLink(uri)
                 "/list" -> handleListDeepLink(uri)
                 "/transaction" -> handleTransactionDeepLink(uri)
-                else -> NavigationLookup.findController(this).navigateUp()
+                else -> NavHostFragment.findNavController(this).navigateUp()
             }
         }
     }
@@ -48,7 +48,7 @@ class SplashFragment : Fragment() {
         val transactionNo = uri.getQueryParameter("transactionNo")
         val transactionMeta = uri.getQueryParameter("transactionMeta")
 
-        NavigationLookup.findController(this).navigate(
+        NavHostFragment.findNavController(this).navigate(
             SplashFragmentDirections.actionSplashFragmentToWebFragment(
                 url = url,
                 title = title,
@@ -61,7 +61,7 @@ class SplashFragment : Fragment() {
     private fun handleListDeepLink(uri: Uri) {
         val isRebut = uri.getQueryParameter("isRebut")
         if (isRebut != null) {
-            NavigationLookup.findController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 SplashFragmentDirections.actionSplashFragmentToTabFragment(
                     isRebut = isRebut.toBoolean()
                 )
@@ -72,7 +72,7 @@ class SplashFragment : Fragment() {
     private fun handleTransactionDeepLink(uri: Uri) {
         val transactionId = uri.getQueryParameter("id")
         if (transactionId != null) {
-            NavigationLookup.findController(this).navigate(
+            NavHostFragment.findNavController(this).navigate(
                 SplashFragmentDirections.actionSplashFragmentToTransactionFragment(
                     transactionId.toInt()
                 )

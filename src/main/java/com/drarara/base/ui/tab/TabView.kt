@@ -32,7 +32,7 @@ class TabView : CoordinatorLayout {
             it.isTabIndicatorFullWidth = false
             // The first colour is for unselected tabs, and the second is for the selected tab.
             it.setTabTextColors(it.context.colorInt(R.color.drarara_grey_content),it.context.colorFromAttr(R.attr.colorPrimary))
-            it.linearLayoutParams(
+            it.layoutParams = it.linearLayoutParams(
                 width = it.matchParent,
                 height = it.wrapContent,
             )

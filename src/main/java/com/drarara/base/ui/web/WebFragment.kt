@@ -1,6 +1,6 @@
 package com.drarara.base.ui.web
 
-import systembar.StatusBarHelper
+import androidx.core.view.WindowInsetsControllerCompat as StatusBarHelper
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -108,7 +108,7 @@ class WebFragment : Fragment() {
     }
 
     @JvmName("onTransactionEvent")
-    private fun onTransactionEvent(liveEvent: LiveDataEvent<UIModel?>) {
+    private fun onTransactionEvent(liveEvent: LiveDataEvent<UIModel<Any>>) {
         val ui = liveEvent.contentIfNotHandled
         if (ui?.message != null) {
             webView.snackBar(ui.message!!)
@@ -128,7 +128,7 @@ class WebFragment : Fragment() {
     }
 
     @JvmName("onRebutEvent")
-    private fun onRebutEvent(liveEvent: LiveDataEvent<UIModel?>) {
+    private fun onRebutEvent(liveEvent: LiveDataEvent<UIModel<Any>>) {
         val ui = liveEvent.contentIfNotHandled
         if (ui?.action != null) {
             when (ui.action) {
@@ -373,7 +373,7 @@ class WebFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Passes the application context so the view model holds no activity reference.
         viewModel.init(requireContext().applicationContext)
-        StatusBarHelper(requireActivity().window, view).setLightStatusBar(true)
+        StatusBarHelper(requireActivity().window, view).isAppearanceLightStatusBars = true
         requireActivity().window.statusBarColor = requireContext().colorInt(R.color.drarara_white)
 
         webView.titleView.apply {

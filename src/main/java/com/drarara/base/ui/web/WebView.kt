@@ -3,6 +3,7 @@ package com.drarara.base.ui.web
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
+import android.view.ContextThemeWrapper
 import android.view.Gravity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -14,7 +15,7 @@ import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.styleFromAttr
 import com.weltevo.base.extension.wrapContent
 import com.weltevo.jsbridge.tencent.X5BridgeWebView
-import widget.ProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 
 class WebView : CoordinatorLayout {
 
@@ -35,7 +36,7 @@ class WebView : CoordinatorLayout {
         // The style is resolved from the theme's horizontal progress bar attribute, so the bar
         // follows the current theme.
         val style = context.styleFromAttr(android.R.attr.progressBarStyleHorizontal)
-        ProgressBar(style).apply {
+        ContentLoadingProgressBar(ContextThemeWrapper(context, style), null).apply {
             // ProgressBar.setMinHeight only exists from API 29; older versions pull the bar in with negative margins
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 minHeight = 0

@@ -1,9 +1,9 @@
 package com.drarara.base.data.api.common
 
-import b5.ResponseConverter
+import com.drarara.data.network.ResponseConverter
 import com.drarara.data.model.ConfigModel
 import com.drarara.data.network.ResponseConvexTransformer
-import h5.GET
+import retrofit2.http.GET
 
 /**
  * Both calls return plain values rather than BaseResponse, with responses converted by

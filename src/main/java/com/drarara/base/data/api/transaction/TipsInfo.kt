@@ -1,6 +1,6 @@
 package com.drarara.base.data.api.transaction
 
-import w0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 请求服务端参数

@@ -5,12 +5,12 @@ import com.drarara.base.data.model.RemoteModel
 import com.drarara.base.data.model.TransactionCategoryList
 import com.drarara.data.model.TipModel
 import com.drarara.data.network.BaseResponse
-import h5.Body
-import h5.GET
-import h5.POST
-import h5.Path
-import h5.Query
-import h5.Url
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 import java.util.ArrayList
 
 /**

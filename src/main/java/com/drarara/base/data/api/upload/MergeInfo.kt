@@ -1,6 +1,6 @@
 package com.drarara.base.data.api.upload
 
-import serialization.Header
+import com.google.gson.annotations.SerializedName as Header
 
 data class MergeInfo(
     @field:Header("x-cms-object-meta-client-info") val clientInfo: String,

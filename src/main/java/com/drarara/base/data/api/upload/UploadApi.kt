@@ -5,16 +5,16 @@ import com.drarara.base.upload.model.BlockUploadModel
 import com.drarara.base.upload.model.UploadModel
 import com.drarara.data.network.BaseResponse
 import com.drarara.data.type.MergeType
-import h4.MultipartBody
-import h4.RequestBody
-import h5.Body
-import h5.GET
-import h5.Header
-import h5.Multipart
-import h5.POST
-import h5.Part
-import h5.Path
-import h5.Query
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * desc   : 上传请求

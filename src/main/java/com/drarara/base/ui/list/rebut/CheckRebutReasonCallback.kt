@@ -3,7 +3,7 @@ package com.drarara.base.ui.list.rebut
 /**
  * Receives clicks from rows of the rebut list.
  */
-interface CheckRebutReasonCallback {
+fun interface CheckRebutReasonCallback {
 
     /**
      * The rebut adapter passes the clicked item's transactionNo here.

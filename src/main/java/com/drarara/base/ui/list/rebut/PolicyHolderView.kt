@@ -21,7 +21,7 @@ internal class PolicyHolderView(private val rebutItemView: RebutItemView) :
       setTextColor(context.colorInt(R.color.drarara_grey_content))
     }
     tvPolicyHolder.layoutParams = tvPolicyHolder.constraintLayoutParams(
-      tvPolicyHolder.wrapContent, tvPolicyHolder.wrapContent, PolicyHolderLayout
+      tvPolicyHolder.wrapContent, tvPolicyHolder.wrapContent, com.drarara.base.ui.list.uploaded.PolicyHolderLayoutParams
     )
 
     return tvPolicyHolder

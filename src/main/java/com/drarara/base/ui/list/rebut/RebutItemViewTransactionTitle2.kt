@@ -5,16 +5,14 @@ import com.google.android.material.textview.MaterialTextView
 import com.drarara.base.R
 import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.wrapContent
-import kotlin.jvm.internal.Lambda
-import util.DispatchTask
+import com.weltevo.base.extension.colorInt
 
 /**
  * Zero-argument function; the 0 given to Lambda is its arity.
  */
-private class RebutItemViewTransactionTitle2(
+internal class RebutItemViewTransactionTitle2(
     private val rebutItemView: RebutItemView,
-) : Lambda<MaterialTextView>(0),
-    () -> MaterialTextView {
+) : () -> MaterialTextView {
     override fun invoke(): MaterialTextView =
         MaterialTextView(rebutItemView.context).apply {
             id = R.id.tvTransactionTitle
@@ -22,11 +20,12 @@ private class RebutItemViewTransactionTitle2(
             textSize = 14f
             // Passing the current typeface keeps its family and only changes the style to bold.
             setTypeface(typeface, Typeface.BOLD)
+            setTextColor(context.colorInt(R.color.drarara_black_content))
             layoutParams =
                 constraintLayoutParams(
-                    DispatchTask.applyTextColor(context, R.color.drarara_black_content, this, this),
                     wrapContent,
-                    RebutItemViewTransactionTitle211,
+                    wrapContent,
+                    TransactionTitleLayout,
                 )
         }
 }

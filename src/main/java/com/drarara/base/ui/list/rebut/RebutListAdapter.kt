@@ -1,6 +1,6 @@
 package com.drarara.base.ui.list.rebut
 
-import Illllll.Illl_2
+import androidx.paging.PagingDataAdapter as Illl_2
 
 import android.os.Bundle
 import android.view.View
@@ -97,9 +97,9 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
     override fun getItemViewType(position: Int): Int {
         // The view type depends on whether the whole list is empty, not on the position.
         return if (super.getItemCount() == 0) {
-            ListItemType.EMPTY.getTypeCode()
+            ListItemType.EMPTY.typeCode
         } else {
-            ListItemType.REBUT.getTypeCode()
+            ListItemType.REBUT.typeCode
         }
     }
 
@@ -108,7 +108,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RebutViewHolder {
-        val v = if (viewType == ListItemType.REBUT.getTypeCode()) {
+        val v = if (viewType == ListItemType.REBUT.typeCode) {
             RebutItemView(parent.context)
         } else {
             EmptyListItemView(parent.context)

@@ -26,9 +26,9 @@ class IvImageFactory(private val owner: ToDoItemView) :
 
             // Fixed 56dp square; the dp conversion depends on screen density.
             layoutParams = constraintLayoutParams(56.dp, 56.dp) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
-                Wwwwwwwwwwwwwwwwwwwwwww = R.id.tvTime
-                Wwwwwwwwwwwwwww = parentId
+                topToTop = R.id.tvTransactionNo
+                bottomToBottom = R.id.tvTime
+                endToEnd = parentId
             }
         }
     }

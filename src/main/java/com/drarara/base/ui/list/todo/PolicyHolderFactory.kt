@@ -5,8 +5,8 @@ import com.drarara.base.R
 import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.dp
 import com.weltevo.base.extension.wrapContent
-import textcolor.TextColorSetup
-import textsetup.TextSetup
+import com.weltevo.base.extension.colorInt
+import com.weltevo.base.extension.matchConstraint
 
 /**
  * Builds the policy holder value view; every call returns a new view.
@@ -16,18 +16,16 @@ class PolicyHolderFactory(private val owner: ToDoItemView) : () -> MaterialTextV
         return MaterialTextView(owner.context).apply {
             // The id, 13f text size and grey colour are applied through TextSetup and
             // TextColorSetup, and the width argument is that call's result.
+            id = R.id.tvPolicyHolder
+            textSize = 13f
+            setTextColor(context.colorInt(R.color.drarara_grey_content))
             layoutParams = constraintLayoutParams(
-                TextColorSetup.applyTextColor(
-                    TextSetup.applyIdAndTextSize(this, R.id.tvPolicyHolder, 13f, "context"),
-                    R.color.drarara_grey_content,
-                    this,
-                    this
-                ),
+                matchConstraint,
                 wrapContent
             ) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
-                Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
+                endToEnd = R.id.tvTransactionNo
+                startToStart = R.id.tvTransactionNo
+                topToBottom = R.id.tvTransactionNo
 
                 // Same 4dp top margin as TimeLayoutBlock.
                 topMargin = 4.dp

@@ -22,9 +22,9 @@ class PolicyHolderTitleFactory(private val owner: ToDoItemView) : () -> Material
             setTextColor(context.colorInt(R.color.drarara_grey_content))
 
             layoutParams = constraintLayoutParams(wrapContent, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNoTitle
+                startToStart = R.id.tvTransactionNoTitle
 
-                Wwwwwwwwwwwwwwwwwwwwww = R.id.tvPolicyHolder
+                baselineToBaseline = R.id.tvPolicyHolder
             }
         }
     }

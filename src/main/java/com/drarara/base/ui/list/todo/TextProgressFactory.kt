@@ -8,7 +8,6 @@ import com.weltevo.base.extension.dp
 import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.wrapContent
-import textsetup.TextSetup
 
 class TextProgressFactory(private val owner: ToDoItemView) :
     () -> MaterialTextView {
@@ -16,18 +15,19 @@ class TextProgressFactory(private val owner: ToDoItemView) :
         return MaterialTextView(owner.context).apply {
             // The id, 10f text size and colorPrimary lookup all run through TextSetup before
             // setTextColor.
+            id = R.id.tvProgress
+            textSize = 10f
             setTextColor(
-                TextSetup.applyIdAndTextSize(this, R.id.tvProgress, 10f, "context")
-                    .colorFromAttr(R.attr.colorPrimary)
+                context.colorFromAttr(R.attr.colorPrimary)
             )
             // matchConstraint width makes the text fill the space between its constraints instead
             // of sizing to its content.
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = parentId
+                endToEnd = parentId
 
-                Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvUploadState
+                topToBottom = R.id.tvUploadState
 
-                Wwwwwwwwwwwwwwwwwwwwwww = parentId
+                bottomToBottom = parentId
 
                 // 8dp gap above the progress text.
                 topMargin = 8.dp

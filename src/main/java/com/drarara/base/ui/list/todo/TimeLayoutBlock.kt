@@ -11,11 +11,11 @@ object TimeLayoutBlock : (ConstraintLayout.LayoutParams) -> Unit {
      * tvTransactionNo.
      */
     override fun invoke(layoutParams: ConstraintLayout.LayoutParams) {
-        layoutParams.Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvPolicyHolder
+        layoutParams.topToBottom = R.id.tvPolicyHolder
 
-        layoutParams.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
+        layoutParams.startToStart = R.id.tvTransactionNo
 
-        layoutParams.Wwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
+        layoutParams.endToEnd = R.id.tvTransactionNo
 
         layoutParams.topMargin = 4.dp
     }

@@ -1,6 +1,6 @@
 package com.drarara.base.ui.list.todo
 
-import paging.PagingListAdapter
+import androidx.paging.PagingDataAdapter as PagingListAdapter
 
 import android.os.Bundle
 import android.view.View
@@ -16,10 +16,6 @@ import com.drarara.base.ui.list.view.EmptyListItemView
 import com.drarara.data.type.AuditState
 import com.drarara.data.type.UploadState
 import com.weltevo.base.extension.onClick
-
-import collection.elementOrNull
-
-import tooYoung.ModelManager
 
 class TodoListAdapter(
         private val actionCallback: ActionCallback
@@ -60,7 +56,7 @@ class TodoListAdapter(
                         // consumes them, so several diffs before a bind still reach the view.
                         var bundle = updateBundles[postion]
                         if (null == bundle) {
-                            bundle = ModelManager.newBundle()
+                            bundle = Bundle()
                             updateBundles[postion] = bundle
                         }
                         if (newData.policyHolderName != oldData.policyHolderName) {
@@ -91,16 +87,16 @@ class TodoListAdapter(
                         }
                         // The path is null when there is no file element, so "videoPath" may hold
                         // null.
-                        if (newItem.files.elementOrNull()?.path != oldItem.files.elementOrNull()?.path) {
-                            bundle.putString("videoPath", newItem.files.elementOrNull()?.path)
+                        if (newItem.files.firstOrNull()?.path != oldItem.files.firstOrNull()?.path) {
+                            bundle.putString("videoPath", newItem.files.firstOrNull()?.path)
                         }
                         // Progress is recorded only while uploading. With no file element,
                         // progress is sent as 0F.
                         if (newData.uploadState == UploadState.UPLOADING) {
-                            if (newItem.files.elementOrNull()?.uploadedProgress != oldItem.files.elementOrNull()?.uploadedProgress) {
+                            if (newItem.files.firstOrNull()?.uploadedProgress != oldItem.files.firstOrNull()?.uploadedProgress) {
                                 bundle.putFloat(
                                         "uploadedProgress",
-                                        newItem.files.elementOrNull()?.uploadedProgress ?: 0F
+                                        newItem.files.firstOrNull()?.uploadedProgress ?: 0F
                                 )
                             }
                         }
@@ -222,7 +218,7 @@ class TodoListAdapter(
                         actionCallback.onDeleteClick(entity.todo.transactionNo)
                     }
                     view.onClick {
-                        actionCallback.onDeleteClick(entity.todo.transactionNo)
+                        actionCallback.onDetailClick(entity.todo.transactionNo)
                     }
                 }
             } else if (holder.item is EmptyListItemView) {
@@ -234,7 +230,7 @@ class TodoListAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: TodoItemViewHolder, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: TodoItemViewHolder, position: Int, payloads: MutableList<Any>) {
         // No payload means a full change or a new bind, so all fields are set.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)

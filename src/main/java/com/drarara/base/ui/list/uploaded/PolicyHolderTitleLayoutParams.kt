@@ -8,7 +8,7 @@ internal object PolicyHolderTitleLayoutParams : (ConstraintLayout.LayoutParams) 
     params.apply {
       // Keeps this title aligned with tvTransactionNoTitle, so the titles share one start edge.
       startToStart = R.id.tvTransactionNoTitle
-      Wwwwwwwwwwwwwwwwwwwwww = R.id.tvPolicyHolder
+      baselineToBaseline = R.id.tvPolicyHolder
     }
   }
 

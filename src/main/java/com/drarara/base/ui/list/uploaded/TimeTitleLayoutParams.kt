@@ -8,7 +8,7 @@ internal object TimeTitleLayoutParams : (ConstraintLayout.LayoutParams) -> Unit 
     params.apply {
       // Aligns this title with tvTransactionNoTitle, like the other titles.
       startToStart = R.id.tvTransactionNoTitle
-      Wwwwwwwwwwwwwwwwwwwwww = R.id.tvTime
+      baselineToBaseline = R.id.tvTime
     }
   }
 

@@ -9,7 +9,7 @@ internal object TransactionNoTitleLayoutParams : (ConstraintLayout.LayoutParams)
     params.apply {
       // Pins the title column to the parent's start edge. The other titles align to this view.
       startToStart = parentId
-      Wwwwwwwwwwwwwwwwwwwwww = R.id.tvTransactionNo
+      baselineToBaseline = R.id.tvTransactionNo
     }
   }
 

@@ -1,6 +1,6 @@
 package com.drarara.base.ui.list.uploaded
 
-import Illllll.Illl_2
+import androidx.paging.PagingDataAdapter as Illl_2
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

@@ -9,13 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import com.drarara.base.R
+import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.dp
+import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.wrapContent
-import styling.TextStyling
 
 /**
  * This is the placeholder row: an image stacked above a centred line of text, between the parent's
@@ -50,9 +51,10 @@ class EmptyListItemView @JvmOverloads constructor(
             gravity = Gravity.CENTER
             textSize = 14f
             // The width comes from a shared styling routine that takes the grey content colour.
+            setTextColor(context.colorInt(R.color.drarara_grey_content))
             layoutParams =
                 constraintLayoutParams(
-                    TextStyling.styledWidth(context, R.color.drarara_grey_content, this, this),
+                    matchConstraint,
                     wrapContent
                 ) {
                     bottomToBottom = parentId
