@@ -92,7 +92,10 @@ def unpack_aars():
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as j:
                             for n in j.namelist():
-                                if n.endswith(".class") and not n.startswith("META-INF/"):
+                                # Kotlin finds a library's top-level functions through its
+                                # META-INF/*.kotlin_module, so those are kept beside the classes.
+                                if (n.endswith(".class") and not n.startswith("META-INF/")) \
+                                        or (n.startswith("META-INF/") and n.endswith(".kotlin_module")):
                                     j.extract(n, dest)
                 rewrite_res(os.path.join(out, "res"))
                 open(stamp, "w").close()

@@ -3,13 +3,17 @@ package com.drarara.base.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.drarara.base.data.repository.TransactionRepository
+import com.drarara.data.database.entity.TransactionFileEntity
 import com.drarara.data.model.UIModel
 import com.drarara.data.type.UploadState
 import com.weltevo.base.data.LiveDataEvent
 import com.weltevo.base.retrofit.common.ResponseResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -37,6 +41,15 @@ class TransactionViewModel : ViewModel() {
     fun init(context: Context, transactionId: Int) {
         this.repository = TransactionRepository(context)
         this.transactionId = transactionId
+    }
+
+    /**
+     * The transaction's recorded segments, sent again on every change of the transaction or its
+     * files (Room's observing query); read after [init].
+     */
+    val transactionFiles: Flow<List<TransactionFileEntity>> by lazy {
+        repository.database.transactionDao().observeTransactionById(transactionId).asFlow()
+            .map { it?.files ?: emptyList() }
     }
 
     fun obtainTips(segmentId: Int) {

@@ -2,11 +2,11 @@ package com.drarara.base.ui.play
 
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
-import args.ScreenArgs
+import androidx.navigation.NavArgs
 
 data class VideoPlayFragmentArgs(
   val videoPath: String
-) : ScreenArgs {
+) : NavArgs {
   /**
    * Writes under the same "videoPath" key that both fromBundle and fromSavedStateHandle read, so a
    * round trip gives an equal value.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.google.android.exoplayer2.ui.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.textview.MaterialTextView
@@ -61,8 +61,8 @@ class VideoPlayView @JvmOverloads constructor(
       layoutParams = toolbarParams(wrapContent, wrapContent) { gravity = Gravity.CENTER }
     }
   }
-  val playerView: Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 by lazy {
-    Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2(context).apply {
+  val playerView: StyledPlayerView by lazy {
+    StyledPlayerView(context).apply {
       layoutParams = coordinatorLayoutParams(matchParent, matchParent)
     }
   }

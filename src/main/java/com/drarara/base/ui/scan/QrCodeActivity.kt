@@ -17,7 +17,7 @@ import barcode.BarcodeScanOptions
 import camera.CameraScanImpl
 import camera.ScanResult
 import camerascan.CameraScanActivity
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl
+import scanner.BarcodeScannerImpl
 import com.drarara.base.R
 import com.drarara.base.customview.FragmentTitleView
 import kotlinx.coroutines.Dispatchers
@@ -87,6 +87,7 @@ class QrCodeActivity : CameraScanActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.drarara_menu_qr_code, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -1,6 +1,6 @@
 package com.drarara.base.ui.transaction
 
-import listener.AuthListener
+import com.coder.ffmpeg.call.CommonCallBack as AuthListener
 import com.drarara.media.LogTools
 import com.weltevo.base.extension.snackBar
 

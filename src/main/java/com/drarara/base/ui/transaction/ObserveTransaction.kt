@@ -1,6 +1,5 @@
 package com.drarara.base.ui.transaction
 
-import androidx.lifecycle.Kkkkkkkkkkkkkkkkkkk_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.drarara.base.viewmodel.TransactionViewModel
@@ -17,7 +16,7 @@ fun TransactionFragment.observeTransaction(
 
     videos.addSource(
         transactionEntitySingle,
-        Kkkkkkkkkkkkkkkkkkk_2(videos)
+        Observer { videos.value = it }
     )
 
     // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.

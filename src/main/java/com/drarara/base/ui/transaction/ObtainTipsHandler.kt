@@ -12,7 +12,7 @@ class ObtainTipsHandler(private val fragment: TransactionFragment): (Int) -> Uni
         // lifecycle scope.
         fragment.lifecycleScope.launch {
             val files = withContext(Dispatchers.IO) {
-                fragment.loadEntities()
+                fragment.recordEntities()
             }
             if (files.isNotEmpty()) {
                 if (index >= 0) {

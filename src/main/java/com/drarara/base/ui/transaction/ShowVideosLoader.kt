@@ -12,7 +12,7 @@ class ShowVideosLoader(private val entities: List<TransactionFileEntity>,
     suspend operator fun invoke() {
         // Files are ordered by recordIndex, so the last one in that order is the tail.
         for ((index, file) in entities.sortedBy { it.recordIndex }.withIndex()) {
-            val supportConcat = DraraRaSDK.settings.supportConcat
+            val supportConcat = DraraRaSDK.getSettings().supportConcat
             val isHeadFile: Boolean
             val isTailFile: Boolean
             if (file.stopTipSequenceNumber >= 0 || file.stopSecondTipSequenceNumber >= 0) {
@@ -35,7 +35,7 @@ class ShowVideosLoader(private val entities: List<TransactionFileEntity>,
             // 70000.
             val startTime = File(file.path!!).lastModified() - second
             // 2500 ms rounds to 3 seconds.
-            fragment.transactionView.addContent(bitmap, (second / 1000f).roundToInt(),
+            fragment.transactionView.addContent(bitmap, (second / 1000f).roundToInt().toLong(),
                 fileSize, startTime, isHeadFile, isTailFile, !supportConcat)
         }
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.coder.ffmpeg.jni.FFmpegCmd
+import com.coder.ffmpeg.utils.FFmpegCommand
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.drarara.base.R
@@ -41,12 +41,12 @@ class TransactionFragment : Fragment() {
     /**
      * simpleName is null for anonymous classes, hence the literal fallback.
      */
-    private val TAG = TransactionFragment::class.simpleName ?: "TransactionFragment"
+    internal val TAG = TransactionFragment::class.simpleName ?: "TransactionFragment"
 
-    private val viewModel by viewModels<TransactionViewModel>()
-    private val args by navArgs<TransactionFragmentArgs>()
+    internal val viewModel by viewModels<TransactionViewModel>()
+    internal val args by navArgs<TransactionFragmentArgs>()
 
-    private val transactionView: TransactionView
+    internal val transactionView: TransactionView
         get() = requireView() as TransactionView
 
     private fun playVideo(path: String) {
@@ -84,10 +84,7 @@ class TransactionFragment : Fragment() {
                 "${requireContext().getExternalFilesDir(Environment.DIRECTORY_DCIM)}${File.separator}$fileName.mp4"
 
             // 按需创建共享的 FFmpegCmd 实例
-            if (FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww == null) {
-                FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = FFmpegCmd()
-            }
-            FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww?.setDebug(false)
+            FFmpegCommand.setDebug(false)
 
             val rawCommand = String.format(
                 "ffmpeg -y -f concat -i %s -codec copy %s",
@@ -100,12 +97,7 @@ class TransactionFragment : Fragment() {
             val cmd = rawCommand.split(" ")
                 .toTypedArray()
 
-            if (FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww == null) {
-                FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = FFmpegCmd()
-            }
-            FFmpegCmd.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww?.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(cmd) {
-                updateVideos(fileName, outputFilePath)
-            }
+            FFmpegCommand.runCmd(cmd, ConcatVideosCallback(this@TransactionFragment, fileName, outputFilePath))
         }
     }
 
@@ -168,7 +160,7 @@ class TransactionFragment : Fragment() {
         }
     }
 
-    private fun readTips(path: String): List<TipModel> {
+    internal fun readTips(path: String): List<TipModel> {
         val fileReader = FileReader(path)
 
         val fromJson: List<TipModel> = Gson().fromJson<List<TipModel>>(
@@ -179,7 +171,7 @@ class TransactionFragment : Fragment() {
         return fromJson
     }
 
-    private fun recordVideo(tipSequenceNumber: Int) {
+    internal fun recordVideo(tipSequenceNumber: Int) {
         val action = TransactionFragmentDirections.actionTransactionFragmentToPromptFragment(
             args.transactionId,
             tipSequenceNumber
@@ -189,7 +181,7 @@ class TransactionFragment : Fragment() {
     }
 
     // 弹窗提示
-    private fun showConcatPrompt() {
+    internal fun showConcatPrompt() {
         SimpleDialog.newInstance(
             "提示",
             "检测到当前业务单存在两个视频，且两个视频符合合并条件，将自动合并，请确认",
@@ -203,7 +195,7 @@ class TransactionFragment : Fragment() {
     }
 
     // 删除视频
-    private fun showDeletePrompt(index: Int) {
+    internal fun showDeletePrompt(index: Int) {
         SimpleDialog.newInstance(
             "提示",
             "是否确认删除视频？", "确定", "取消"
@@ -214,9 +206,15 @@ class TransactionFragment : Fragment() {
         }.show(childFragmentManager,null)
     }
 
-    private fun showVideos(videoList: List<TransactionFileEntity>) {
+    internal fun showVideos(videoList: List<TransactionFileEntity>) {
         lifecycleScope.launch(Dispatchers.Main) {
-            transactionView.showVideoInfo(videoList)
+            // Earlier entries are cleared first; with no videos left the record button shows.
+            if (videoList.isEmpty()) {
+                transactionView.setRecord()
+            } else {
+                transactionView.clearContent()
+                ShowVideosLoader(videoList, this@TransactionFragment)()
+            }
             // With no videos left, the transaction is reset to NOT_UPLOAD.
             if (videoList.isEmpty()) {
                 updateUploadState()
@@ -227,7 +225,7 @@ class TransactionFragment : Fragment() {
     /**
      * 将 Transaction 的 uploadState 更新为 NOT_UPLOAD
      */
-    private suspend fun updateUploadState() {
+    internal suspend fun updateUploadState() {
         withContext(Dispatchers.IO) {
             val transaction =
                 viewModel.repository.database.transactionDao().queryTransactionById(args.transactionId)
@@ -241,7 +239,7 @@ class TransactionFragment : Fragment() {
         }
     }
 
-    private fun updateVideos(fileName: String, path: String) {
+    internal fun updateVideos(fileName: String, path: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             val database = viewModel.repository.database
             val videoList = database.transactionFileDao()
@@ -292,7 +290,7 @@ class TransactionFragment : Fragment() {
                     fileName = fileName,
                     path = path,
                     tipsPath = newTips,
-                    uploadProgress = 0,
+                    uploadedProgress = 0F,
                     stopTipSequenceNumber = this.first().stopTipSequenceNumber,
                     stopSecondTipSequenceNumber = this.first().stopSecondTipSequenceNumber
                 )
@@ -338,26 +336,20 @@ class TransactionFragment : Fragment() {
         }
 
         transactionView.addVideoCallback {
-            onPlayVideo { path ->
-                playVideo(path)
-            }
-            onDelete { index ->
-                showDeletePrompt(index)
-            }
-            onRecord { index ->
-                recordVideo(index)
-            }
+            onPlayVideo(PlayVideoHandler(this@TransactionFragment))
+            onDelete(DeletePromptHandler(this@TransactionFragment))
+            onRecord(ObtainTipsHandler(this@TransactionFragment))
         }
     }
 
     companion object {
         private fun handleUiEvent(
             transactionFragment: TransactionFragment,
-            event: LiveDataEvent<UIModel>
+            event: LiveDataEvent<UIModel<Any?>>
         ) {
             // The action and the message are consumed once per event. The loading state below uses
             // peekContent, so it is applied on every delivery, even for an already handled event.
-            val uiModel = event.getContentIfNotHandled()
+            val uiModel = event.contentIfNotHandled
 
             uiModel?.action?.run {
                 // An Int action is a tip sequence number to record, and a String action is a video

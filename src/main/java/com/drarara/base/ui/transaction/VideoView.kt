@@ -291,7 +291,7 @@ class VideoView : CardView {
         // milliseconds: 125 gives "02:05" and 3725 gives "1:02:05".
         this.tvDuration.text = DateUtils.formatElapsedTime(duration)
         // recordTime goes straight into Date, so it is read as epoch milliseconds.
-        this.tvRecordTime.text = getTimeFormat(Date(recordTime), DateTimeFormat.FORMAT_YMDHM)
+        this.tvRecordTime.text = Date(recordTime).getTimeFormat(DateTimeFormat.FORMAT_YMDHM)
         this.tvFileSize.text = fileSize.getFileSizeString(2)
         this.delete.isVisible = canDelete
         // The button shows for either mode. If both flags are true, the continue-record label

@@ -1,0 +1,61 @@
+package com.drarara.base
+
+import com.drarara.data.DraraRaSDK
+import com.drarara.data.entry.AgentInfo
+import com.drarara.data.entry.WeChat
+import com.drarara.data.model.SettingsModel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import stubserver.StubServer
+import java.nio.file.Files
+import java.nio.file.Paths
+
+/**
+ * The stand-in backend started in-process for the base tests, with the SDK signed in as agent01.
+ * Its data is a copy of stubs/server/data.json whose sdkTokenKey is the key DraraRaSDK encrypts
+ * its token with, so the SDK's requests are accepted.
+ */
+class StubBackend(settings: (SettingsModel) -> SettingsModel = { it }) {
+    val server: StubServer
+    val host: String
+
+    init {
+        val data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject
+        data.addProperty("sdkTokenKey", "YOUR_TOKEN_KEY")
+        val copy = Files.createTempDirectory("stub").resolve("data.json")
+        Files.writeString(copy, data.toString())
+        Files.createSymbolicLink(copy.resolveSibling("files"), Paths.get("stubs/server/files").toAbsolutePath())
+        server = StubServer(0, copy)
+        host = "http://127.0.0.1:${server.port()}/"
+        DraraRaSDK.init(host, WeChat("app", "mini", firstMiniProgramType(), "https://127.0.0.1/"), settings(defaultSettings()))
+        DraraRaSDK.updateUser(AgentInfo("agent01", "李明", "C01", "O01"))
+    }
+
+    fun stop() = server.stop()
+
+    private fun firstMiniProgramType() =
+        com.drarara.data.entry.MiniProgramType.values().first()
+
+    private fun defaultSettings(): SettingsModel = SettingsModel(
+        com.drarara.data.type.VoiceType.values().first(),
+        com.drarara.data.type.VoiceSpeed.values().first(),
+        videoUploadOnlyWiFi = false,
+        supportExternalCamera = false,
+        supportConcat = false,
+        supportOSSUpload = false,
+        allowSkipDetectBeforeRecord = false,
+    )
+}
+
+/**
+ * Runs the main looper (where LiveData and the view models' Main coroutines run) until [done]
+ * holds, for at most 10 s.
+ */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in 10 s")
+        Thread.sleep(10)
+    }
+}

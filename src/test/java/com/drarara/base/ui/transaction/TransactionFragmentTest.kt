@@ -1,0 +1,96 @@
+package com.drarara.base.ui.transaction
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.media.MediaFormat
+import android.os.Environment
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.drarara.base.StubBackend
+import com.drarara.base.waitUntil
+import com.drarara.data.DraraRaSDK
+import com.drarara.data.database.AppDatabase
+import com.drarara.data.database.entity.TransactionEntity
+import com.drarara.data.database.entity.TransactionFileEntity
+import com.drarara.data.type.AuditState
+import com.drarara.data.type.FileType
+import com.drarara.data.type.TransactionType
+import com.drarara.data.type.UploadState
+import com.weltevo.base.view.dialog.SimpleDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionFragmentTest {
+    private lateinit var backend: StubBackend
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val database get() = AppDatabase.getInstance(context)
+
+    @Before
+    fun start() {
+        backend = StubBackend { it.copy(supportConcat = true) }
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        AppDatabase.destroyInstance()
+    }
+
+    @Test
+    fun twoSegmentsAreJoinedIntoOne() {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)!!
+        val samples = listOf(byteArrayOf(1, 2, 3), byteArrayOf(4, 5))
+        val id = runBlocking {
+            database.transactionDao().insertTransaction(
+                TransactionEntity(
+                    transactionNo = "P2026001", transactionTitle = "示例终身寿险",
+                    transactionType = TransactionType.TODO, makeTime = "2026-12-01 10:00",
+                    policyHolderName = "张三", userId = DraraRaSDK.userId,
+                    uploadState = UploadState.NOT_UPLOAD, auditState = AuditState.TODO,
+                )
+            )
+            val id = database.transactionDao().queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+            samples.forEachIndexed { index, sample ->
+                val video = File(dir, "part$index.mp4").apply { writeBytes(sample) }
+                val tips = File(dir, "part$index.json").apply { writeText("[]") }
+                ShadowMediaExtractor.addTrack(
+                    DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 16, 16), sample
+                )
+                // segments recorded to the end (no stop tip) can be joined
+                database.transactionFileDao().insertTransactionFile(
+                    TransactionFileEntity("file-$index", id, video.name, FileType.VIDEO, video.path, tips.path, 0F, null, index, -1, -1)
+                )
+            }
+            id
+        }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TransactionFragment().apply { arguments = TransactionFragmentArgs(id).toBundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        // the fragment offers the join; it is confirmed
+        var dialog: Dialog? = null
+        waitUntil {
+            dialog = fragment.childFragmentManager.fragments.filterIsInstance<SimpleDialog>().firstOrNull()?.dialog
+            dialog != null
+        }
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { database.transactionFileDao().queryTransactionFileByTransactionId(id).size == 1 }
+        val joined = database.transactionFileDao().queryTransactionFileByTransactionId(id).single()
+        assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
+        assertEquals(listOf(joined.path), dir.listFiles()!!.filter { it.name.endsWith(".mp4") }.map { it.path })
+    }
+}
