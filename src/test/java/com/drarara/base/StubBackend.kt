@@ -59,3 +59,6 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Runs [block] off the main thread (Room refuses blocking queries there) and returns its value. */
+fun <T> io(block: suspend () -> T): T = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { block() }

@@ -109,7 +109,7 @@ class ListViewModel : ViewModel() {
      */
     fun refreshTransactionList() {
         viewModelScope.launch(Dispatchers.IO) {
-            val uiModel = when (val responseResult = transactionRepository.obtainTransactionList()) {
+            val uiModel: UIModel<Any> = when (val responseResult = transactionRepository.obtainTransactionList()) {
                 is ResponseResult.Error -> UIModel(
                     message = responseResult.message,
                     action = false,

@@ -1,6 +1,7 @@
 package com.drarara.base.viewmodel
 
 import com.drarara.base.StubBackend
+import com.drarara.base.io
 import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
@@ -93,7 +94,7 @@ class TransactionViewModelTest {
         waitUntil { action != null }
         // the record index of the segment at that position
         assertEquals(3, action)
-        assertTrue(database.tipDao().queryTips(id).isNotEmpty())
+        assertTrue(io { database.tipDao().queryTips(id) }.isNotEmpty())
     }
 
     @Test
@@ -102,9 +103,9 @@ class TransactionViewModelTest {
         val viewModel = viewModel(id)
         viewModel.deleteVideoInfo(0)
         waitUntil {
-            runBlocking { database.transactionDao().queryTransactionById(id)!!.uploadState } == UploadState.NOT_RECORD
+            io { database.transactionDao().queryTransactionById(id)!!.uploadState } == UploadState.NOT_RECORD
         }
-        val left = database.transactionFileDao().queryTransactionFileByTransactionId(id)
+        val left = io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }
         assertEquals(listOf(1), left.map { it.recordIndex })
         assertTrue(!File(context.filesDir, "segment0.mp4").exists())
     }

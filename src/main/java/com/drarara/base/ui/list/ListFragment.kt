@@ -125,7 +125,7 @@ class ListFragment : Fragment() {
         viewModel.init(requireContext().applicationContext)
         viewModel.ui.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let {
-                val uiModel = (it as UIModel)
+                val uiModel = (it as UIModel<*>)
                 uiModel.message?.let { message -> requireView().snackBar(message) }
                 // Only a Boolean action is used, and it toggles the refresh indicator. Other
                 // action types are ignored.

@@ -1,6 +1,7 @@
 package com.drarara.base.data.repository
 
 import com.drarara.base.StubBackend
+import com.drarara.base.io
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
 import com.weltevo.base.retrofit.common.ResponseResult
@@ -38,9 +39,9 @@ class TransactionRepositoryTest {
 
         val dao = repository.database.transactionDao()
         val userId = DraraRaSDK.userId
-        assertEquals(listOf("P2026001"), dao.queryToDoList(userId).map { it.transactionNo })
-        assertEquals(listOf("P2026002"), dao.queryRebutList(userId).map { it.transactionNo })
-        assertEquals(listOf("P2026003"), dao.queryUploadedList(userId).map { it.transactionNo })
+        assertEquals(listOf("P2026001"), io { dao.queryToDoList(userId) }.map { it.transactionNo })
+        assertEquals(listOf("P2026002"), io { dao.queryRebutList(userId) }.map { it.transactionNo })
+        assertEquals(listOf("P2026003"), io { dao.queryUploadedList(userId) }.map { it.transactionNo })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Environment
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.drarara.base.StubBackend
+import com.drarara.base.io
 import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
@@ -88,8 +89,8 @@ class TransactionFragmentTest {
         }
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitUntil { database.transactionFileDao().queryTransactionFileByTransactionId(id).size == 1 }
-        val joined = database.transactionFileDao().queryTransactionFileByTransactionId(id).single()
+        waitUntil { io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.size == 1 }
+        val joined = io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.single()
         assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
         assertEquals(listOf(joined.path), dir.listFiles()!!.filter { it.name.endsWith(".mp4") }.map { it.path })
     }
