@@ -1,6 +1,6 @@
 package com.drarara.record.ui
 
-import Illlllllll.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
@@ -17,7 +17,7 @@ data class RecordFragmentArgs(
   val cameraType: Int,
   val locationType: LocationType,
   val recordIndex: Int
-) : Wwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+) : NavArgs {
   fun toBundle(): Bundle {
     val result = Bundle()
     result.putInt("transactionId", this.transactionId)

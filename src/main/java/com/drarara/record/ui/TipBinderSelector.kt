@@ -1,6 +1,6 @@
 package com.drarara.record.ui
 
-import QQOOOO.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.drarara.data.type.TemplateType
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.ui.type.template.CopyItemViewBind
@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  * The position is unused; only the template type decides. With no else branch, a new TemplateType
  * value stops compiling until it is mapped here.
  */
-private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<TipWrapModel, *>> = when (item.tip.templateType) {
+private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out ItemViewDelegate<TipWrapModel, *>> = when (item.tip.templateType) {
 
         TemplateType.COPY -> CopyItemViewBind::class
 

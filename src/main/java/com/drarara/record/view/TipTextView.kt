@@ -1,6 +1,6 @@
 package com.drarara.record.view
 
-import interpolator.ScrollInterpolator
+import com.drarara.record.view.ScrollInterpolator
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.text.SpannableString

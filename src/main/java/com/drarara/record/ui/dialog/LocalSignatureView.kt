@@ -140,8 +140,8 @@ class LocalSignatureView @JvmOverloads constructor(
                 it.tipWrapModel.handleIndex,
                 this@LocalSignatureView
             )
-            x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(event)
+            EventBus.getDefault()
+                .post(event)
         }
     }
 

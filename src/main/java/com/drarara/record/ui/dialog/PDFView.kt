@@ -1,9 +1,9 @@
 package com.drarara.record.ui.dialog
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.drarara.record.ui.dialog.PDFView as PdfViewer
-import scroll.DefaultScrollHandle
-import source.FileSource
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
+import com.github.barteksc.pdfviewer.source.FileSource
 
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,12 +1,12 @@
 package com.drarara.record.ui.tab
 
-import binder.ViewBinder
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 
 /**
  * Assigns the tint flag on every bind, so a reused view never keeps an earlier tab's colours.
  */
-class TabBindView : ViewBinder<TabModel, TabItemView>() {
+class TabBindView : ViewDelegate<TabModel, TabItemView>() {
 
     override fun onBindView(view: TabItemView, item: TabModel) {
         view.setText(item.text)

@@ -1,7 +1,6 @@
 package com.drarara.record.ui.type.audit
 
-import Ccccc.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
-import QQOOOO.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.drakeet.multitype.ItemViewDelegate
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -20,9 +19,9 @@ import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.onClick
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.wrapContent
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
-class AuditItemViewBind : Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<AuditItemModel, AuditItemViewBind.AuditViewHolder>() {
+class AuditItemViewBind : ItemViewDelegate<AuditItemModel, AuditItemViewBind.AuditViewHolder>() {
 
     class AuditViewHolder(val item: AuditItemView) : RecyclerView.ViewHolder(item)
 
@@ -33,7 +32,7 @@ class AuditItemViewBind : Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<AuditItemModel, Aud
         title.setText(item.title)
         updateLineHeight(
             holder.layoutPosition,
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Www(adapterItems)
+            adapterItems.lastIndex
         )
 
         /**
@@ -123,8 +122,8 @@ class AuditItemViewBind : Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<AuditItemModel, Aud
                 // Posts a RERECORD event carrying this node's itemModel, so the listener knows
                 // which node to record again.
                 rerecord.onClick { _ ->
-                    Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordActionEvent(RecordActionType.RERECORD, itemModel, 0))
+                    EventBus.getDefault()
+                        .post(RecordActionEvent(RecordActionType.RERECORD, itemModel, 0))
                 }
             }
 

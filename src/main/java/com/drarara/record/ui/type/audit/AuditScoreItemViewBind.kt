@@ -1,13 +1,13 @@
 package com.drarara.record.ui.type.audit
 
-import adapter.ViewBind
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import android.content.res.ColorStateList
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
 
-class AuditScoreItemViewBind:ViewBind<AuditScoreModel,AuditScoreItemView>() {
+class AuditScoreItemViewBind:ViewDelegate<AuditScoreModel,AuditScoreItemView>() {
 
     override fun onBindView(view: AuditScoreItemView, item: AuditScoreModel) {
 

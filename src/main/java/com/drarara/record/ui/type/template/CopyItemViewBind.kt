@@ -1,13 +1,13 @@
 package com.drarara.record.ui.type.template
 
-import adapter.ViewBind
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
 
-class CopyItemViewBind:ViewBind<TipWrapModel,CopyItemView>() {
+class CopyItemViewBind:ViewDelegate<TipWrapModel,CopyItemView>() {
 
     override fun onBindView(view: CopyItemView, item: TipWrapModel) {
         // Rendering is left to the view; reused views get the new item's model here, replacing the

@@ -1,13 +1,13 @@
 package com.drarara.record.ui.type.template
 
-import adapter.ViewBind
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
 
-class FaceIDItemViewBind:ViewBind<TipWrapModel,FaceIDItemView>() {
+class FaceIDItemViewBind:ViewDelegate<TipWrapModel,FaceIDItemView>() {
 
     override fun onBindView(view: FaceIDItemView, item: TipWrapModel) {
         // Rows are recycled, so each bind must replace the previous model; the view draws from it.

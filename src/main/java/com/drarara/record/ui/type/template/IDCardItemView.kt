@@ -22,7 +22,7 @@ import com.weltevo.base.extension.getMatchConstraint
 import com.weltevo.base.extension.getMatchParent
 import com.weltevo.base.extension.getWrapContent
 import com.weltevo.base.extension.linearLayoutParams
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
     LinearLayout(context, set, i) {
@@ -131,8 +131,8 @@ class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeS
     }
 
     private fun postScrollEvent(offset: Int) {
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordScrollEvent(offset))
+        EventBus.getDefault()
+            .post(RecordScrollEvent(offset))
     }
 
     override fun onAttachedToWindow() {

@@ -1,13 +1,13 @@
 package com.drarara.record.ui.type.template
 
-import QQOOOO.Wwwwwwwwwwwwwwwwwwwwwww_2
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.getMatchParent
 import com.weltevo.base.extension.getWrapContent
 import com.weltevo.base.extension.recyclerViewParams
 
-class IDCardItemViewBind : Wwwwwwwwwwwwwwwwwwwwwww_2<TipWrapModel, IDCardItemView>() {
+class IDCardItemViewBind : ViewDelegate<TipWrapModel, IDCardItemView>() {
     /**
      * Every bind, including of recycled views, goes through setTipWrapModel, which resets the
      * views for the new item.

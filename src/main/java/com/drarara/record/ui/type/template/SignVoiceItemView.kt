@@ -32,7 +32,7 @@ import com.weltevo.base.extension.linearLayoutParams
 import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 class SignVoiceItemView @JvmOverloads constructor(
@@ -173,7 +173,7 @@ class SignVoiceItemView @JvmOverloads constructor(
     }
 
     private fun postScrollEvent(offset: Int) {
-        EventDispatcher.getDefault()
+        EventBus.getDefault()
                 .post(RecordScrollEvent(offset))
     }
 

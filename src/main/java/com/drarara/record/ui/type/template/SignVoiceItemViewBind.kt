@@ -1,7 +1,7 @@
 package com.drarara.record.ui.type.template
 
 import android.content.Context
-import binder.ItemViewBinder
+import com.drakeet.multitype.ViewDelegate
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.recyclerViewParams
@@ -10,7 +10,7 @@ import com.weltevo.base.extension.wrapContent
 /**
  * Renders each TipWrapModel item as a SignVoiceItemView row.
  */
-class SignVoiceItemViewBind : ItemViewBinder<TipWrapModel, SignVoiceItemView>() {
+class SignVoiceItemViewBind : ViewDelegate<TipWrapModel, SignVoiceItemView>() {
 
     override fun onCreateView(context: Context): SignVoiceItemView {
         val returnView = SignVoiceItemView(context)

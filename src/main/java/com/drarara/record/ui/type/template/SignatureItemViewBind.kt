@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.template
 
-import adapter.ViewBind
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.matchParent
@@ -11,7 +11,7 @@ import com.weltevo.base.extension.wrapContent
  * Binds each TipWrapModel row to a SignatureItemView, created full width and only as tall as its
  * own content.
  */
-class SignatureItemViewBind : ViewBind<TipWrapModel, SignatureItemView>() {
+class SignatureItemViewBind : ViewDelegate<TipWrapModel, SignatureItemView>() {
     override fun onBindView(view: SignatureItemView, item: TipWrapModel) {
         view.setTipWrapModel(item)
     }

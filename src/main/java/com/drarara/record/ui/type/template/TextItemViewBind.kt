@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.template
 
-import adapter.ViewBind
+import com.drakeet.multitype.ViewDelegate
 import android.content.Context
 import com.drarara.record.data.model.TipWrapModel
 import com.weltevo.base.extension.matchParent
@@ -11,7 +11,7 @@ import com.weltevo.base.extension.wrapContent
  * Row binder for text tips; wrap-content height lets TextItemView's layout listener see the row's
  * height change.
  */
-class TextItemViewBind : ViewBind<TipWrapModel, TextItemView>() {
+class TextItemViewBind : ViewDelegate<TipWrapModel, TextItemView>() {
     override fun onBindView(view: TextItemView, item: TipWrapModel) {
         view.setTipWrapModel(item)
     }

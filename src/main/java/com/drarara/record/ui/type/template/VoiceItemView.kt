@@ -26,7 +26,7 @@ import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
 import com.weltevo.base.extension.linearLayoutParams
 import java.util.Locale
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 class VoiceItemView : LinearLayout {
 
@@ -75,9 +75,9 @@ class VoiceItemView : LinearLayout {
     private val voiceResultView by lazy {
         VoiceResultView(context).apply {
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
-                Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
+                startToStart = R.id.llContainer
+                endToEnd = R.id.llContainer
+                topToBottom = R.id.llContainer
                 topMargin = 8.dp
             }
         }
@@ -104,8 +104,8 @@ class VoiceItemView : LinearLayout {
     }
 
     private fun postScrollEvent(bottom: Int) {
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordScrollEvent(bottom))
+        EventBus.getDefault()
+            .post(RecordScrollEvent(bottom))
     }
 
     /**

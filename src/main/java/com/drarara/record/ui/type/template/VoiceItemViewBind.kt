@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.template
 
-import QQOOOO.Wwwwwwwwwwwwwwwwwwwwwww_2
+import com.drakeet.multitype.ViewDelegate
 
 import android.content.Context
 
@@ -9,7 +9,7 @@ import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.recyclerViewParams
 import com.weltevo.base.extension.wrapContent
 
-class VoiceItemViewBind : Wwwwwwwwwwwwwwwwwwwwwww_2<TipWrapModel, VoiceItemView>() {
+class VoiceItemViewBind : ViewDelegate<TipWrapModel, VoiceItemView>() {
     override fun onBindView(view: VoiceItemView, item: TipWrapModel) {
         view.setTipWrapModel(item)
     }

@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.view
 
-import Kkkkkkkkkkkkkkk.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import androidx.constraintlayout.utils.widget.ImageFilterView
 
 import android.content.Context
 import android.util.AttributeSet
@@ -25,7 +25,7 @@ import com.weltevo.base.extension.linearLayoutParams
 import com.weltevo.base.extension.onClick
 import com.weltevo.base.extension.wrapContent
 
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 class FaceResultView @JvmOverloads constructor(
     context: Context,
@@ -33,8 +33,8 @@ class FaceResultView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val resultFace: Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 by lazy {
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2(context).apply {
+    private val resultFace: ImageFilterView by lazy {
+        ImageFilterView(context).apply {
             id = R.id.ivImage
             setRoundPercent(1f)
             scaleType = ImageView.ScaleType.CENTER_CROP
@@ -132,8 +132,8 @@ class FaceResultView @JvmOverloads constructor(
         // item and its list position.
         if (tipWrap.currentItem.checkState == CheckState.HANDLING) {
             retryButton.onClick {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordActionEvent(RecordActionType.FACE_ID_CAPTURE, tipWrap, itemIndex))
+                EventBus.getDefault()
+                    .post(RecordActionEvent(RecordActionType.FACE_ID_CAPTURE, tipWrap, itemIndex))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.view
 
-import widget.RoundImageView
+import androidx.constraintlayout.utils.widget.ImageFilterView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -32,8 +32,8 @@ class IDCardCaptureView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    private val snapshot: RoundImageView by lazy {
-        RoundImageView(context).apply {
+    private val snapshot: ImageFilterView by lazy {
+        ImageFilterView(context).apply {
             id = R.id.ivImage
 
             setRound(4.dpFloat)

@@ -23,10 +23,10 @@ import com.weltevo.base.extension.linearLayoutParams
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.onClick
 import com.weltevo.base.extension.wrapContent
-import eventbus.EventBus
-import imageloader.ImageLoader
-import imageloading.AppContextHolder
-import imagerequest.ImageRequest
+import org.greenrobot.eventbus.EventBus
+import coil.ImageLoader
+import coil.Coil
+import coil.request.ImageRequest
 
 // 标签二级提示操作-签名
 class TemplateLocalSignView : LinearLayout {
@@ -136,7 +136,7 @@ class TemplateLocalSignView : LinearLayout {
             signatureBox.removeAllViews()
             signatureBox.addViewNotContains(signatureResult)
             // 加载签名图片
-            val imageLoader: ImageLoader = AppContextHolder.imageLoader(signatureResult.context)
+            val imageLoader: ImageLoader = Coil.imageLoader(signatureResult.context)
             val request = ImageRequest.Builder(signatureResult.context).apply {
                 data = signature
                 target(signatureResult)

@@ -1,6 +1,7 @@
 package com.drarara.record.ui.type.view
 
-import Illll.Wwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import coil.Coil
+import coil.request.ImageRequest
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -45,9 +46,9 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
             setText(R.string.drarara_fragment_record_signature_way_qr_code)
             setBackgroundColor(context.colorFromAttr(R.attr.colorPrimary))
             layoutParams = constraintLayoutParams(wrapContent, 44.dp) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwww = parentId
-                Wwwwwwwwwwwwwwwwwwwwwww = parentId
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = parentId
+                topToTop = parentId
+                bottomToBottom = parentId
+                startToStart = parentId
                 leftMargin = 16.dp
                 topMargin = 10.dp
                 bottomMargin = 10.dp
@@ -68,9 +69,9 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
             setText(R.string.drarara_fragment_record_signature_result)
             setBackgroundColor(context.colorInt(R.color.drarara_dark_blue))
             layoutParams = constraintLayoutParams(wrapContent, 44.dp) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbQRCodeSignature
-                Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbQRCodeSignature
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbQRCodeSignature
+                topToTop = R.id.mbQRCodeSignature
+                bottomToBottom = R.id.mbQRCodeSignature
+                startToEnd = R.id.mbQRCodeSignature
                 leftMargin = 12.dp
             }
         }
@@ -85,10 +86,10 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
             setPadding(16.dp, 16.dp, 16.dp, 16.dp)
             setBackgroundResource(R.drawable.drarara_shape_fragment_record_signature_local)
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwww = parentId
-                Wwwwwwwwwwwwwwwwwwwwwww = parentId
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbSignatureResult
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = parentId
+                topToTop = parentId
+                bottomToBottom = parentId
+                startToEnd = R.id.mbSignatureResult
+                endToEnd = parentId
                 topMargin = 8.dp
                 bottomMargin = 8.dp
                 leftMargin = 12.dp
@@ -108,10 +109,10 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
             // Keeps 48dp of height before an image has loaded, while the content is still empty.
             minimumHeight = 48.dp
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbQRCodeSignature
-                Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbQRCodeSignature
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbSignatureResult
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = parentId
+                topToTop = R.id.mbQRCodeSignature
+                bottomToBottom = R.id.mbQRCodeSignature
+                startToEnd = R.id.mbSignatureResult
+                endToEnd = parentId
                 topMargin = 8.dp
                 bottomMargin = 8.dp
                 leftMargin = 12.dp
@@ -180,12 +181,12 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
         removeView(signaturePrompt)
         addViewNotContains(signatureResult)
         // Loads the signature image into signatureResult
-        val imageLoader = Wwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwww(signatureResult.context)
+        val imageLoader = Coil.imageLoader(signatureResult.context)
         val requestBuilder =
-            OO000000.Wwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2(signatureResult.context)
-        requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = signatureUrl
-        requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(signatureResult)
-        imageLoader.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(requestBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
+            ImageRequest.Builder(signatureResult.context)
+        requestBuilder.data(signatureUrl)
+        requestBuilder.target(signatureResult)
+        imageLoader.enqueue(requestBuilder.build())
     }
 
     fun setTipWrapModel(item: TipWrapModel, itemIndex: Int) {
@@ -204,7 +205,7 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
         // click time, so an event is posted only while the item is HANDLING.
         qrCodeSignature.onClick {
             if (itemModel.checkState == CheckState.HANDLING) {
-                x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+                EventBus.getDefault().post(
                     RecordActionEvent(
                         RecordActionType.QR_CODE_SIGNATURE,
                         item,
@@ -216,7 +217,7 @@ class TemplateQRCodeSignView @JvmOverloads constructor(
 
         obtainSignatureResult.onClick {
             if (itemModel.checkState == CheckState.HANDLING)
-                x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(
+                EventBus.getDefault().post(
                     RecordActionEvent(
                         RecordActionType.SIGNATURE_RESULT,
                         item,

@@ -30,8 +30,8 @@ import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.wrapContent
-import movement.UrlMovementMethod
-import rxbus.RxBus
+import com.drarara.record.view.UrlMovementMethod
+import org.greenrobot.eventbus.EventBus
 
 class TemplateTextView : ConstraintLayout {
 
@@ -201,7 +201,7 @@ class TemplateTextView : ConstraintLayout {
                         // Listeners are replaced on every bind, so each click carries the item and
                         // index from the latest bind only.
                         audio.setOnClickListener {
-                                RxBus.get().send(
+                                EventBus.getDefault().post(
                                         RecordActionEvent(
                                                 RecordActionType.AUDIO_PLAY,
                                                 item,
@@ -228,7 +228,7 @@ class TemplateTextView : ConstraintLayout {
                          * argument is not used in the event.
                          */
                         fun onCheckClick(item: TipWrapModel, itemIndex: Int, view: View) {
-                                RxBus.get().send(
+                                EventBus.getDefault().post(
                                         RecordActionEvent(
                                                 RecordActionType.CHECK,
                                                 item,
@@ -246,7 +246,7 @@ class TemplateTextView : ConstraintLayout {
                                 view: TextView,
                                 content: String
                         ): Boolean {
-                                RxBus.get().send(
+                                EventBus.getDefault().post(
                                         RecordActionEvent(
                                                 RecordActionType.URL_CLICK,
                                                 item,
