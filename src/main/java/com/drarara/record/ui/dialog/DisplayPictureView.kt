@@ -14,6 +14,7 @@ import com.drarara.record.data.model.PictureDisplayModel
 import com.drarara.record.eventbus.DialogActionEvent
 import com.drarara.record.eventbus.DialogActionType
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.constraintLayoutParams
@@ -107,7 +108,7 @@ class DisplayPictureView @JvmOverloads constructor(
 	 */
 	fun setModel(model: PictureDisplayModel) {
 		this.model = model
-		titleView.setSubtitle(model.title, tintColor = context.colorInt(R.color.drarara_white))
+		titleView.setSubtitle(model.title, color = context.colorInt(R.color.drarara_white))
 		val imageUrls = model.pictureUrl
 		imageView.context.imageLoader.enqueue(
 				ImageRequest.Builder(imageView.context).data(imageUrls)

@@ -1,7 +1,7 @@
 package com.drarara.record.ui.dialog
 
 import org.greenrobot.eventbus.EventBus
-import com.drarara.record.ui.dialog.PDFView as PdfViewer
+import com.github.barteksc.pdfviewer.PDFView as PdfViewer
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.github.barteksc.pdfviewer.source.FileSource
 
@@ -29,6 +29,7 @@ import com.drarara.record.eventbus.DialogActionEvent
 import com.drarara.record.eventbus.DialogActionType
 import com.drarara.record.eventbus.RecordMessageEvent
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
@@ -252,7 +253,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     private fun loadPDF(url: String) {
-        pdf.Configurator(FileSource(File(url)))
+        pdf.fromSource(FileSource(File(url)))
             .apply {
                 onPageScroll { page, positionOffset ->
                     if (page == pdf.pageCount - 1 && positionOffset > 0.9) {
@@ -408,7 +409,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // field and would post nothing without it.
         this.pdfWrapModel = pdfWrapModel
         this.itemIndex = itemIndex
-        title.setSubtitle(pdfWrapModel.urlModel.fileName ?: "", textColor = context.colorInt(R.color.drarara_white))
+        title.setSubtitle(pdfWrapModel.urlModel.fileName ?: "", color = context.colorInt(R.color.drarara_white))
 
         loadCountDownTimerView(pdfWrapModel)
         loadVoiceView(pdfWrapModel)

@@ -181,7 +181,7 @@ class QrCodeView @JvmOverloads constructor(
             title.text = String.format(
                 Locale.getDefault(),
                 context.getString(R.string.drarara_fragment_record_signature_qr_code_title_format),
-                getTimeFormat(Date(millisUntilFinished), DateTimeFormat.FORMAT_MS)
+                Date(millisUntilFinished).getTimeFormat(DateTimeFormat.FORMAT_MS)
             )
         }
     }

@@ -13,6 +13,7 @@ import com.drarara.record.data.model.WebWrapModel
 import com.drarara.record.eventbus.DialogActionEvent
 import com.drarara.record.eventbus.DialogActionType
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.constraintLayoutParams
@@ -156,10 +157,10 @@ class WebDialogView @JvmOverloads constructor(
         // Posts nothing when no model is set, so callers must post before clearing the model.
         val tipWrapModel = model?.tipWrapModel ?: return
         val e = DialogActionEvent(
-            type = type,
+            actionType = type,
             tipWrapModel = tipWrapModel,
-            tipItemIndex = tipWrapModel.handleIndex,
-            sourceView = this
+            itemIndex = tipWrapModel.handleIndex,
+            dialogView = this
         )
         EventBus.getDefault().post(e)
     }

@@ -22,6 +22,7 @@ import com.drarara.record.eventbus.RecordActionType
 import com.drarara.record.eventbus.RecordScrollEvent
 import com.drarara.record.ui.type.view.TemplateTextView
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt

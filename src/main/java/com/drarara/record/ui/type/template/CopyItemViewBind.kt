@@ -12,7 +12,7 @@ class CopyItemViewBind:ViewDelegate<TipWrapModel,CopyItemView>() {
     override fun onBindView(view: CopyItemView, item: TipWrapModel) {
         // Rendering is left to the view; reused views get the new item's model here, replacing the
         // previous one.
-        view.tipWrapModel = item
+        view.setTipWrapModel(item)
     }
 
     override fun onCreateView(context: Context): CopyItemView {

@@ -15,6 +15,7 @@ import com.drarara.record.ui.type.view.IDCardCaptureView
 import com.drarara.record.ui.type.view.IDCardResultView
 import com.drarara.record.ui.type.view.TemplateTextView
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.getDp

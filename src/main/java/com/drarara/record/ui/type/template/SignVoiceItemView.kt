@@ -266,7 +266,7 @@ class SignVoiceItemView @JvmOverloads constructor(
                 }
             }
             else -> {
-                voiceTextView.textContainer.removeView(voiceResultView)
+                voiceTextView.removeView(voiceResultView)
                 removeView(voiceTextView)
             }
         }

@@ -17,6 +17,7 @@ import com.drarara.record.eventbus.RecordScrollEvent
 import com.drarara.record.ui.type.view.TemplateTextView
 import com.drarara.record.ui.type.view.TemplateTitleView
 import com.drarara.record.ui.type.view.VoiceResultView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.constraintLayoutParams

@@ -138,7 +138,7 @@ class TemplateLocalSignView : LinearLayout {
             // 加载签名图片
             val imageLoader: ImageLoader = Coil.imageLoader(signatureResult.context)
             val request = ImageRequest.Builder(signatureResult.context).apply {
-                data = signature
+                data(signature)
                 target(signatureResult)
             }.build()
             // Loading is asynchronous, so the image appears after this method returns.

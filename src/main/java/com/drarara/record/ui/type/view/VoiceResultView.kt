@@ -21,6 +21,7 @@ import com.drarara.record.data.model.Recognize
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.eventbus.RecordActionEvent
 import com.drarara.record.eventbus.RecordActionType
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
