@@ -1,6 +1,7 @@
 package com.drarara.record.ui
 
 import com.drakeet.multitype.ItemViewDelegate
+import com.drakeet.multitype.KotlinClassLinker
 import com.drarara.data.type.TemplateType
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.ui.type.template.CopyItemViewBind
@@ -40,3 +41,10 @@ private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out ItemVi
         TemplateType.TEXT -> TextItemViewBind::class
 
     }
+
+/**
+ * 提示列表的类型选择：按模板类型为 TipWrapModel 选定展示的 binder。
+ */
+object TipAdapterClassLinker : KotlinClassLinker<TipWrapModel> {
+    override fun index(position: Int, item: TipWrapModel) = tipBinderClass(position, item)
+}
