@@ -304,7 +304,7 @@ class RecordFragment : Fragment() {
     private fun initView() {
         containerView.bottomTool.apply {
             switchCamera.onClick {
-                val frontCamera = mediaManager.cameraManager.isFrontCamera
+                val frontCamera = mediaManager.cameraManager.isFrontCamera()
                 mediaManager.cameraManager.switchCamera(!frontCamera)
             }
             nextStep.onClick {
@@ -444,7 +444,7 @@ class RecordFragment : Fragment() {
         tipAdapter.notifyDataSetChanged()
     }
 
-    private fun onUiModelChanged(model: UIModel) {
+    private fun onUiModelChanged(model: UIModel<*>) {
         (model.info as? WeChatQRCodeModel)?.let {
             showQRCode(it)
         }
@@ -713,6 +713,9 @@ class RecordFragment : Fragment() {
                 setPositiveCallback {
                     // Exiting from an IM error ends the recording with the INTERRUPT stop state.
                     recordViewModel.startFinishRecord(RecordStopActionState.INTERRUPT)
+                    isShowDialog = false
+                }
+                setNegativeCallback {
                     isShowDialog = false
                 }
             }.show(childFragmentManager, null)
@@ -1051,7 +1054,7 @@ class RecordFragment : Fragment() {
         if (activity is AppCompatActivity) {
             mediaManager.startScreenCapture(activity, videoOutputPath, listener)
         }
-        mediaManager.trtcManager.setVolumeCallback {
+        mediaManager.trtcManager.volumeCallback = {
             containerView.bottomTool.volume.progress = it
         }
     }
@@ -1066,9 +1069,9 @@ class RecordFragment : Fragment() {
             LocationType.WITH_POLICYHOLDER -> {
                 // With the policyholder on site, the only remote user is the insured, shown in
                 // insuredPreview as REMOTE1.
-                val policyholderPreview: View = containerView.insuredPreview.getPreview()
+                val policyholderPreview: View = containerView.insuredPreview.preview
                 val policyholderFaceOverlay: GraphicOverlay =
-                    containerView.insuredPreview.getFaceGraphicOverlay()
+                    containerView.insuredPreview.faceGraphicOverlay
                 val policyholderUserModel = PreviewAndUserModel(
                     policyholderPreview,
                     policyholderFaceOverlay,
@@ -1080,9 +1083,9 @@ class RecordFragment : Fragment() {
 
             LocationType.WITH_INSURED, LocationType.POLICYHOLDER_WITH_INSURED -> {
                 val policyholderPreview: View =
-                    containerView.policyholderPreview.getPreview()
+                    containerView.policyholderPreview.preview
                 val policyholderFaceOverlay: GraphicOverlay =
-                    containerView.policyholderPreview.getFaceGraphicOverlay()
+                    containerView.policyholderPreview.faceGraphicOverlay
                 val policyholderUserModel = PreviewAndUserModel(
                     policyholderPreview,
                     policyholderFaceOverlay,
@@ -1096,18 +1099,18 @@ class RecordFragment : Fragment() {
             // matching the sources used when stopping recognition.
             LocationType.SEPARATE_EACH_OTHER -> {
                 val policyholderPreview: View =
-                    containerView.policyholderPreview.getPreview()
+                    containerView.policyholderPreview.preview
                 val policyholderFaceOverlay: GraphicOverlay =
-                    containerView.policyholderPreview.getFaceGraphicOverlay()
+                    containerView.policyholderPreview.faceGraphicOverlay
                 val policyholderUserModel = PreviewAndUserModel(
                     policyholderPreview,
                     policyholderFaceOverlay,
                     UserType.REMOTE1,
                     RoleType.POLICYHOLDER.toUserId(rtcRoomId)
                 )
-                val insuredPreview: View = containerView.insuredPreview.getPreview()
+                val insuredPreview: View = containerView.insuredPreview.preview
                 val insuredFaceOverlay: GraphicOverlay =
-                    containerView.insuredPreview.getFaceGraphicOverlay()
+                    containerView.insuredPreview.faceGraphicOverlay
                 val insuredUserModel =
                     PreviewAndUserModel(
                         insuredPreview,
@@ -1126,10 +1129,10 @@ class RecordFragment : Fragment() {
             }
         }
         trtcParam = TRTCParamBean(
-            model.getSdkAppId(),
+            model.sdkAppId,
             trtcUserId,
             rtcRoomId,
-            model.getUserSig()
+            model.userSig
         )
         mediaManager.startTrtc(views, trtcParam) { userId, isVideoAvailable ->
             val roleType = userId.toRoleType
@@ -1181,11 +1184,11 @@ class RecordFragment : Fragment() {
             val cloud = config.cloud ?: return
             mediaManager.startAudioRecognize(
                 activity.applicationContext,
-                cloud.getAppId(),
-                cloud.getAppKey(),
-                cloud.getProjectId().toInt(),
-                cloud.getSecretId(),
-                cloud.getSecretKey(),
+                cloud.appId,
+                cloud.appKey,
+                cloud.projectId.toInt(),
+                cloud.secretId,
+                cloud.secretKey,
                 null,
                 getUserId(source),
                 object : OnASRCallback {
@@ -1282,7 +1285,7 @@ class RecordFragment : Fragment() {
         // Runs in lifecycleScope, so the view model is not notified if the fragment is destroyed
         // first.
         lifecycleScope.launch {
-            recordViewModel.onFaceRecognizeStopped(frameType)
+            hideFaceSizes(frameType)
         }
     }
 
@@ -1328,7 +1331,7 @@ class RecordFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mediaManager.onActivityResult(requestCode, resultCode, data, RecordTipObserver(this, 0))
+        mediaManager.onActivityResult(requestCode, resultCode, data) { onActivityResultLambda25(this) }
     }
 
     override fun onCreateView(
