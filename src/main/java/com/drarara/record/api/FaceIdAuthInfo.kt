@@ -1,6 +1,6 @@
 package com.drarara.record.api
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of obtainFaceIdAuthResult, sent under the ApiField keys idCard, name and imageBase64.
@@ -9,18 +9,18 @@ data class FaceIdAuthInfo(
     /**
      * 身份证号码
      */
-    @field:ApiField("idCard")
+    @field:SerializedName("idCard")
     val idCardNumber : String ,
 
     /**
      * 身份证姓名
      */
-    @field:ApiField("name")
+    @field:SerializedName("name")
     val idCardName : String ,
 
     /**
      * 视频图片base64
      */
-    @field:ApiField("imageBase64")
+    @field:SerializedName("imageBase64")
     val image : String,
 )

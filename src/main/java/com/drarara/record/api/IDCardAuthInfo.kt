@@ -1,6 +1,6 @@
 package com.drarara.record.api
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Side defaults to front. The image goes under imgbase64, not imageBase64 as in FaceIdAuthInfo.
@@ -12,13 +12,13 @@ data class IDCardAuthInfo(
      * front 正面
      * back 反面
      */
-    @field:ApiField("idCardSide")
+    @field:SerializedName("idCardSide")
     val idCardSide : String = "front" ,
 
     /**
      * 身份证图片base64
      */
-    @field:ApiField("imgbase64")
+    @field:SerializedName("imgbase64")
     val image : String,
 
 )

@@ -1,6 +1,6 @@
 package com.drarara.record.api
 
-import json.ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire keys come from ApiField, so renaming a property leaves the JSON field names unchanged.
@@ -10,31 +10,31 @@ data class PDFVoiceInfo(
     /**
      * 工号
      */
-    @field:ApiField("agentCode")
+    @field:SerializedName("agentCode")
     val agentCode : String ,
 
     /**
      * 双录活动的id
      */
-    @field:ApiField("barCode")
+    @field:SerializedName("barCode")
     val barCode : String ,
 
     /**
      * 管理机构
      */
-    @field:ApiField("co")
+    @field:SerializedName("co")
     val co : String ,
 
     /**
      * 该txt文档ID
      */
-    @field:ApiField("fileCode")
+    @field:SerializedName("fileCode")
     val fileCode : String ,
 
     /**
      * 保单号
      */
-    @field:ApiField("policyId")
+    @field:SerializedName("policyId")
     val policyId : String,
 
 )

@@ -3,14 +3,14 @@ package com.drarara.record.api
 import com.drarara.data.network.BaseResponse
 import com.drarara.record.data.model.PDFAndImagesModel
 import com.drarara.record.data.model.TencentSigModel
-import response.ResponseBody
-import http.Body
-import http.GetRequest
-import http.Path
-import http.PostRequest
-import http.Query
-import http.Streaming
-import http.Url
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * Every call except downloadPDF wraps its payload in BaseResponse with a nullable type, so callers
@@ -26,7 +26,7 @@ interface RecordApi {
      * @param fileCode 该txt文档ID
      * @return PDF文件地址
      */
-    @PostRequest("vcs/api/tippdf/address/{fileCode}")
+    @POST("vcs/api/tippdf/address/{fileCode}")
     suspend fun pdfFile(
         @Path("fileCode") fileCode : String
     ) : BaseResponse<String?>
@@ -37,7 +37,7 @@ interface RecordApi {
      * @param fileCode 该txt文档ID
      * @return PDF文字内容
      */
-    @PostRequest("vcs/api/tippdf/content/{fileCode}")
+    @POST("vcs/api/tippdf/content/{fileCode}")
     suspend fun pdfVoiceContent(
         @Path("fileCode") fileCode : String
     ) : BaseResponse<String?>
@@ -48,7 +48,7 @@ interface RecordApi {
      * @param fileCode 该txt文档ID
      * @return PDF和图片地址
      */
-    @PostRequest("vcs/api/tippdf/getPdfOrImgAddress/{fileCode}")
+    @POST("vcs/api/tippdf/getPdfOrImgAddress/{fileCode}")
     suspend fun pdfAndImagesUrl(
         @Path("fileCode") fileCode : String
     ) : BaseResponse<PDFAndImagesModel?>
@@ -59,7 +59,7 @@ interface RecordApi {
      * @param objectId 触发人签字的唯一标识
      * @return signature
      */
-    @PostRequest("vcs/api/sign/download/{objectId}")
+    @POST("vcs/api/sign/download/{objectId}")
     suspend fun obtainSignatureResult(
         @Path("objectId") objectId : String,
     ) : BaseResponse<String?>
@@ -70,7 +70,7 @@ interface RecordApi {
      * @param info 身份信息
      * @return 认证结果
      */
-    @PostRequest("vcs/api/baidu/idcard")
+    @POST("vcs/api/baidu/idcard")
     suspend fun obtainIDCardAuthResult(
         @Body info: IDCardAuthInfo
     ) : BaseResponse<String?>
@@ -81,7 +81,7 @@ interface RecordApi {
      * @param info 身份信息
      * @return 人脸认证结果
      */
-    @PostRequest("vcs/api/sign/faceCheck")
+    @POST("vcs/api/sign/faceCheck")
     suspend fun obtainFaceIdAuthResult(
         @Body info: FaceIdAuthInfo
     ) : BaseResponse<Boolean?>
@@ -93,7 +93,7 @@ interface RecordApi {
      * @return 腾讯云的签名
      *
      */
-    @GetRequest("vcs/api/secret/livePush")
+    @GET("vcs/api/secret/livePush")
     suspend fun trtcUserSign(
         @Query("userId") userId : String ,
     ) : BaseResponse<TencentSigModel?>
@@ -102,14 +102,14 @@ interface RecordApi {
      * 获取营业许可证
      *
      */
-    @GetRequest("vcs/api/user/getLicense")
+    @GET("vcs/api/user/getLicense")
     suspend fun agentLicenseFile() : BaseResponse<String?>
 
     /**
      * 下载PDF文件
      */
     @Streaming
-    @GetRequest
+    @GET
     suspend fun downloadPDF(
         @Url url : String
     ) : ResponseBody

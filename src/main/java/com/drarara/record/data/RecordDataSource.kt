@@ -16,7 +16,7 @@ import com.weltevo.base.retrofit.ResponseHandler
 import com.weltevo.base.retrofit.common.ResponseResult
 import com.weltevo.base.retrofit.common.RetrofitService
 
-import h4.Wwww_2
+import okhttp3.ResponseBody
 
 /**
  * Wraps RecordApi calls. Every method except downloadPDF maps the server reply the same way: code
@@ -38,13 +38,13 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
     /**
      * 下载pdf
      */
-    suspend fun downloadPDF(fileUrl: String): ResponseResult<Wwww_2> =
+    suspend fun downloadPDF(fileUrl: String): ResponseResult<ResponseBody> =
         ResponseHandler().responseHandler {
             // Unlike the other methods, there is no code or content check here. The API result is
             // wrapped as Success with a null msg.
             ResponseResult.Success(
-                msg = null,
-                content = recordApi.downloadPDF(fileUrl)
+                message = null,
+                data = recordApi.downloadPDF(fileUrl)
             )
         }
 
@@ -54,15 +54,15 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
     suspend fun agentLicenseFile(): ResponseResult<String> =
         ResponseHandler().responseHandler {
             // On success, the server message is passed on as msg, and it may be null.
-            val baseResponse: BaseResponse<String> = recordApi.agentLicenseFile()
+            val baseResponse: BaseResponse<String?> = recordApi.agentLicenseFile()
             when (baseResponse.code) {
                 0 -> {
                     val content = baseResponse.content
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         // Code 1 marks a reply that claimed success but carried no content.
@@ -87,15 +87,15 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
         ResponseHandler().responseHandler {
             // Only a null body is an error. A content of false still returns Success(false), so
             // callers must check the value, not just the result type.
-            val baseResponse: BaseResponse<Boolean> = recordApi.obtainFaceIdAuthResult(faceIdAuthInfo)
+            val baseResponse: BaseResponse<Boolean?> = recordApi.obtainFaceIdAuthResult(faceIdAuthInfo)
             when (baseResponse.code) {
                 0 -> {
                     val content = baseResponse.content
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -115,15 +115,15 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
         ResponseHandler().responseHandler {
             // Same reply mapping as agentLicenseFile, and the content string is returned
             // unchanged.
-            val baseResponse: BaseResponse<String> = recordApi.pdfFile(fileCode)
+            val baseResponse: BaseResponse<String?> = recordApi.pdfFile(fileCode)
             when (baseResponse.code) {
                 0 -> {
                     val content = baseResponse.content
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -143,15 +143,15 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
         ResponseHandler().responseHandler {
             // The auth result comes back as a plain string, and any non-null value counts as
             // Success, including an empty one.
-            val baseResponse: BaseResponse<String> = recordApi.obtainIDCardAuthResult(idCardAuthInfo)
+            val baseResponse: BaseResponse<String?> = recordApi.obtainIDCardAuthResult(idCardAuthInfo)
             when (baseResponse.code) {
                 0 -> {
                     val content = baseResponse.content
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -170,7 +170,7 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
     suspend fun pdfAndImagesUrl(fileCode: String): ResponseResult<PDFAndImagesModel> =
         ResponseHandler().responseHandler {
             // The model is passed through as parsed. Its fields are not checked here.
-            val baseResponse: BaseResponse<PDFAndImagesModel> =
+            val baseResponse: BaseResponse<PDFAndImagesModel?> =
                 recordApi.pdfAndImagesUrl(fileCode)
             when (baseResponse.code) {
                 0 -> {
@@ -178,8 +178,8 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -201,15 +201,15 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
     ): ResponseResult<String> = ResponseHandler().responseHandler {
         // fileCode selects the document whose voice text is returned. The mapping is the same as
         // pdfFile.
-        val baseResponse: BaseResponse<String> = recordApi.pdfVoiceContent(fileCode)
+        val baseResponse: BaseResponse<String?> = recordApi.pdfVoiceContent(fileCode)
         when (baseResponse.code) {
             0 -> {
                 val content = baseResponse.content
                 val msg = baseResponse.message
                 if (content != null) {
                     ResponseResult.Success(
-                        msg = msg,
-                        content = content
+                        message = msg,
+                        data = content
                     )
                 } else {
                     ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -229,7 +229,7 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
         ResponseHandler().responseHandler {
             // The API returns a bare String. It is wrapped into SignatureResultModel only on the
             // success path, so the error paths never build a model.
-            val baseResponse: BaseResponse<String> =
+            val baseResponse: BaseResponse<String?> =
                 recordApi.obtainSignatureResult(objectId)
             when (baseResponse.code) {
                 0 -> {
@@ -237,8 +237,8 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = SignatureResultModel(result = content)
+                            message = msg,
+                            data = SignatureResultModel(result = content)
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")
@@ -258,7 +258,7 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
         ResponseHandler().responseHandler {
             // userId is sent as given. A non-null TencentSigModel is returned as Success without
             // checking its fields.
-            val baseResponse: BaseResponse<TencentSigModel> =
+            val baseResponse: BaseResponse<TencentSigModel?> =
                 recordApi.trtcUserSign(userId)
             when (baseResponse.code) {
                 0 -> {
@@ -266,8 +266,8 @@ class RecordDataSource(context: Context) : BaseDataSource(context) {
                     val msg = baseResponse.message
                     if (content != null) {
                         ResponseResult.Success(
-                            msg = msg,
-                            content = content
+                            message = msg,
+                            data = content
                         )
                     } else {
                         ResponseResult.Error(1, msg ?: "数据格式异常")

@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.faceIdAuthFlow(
             // False means the service answered but did not confirm the face; no message is stored.
             if (result.data) {
                 model.currentItem.also {
-                    it.itemCompleted = true
+                    it.isItemCompleted = true
                     // Auto-choose tips become CHECKED at once; others stay HANDLING.
                     it.checkState = if (model.tip.isAutoChoose) CheckState.CHECKED else CheckState.HANDLING
                     it.recognize?.state = RecognitionState.SUCCEED
@@ -62,5 +62,5 @@ internal suspend fun CoroutineScope.faceIdAuthFlow(
     }
     // Reached for every result, including unhandled response types.
     viewModel.updateTipItemModel()
-    viewModel.requestStateInfo = UIModel(false)
+    viewModel.setRequestStateInfo(UIModel(false))
 }

@@ -59,7 +59,7 @@ internal class ObtainIdCardAuthTask(
 
                         recognize.idCardName = needModel.name
                         recognize.idCardNumber = needModel.idNumber
-                        model.items[model.handleIndex].itemCompleted = true
+                        model.items[model.handleIndex].isItemCompleted = true
                         // Auto-choose tips become CHECKED at once, while others stay HANDLING
                         // until the user confirms.
                         model.items[model.handleIndex].checkState =
@@ -70,22 +70,22 @@ internal class ObtainIdCardAuthTask(
                         recognize.idCardNumber = needModel.idNumber
                     }
                     viewModel.updateTipItemModel()
-                    viewModel.requestStateInfo = UIModel(showProgressDialog = false)
+                    viewModel.setRequestStateInfo(UIModel(showLoadingView = false))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     recognize.state = RecognitionState.FAILED
                     viewModel.updateTipItemModel()
-                    viewModel.requestStateInfo =
-                        UIModel(showProgressDialog = false, toastMessage = "数据解析异常，请重试！")
+                    viewModel.setRequestStateInfo(
+                        UIModel(showLoadingView = false, message = "数据解析异常，请重试！"))
                 }
 
             }
             is ResponseResult.Error -> {
-                viewModel.requestStateInfo = UIModel(showProgressDialog = false)
+                viewModel.setRequestStateInfo(UIModel(showLoadingView = false))
                 recognize.state = RecognitionState.FAILED
                 viewModel.updateTipItemModel()
-                viewModel.requestStateInfo =
-                    UIModel(showProgressDialog = false, toastMessage = idCard.message)
+                viewModel.setRequestStateInfo(
+                    UIModel(showLoadingView = false, message = idCard.message))
             }
         }
     }

@@ -10,7 +10,6 @@ import com.drarara.record.data.model.WebWrapModel
 import com.drarara.record.data.type.UrlType
 import com.drarara.record.viewmodel.im.getIMDisplayUserId
 import com.drarara.record.viewmodel.im.sendCredentialsContent
-import util.MessageHelper
 
 fun RecordViewModel.openUrlClickInfo(url: String, tipWrapModel: TipWrapModel) {
     val originUrl = url
@@ -23,20 +22,20 @@ fun RecordViewModel.openUrlClickInfo(url: String, tipWrapModel: TipWrapModel) {
         }
         UrlType.PICTURE -> {
             if (urlModel.fileCode == null || urlModel.fileCode.isEmpty()) {
-                MessageHelper.show("展示内容为空，无法打开", message)
+                postMessage("展示内容为空，无法打开", message)
                 return
             }
             val displayModel = PictureDisplayModel(tipWrapModel, linkIndex, urlModel.fileCode, urlModel.fileName ?: "证件展示")
-            setRequestStateInfo(UIModel(data = displayModel))
+            setRequestStateInfo(UIModel(info = displayModel))
             val secondTip = tipWrapModel.tip
-            val remoteUserIds = getIMDisplayUserId(secondTip.template, locationType, rtcRoomId)
+            val remoteUserIds = secondTip.template.getIMDisplayUserId(locationType, rtcRoomId)
             remoteUserIds.forEach {
-                tencentIMManager.sendCredentialsContent(
+                tencentIMManager?.sendCredentialsContent(
                     it,
                     secondTip.groupInfo,
                     urlModel.fileCode
                 )
-                MessageHelper.show("远端用户开始查看证件", message)
+                postMessage("远端用户开始查看证件", message)
             }
         }
         UrlType.AGENT_LICENSE -> agentLicenseFile(tipWrapModel, urlModel, linkIndex)
@@ -48,11 +47,11 @@ fun RecordViewModel.openUrlClickInfo(url: String, tipWrapModel: TipWrapModel) {
                     urlModel.title ?: "网页",
                     "$it${DraraRaSDK.token}"
                 )
-                setRequestStateInfo(UIModel(data = webModel))
+                setRequestStateInfo(UIModel(info = webModel))
             }
         }
         UrlType.ERROR -> {
-            setRequestStateInfo(UIModel(errorMsg = "链接类型解析异常"))
+            setRequestStateInfo(UIModel(message = "链接类型解析异常"))
         }
         else -> {}
     }

@@ -12,6 +12,6 @@ internal class PdfFileFetch(
      * Only fileCode is sent, and the other fields of url are not used here.
      */
     suspend fun fetch(): ResponseResult<PDFAndImagesModel> {
-        return viewModel.recordRepository.pdfAndImagesUrl(url.fileCode)
+        return viewModel.recordRepository.pdfAndImagesUrl(url.fileCode ?: "")
     }
 }

@@ -8,9 +8,9 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.drarara.media.LogTools
 import com.weltevo.base.extension.dp
 
-import logging.ErrorLogger
 
 import java.util.HashMap
 
@@ -57,7 +57,7 @@ internal class QrCodeBitmapTask(
             )
             return bitmap
         } catch (e: Exception) {
-            ErrorLogger.log(e.message)
+            LogTools.e("QrCodeBitmapTask", e.message ?: "")
             null
         }
     }

@@ -75,7 +75,6 @@ import com.google.gson.Gson
 import com.weltevo.base.data.LiveDataEvent
 import com.weltevo.base.retrofit.common.ResponseResult
 import com.weltevo.base.util.VideoUtils
-import extensions.postMessage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileWriter
@@ -83,7 +82,6 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
-import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -92,14 +90,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.postEvent
-import livedata.sendMessage
-import logging.MessageLogger
-import message.MessageUtils
-import messaging.MessageSender
-import toast.ToastHelper
 import util.FileUtils
-import util.MessageUtil
 
 class RecordViewModel : ViewModel() {
 
@@ -247,7 +238,7 @@ class RecordViewModel : ViewModel() {
 
     private val requestJobs = ArrayList<Job>()
 
-    private var pdfWrapModel: PDFWrapModel? = null
+    internal var pdfWrapModel: PDFWrapModel? = null
 
     internal var rtcRoomId = 0
     internal var transactionId = 0
@@ -282,8 +273,8 @@ class RecordViewModel : ViewModel() {
                         playTts(
                             TtsConfigModel(
                                 content = this.voiceContent,
-                                voiceType = DraraRaSDK.settings.voiceType.num,
-                                voiceSpeed = DraraRaSDK.settings.voiceSpeed.num,
+                                speaker = DraraRaSDK.getSettings().voiceType.num,
+                                speed = DraraRaSDK.getSettings().voiceSpeed.num,
                                 false
                             )
                         )
@@ -307,12 +298,12 @@ class RecordViewModel : ViewModel() {
     /**
      * Adds the tip of [model], stamped with the current time, to the record tip info
      */
-    private fun addToRecordTipInfo(model: TipWrapModel): Job {
+    internal fun addToRecordTipInfo(model: TipWrapModel): Job {
         // Returns the job so callers can wait for or cancel the append.
         return viewModelScope.launch(Dispatchers.IO) {
             // One timestamp is shared by the tip copy and, when one is created, by its template.
             val currentTime = currentTime()
-            val secondTip = model.tip.copy(time = currentTime)
+            val secondTip = model.tip.copy(startTime = currentTime)
             // A new template starts only when the list is empty or the last entry has a different
             // tip id. Consecutive tips with the same id are grouped under one entry, so ids A, A,
             // B give two entries, holding two tips and one tip.
@@ -320,11 +311,11 @@ class RecordViewModel : ViewModel() {
                 // The database lookup is awaited before the template is added, so the list only
                 // ever receives complete entries.
                 val tipEntity = async(Dispatchers.IO) {
-                    tipFromDatabase(secondTip)
+                    findSecondTipEntity(secondTip)
                 }.await()
                 val template = tipEntity.toTemplate().copy(
-                    tipsList = mutableListOf(secondTip),
-                    time = currentTime
+                    tipsList = arrayListOf(secondTip),
+                    startTime = currentTime
                 )
                 recordTipInfo.add(template)
             } else {
@@ -335,7 +326,7 @@ class RecordViewModel : ViewModel() {
     }
 
     internal fun agentLicenseFile(tipWrapModel: TipWrapModel, url: UrlModel, linkIndex: Int) {
-        setRequestStateInfo(UIModel(loading = true))
+        setRequestStateInfo(UIModel(showLoadingView = true))
 
         val controlServerJob = viewModelScope.launch(coroutineExceptionHandler) {
             when (val result = recordRepository.agentLicenseFile()) {
@@ -343,7 +334,7 @@ class RecordViewModel : ViewModel() {
 
                     setRequestStateInfo(
                         UIModel(
-                            showPictureDisplay = PictureDisplayModel(
+                            info = PictureDisplayModel(
                                 tipWrapModel = tipWrapModel,
                                 linkIndex = linkIndex,
                                 pictureUrl = result.data,
@@ -354,26 +345,24 @@ class RecordViewModel : ViewModel() {
 
                     // The same image is sent once to each remote user id returned for this
                     // template.
-                    getIMDisplayUserId(
-                        template = tipWrapModel.tip.template,
-                        rtcRoomId = rtcRoomId,
-                        locationType = locationType
+                    tipWrapModel.tip.template.getIMDisplayUserId(
+                        location = locationType,
+                        index = rtcRoomId
                     ).forEach {
-                        sendCredentialsContent(
-                            manager = tencentIMManager,
+                        tencentIMManager?.sendCredentialsContent(
                             userId = it,
-                            groupId = tipWrapModel.tip.groupInfo,
-                            imageBase64 = result.data
+                            groupInfo = tipWrapModel.tip.groupInfo,
+                            credentialPath = result.data
                         )
 
-                        MessageLogger.log("远端用户开始查看证件", message)
+                        postMessage("远端用户开始查看证件", message)
                     }
                 }
 
                 is ResponseResult.Error -> {
-                    setRequestStateInfo(UIModel(loading = false))
+                    setRequestStateInfo(UIModel(showLoadingView = false))
 
-                    message.value = LiveDataEvent(result.message)
+                    message.postValue(LiveDataEvent(result.message))
                 }
             }
         }
@@ -476,7 +465,7 @@ class RecordViewModel : ViewModel() {
             it.tip.groupInfo == end.groupInfo
         }?.also {
 
-            MessageLogger.log("远端用户查看证件结束", message)
+            postMessage("远端用户查看证件结束", message)
         }
     }
 
@@ -492,29 +481,29 @@ class RecordViewModel : ViewModel() {
      * */
     internal suspend fun downloadPDFFile(tipWrapModel: TipWrapModel, url: UrlModel, pdfAndImagesModel: PDFAndImagesModel, groupInfo: String, linkIndex: Int) {
         // Without a file code, the current time in milliseconds is used as the local file name.
-        when (val result = recordRepository.downloadPDF(fileName = url.fileCode ?: System.currentTimeMillis().toString(), pdfUrl = pdfAndImagesModel.pdfUrl)) {
+        when (val result = recordRepository.downloadPDF(fileCode = url.fileCode ?: System.currentTimeMillis().toString(), fileUrl = pdfAndImagesModel.pdfUrl)) {
             is ResponseResult.Success -> {
                 // An existing model is reused only for the same tip id, which keeps its current
                 // page, link index and location type. Otherwise a new model starts at page 0.
                 pdfWrapModel = pdfWrapModel?.takeIf {
-                    it.tipWrapModel?.tip?.id == tipWrapModel.tip.id
+                    it.tipWrapModel.tip.id == tipWrapModel.tip.id
                 }?.copy(
-                    groupInfo = groupInfo, pdfLocalPath = result.data, plan = url, tipWrapModel = tipWrapModel, pdfPlayState = AudioPlayState.NOT_PLAYED
+                    pdf = result.data, urlModel = url, tipWrapModel = tipWrapModel, audioPlayState = AudioPlayState.NOT_PLAYED
                 ) ?: PDFWrapModel(
-                    locationType = locationType, groupInfo = groupInfo, pdfLocalPath = result.data, plan = url, tipWrapModel = tipWrapModel, linkIndex = linkIndex, pdfPlayState = AudioPlayState.NOT_PLAYED, currentPage = 0
+                    locationType = locationType, pdf = result.data, urlModel = url, tipWrapModel = tipWrapModel, linkIndex = linkIndex, audioPlayState = AudioPlayState.NOT_PLAYED, currentPage = 0
                 )
 
                 pdfDialog.value = pdfWrapModel
 
                 // 发送 PDF image
                 sendPDFContent(
-                    template = tipWrapModel.tip.template, groupInfo = tipWrapModel.tip.groupInfo, pdfImagesUrl = pdfAndImagesModel.pdfImagesUrl
+                    template = tipWrapModel.tip.template, strokeJson = groupInfo, bitmapList = pdfAndImagesModel.pdfImagesUrl
                 )
             }
 
             is ResponseResult.Error -> {
 
-                message.value = LiveDataEvent("PDF 文件下载失败：${result.message}")
+                message.postValue(LiveDataEvent("PDF 文件下载失败：${result.message}"))
             }
         }
 
@@ -652,9 +641,9 @@ class RecordViewModel : ViewModel() {
                 if (currentModel.tip.isAutoChoose) {
                     item.checkState = CheckState.CHECKED
                 }
-                MessageSender.post("远端用户已完成抄录", message)
+                postMessage("远端用户已完成抄录", message)
             } else {
-                MessageSender.post("远端用户已取消抄录", message)
+                postMessage("远端用户已取消抄录", message)
             }
             // Runs on both success and cancel, so the shown item always reflects the new state.
             updateTipItemModel()
@@ -683,7 +672,7 @@ class RecordViewModel : ViewModel() {
 
     private fun loadCautions() {
         if (locationType == LocationType.ALL_TOGETHER) {
-            cautions.value = context.resources.getStringArray(R.array.drarara_fragment_record_cautions).toList()
+            cautions.postValue(context.resources.getStringArray(R.array.drarara_fragment_record_cautions).toList())
         }
     }
 
@@ -695,7 +684,7 @@ class RecordViewModel : ViewModel() {
         this@RecordViewModel.signatureRoomId[model.tip.id] = roomId
         setRequestStateInfo(
             UIModel(
-                localSignUrlModel = LocalSignWrapModel(url, model, null)
+                info = LocalSignWrapModel(url, model, null)
             )
         )
     }
@@ -705,10 +694,10 @@ class RecordViewModel : ViewModel() {
         if (!templateActionEnable(model, 0)) {
             return
         }
-        setRequestStateInfo(UIModel(loadingEnable = true))
+        setRequestStateInfo(UIModel(showLoadingView = true))
         requestJobs.add(
             viewModelScope.launch(coroutineExceptionHandler) {
-                obtainFaceIdAuthBlock(model, this@RecordViewModel, result)
+                faceIdAuthFlow(model, this@RecordViewModel, result)
             }
         )
     }
@@ -717,10 +706,10 @@ class RecordViewModel : ViewModel() {
         if (!templateActionEnable(model, 0)) {
             return
         }
-        setRequestStateInfo(UIModel(loadingEnable = true))
+        setRequestStateInfo(UIModel(showLoadingView = true))
         requestJobs.add(
             viewModelScope.launch(coroutineExceptionHandler) {
-                obtainIdCardAuthBlock(model, this@RecordViewModel, result)
+                ObtainIdCardAuthTask(model, this@RecordViewModel, result).run(this)
             }
         )
     }
@@ -752,7 +741,7 @@ class RecordViewModel : ViewModel() {
 
             // Once the item's links are done, the content is handled. Otherwise the first link is
             // opened, as if clicked.
-            if (item.isLinkCompleted) {
+            if (item.isLinkCompleted()) {
                 startHandleItemContent(wrapModel)
             } else {
                 urlClickInfo(wrapModel, item.getLinkByIndex(0), wrapModel.handleIndex)
@@ -761,7 +750,7 @@ class RecordViewModel : ViewModel() {
     }
 
     internal fun pdfFile(tipWrapModel: TipWrapModel, urlModel: UrlModel, index: Int) {
-        setRequestStateInfo(UIModel(loadingEnable = true))
+        setRequestStateInfo(UIModel(showLoadingView = true))
         requestJobs.add(viewModelScope.launch(coroutineExceptionHandler) {
             pdfFileBlock(
                 urlModel, this@RecordViewModel, tipWrapModel, index
@@ -778,8 +767,8 @@ class RecordViewModel : ViewModel() {
         if (wrapModel.tip.groupInfo != event.groupInfo) {
             return
         }
-        MessageSender.post("客户已阅读完毕", message)
-        pdfWrapModel?.readFinished = true
+        postMessage("客户已阅读完毕", message)
+        pdfWrapModel?.isReadFinished = true
         pdfDialog.value = pdfWrapModel
     }
 
@@ -792,7 +781,7 @@ class RecordViewModel : ViewModel() {
             ttsManager.synthesize(
                 "${context.externalCacheDir?.path}/tts",
                 "${id}_${index}",
-                model.copy(synthesizeWav = true)
+                model.copy(segmentSeparateFile = true)
             )
         } else {
             ttsManager.speak(model)
@@ -908,9 +897,9 @@ class RecordViewModel : ViewModel() {
                 val (leftIndex, rightIndex) = findFirstNotCheckedTip()
                 transactionFileEntity.run {
                     if(DraraRaSDK.getSettings().supportConcat) {
-                        this.copy(pageStartDividerIndex = leftIndex, pageEndDividerIndex = rightIndex) }
+                        this.copy(stopTipSequenceNumber = leftIndex, stopSecondTipSequenceNumber = rightIndex) }
                     else {
-                        this.copy(pageStartDividerIndex = -1, pageEndDividerIndex = -1) }
+                        this.copy(stopTipSequenceNumber = -1, stopSecondTipSequenceNumber = -1) }
                 }
             }else{
                 // A start, or a stop with no earlier entry, makes a new row with a random id,
@@ -936,29 +925,29 @@ class RecordViewModel : ViewModel() {
 
     // 发送PDF文件
     private fun sendPDFContent(template: Template, strokeJson: String, bitmapList: ArrayList<String>) {
-        val receiveUserIds = getIMDisplayUserId(template, locationType, rtcRoomId)
+        val receiveUserIds = template.getIMDisplayUserId(locationType, rtcRoomId)
         receiveUserIds.forEach {
-            sendDisplayImages(tencentIMManager, it, strokeJson, bitmapList)
+            tencentIMManager?.sendDisplayImages(it, strokeJson, bitmapList)
         }
     }
 
     // 发送截图
     private fun sendScreenshot(template: Template, base64: String) {
-        val receiveUserIds = getIMRecognizeUserId(template, locationType, rtcRoomId)
+        val receiveUserIds = template.getIMRecognizeUserId(locationType, rtcRoomId)
         receiveUserIds.forEach {
-            sendScreenshot(tencentIMManager, it, base64)
+            tencentIMManager?.sendScreenshot(it, base64)
             // The waiting notice is sent once per recipient, so two recipients produce two
             // notices.
-            sendMessage("请等待远端用户完成证件识别", message)
+            postMessage("请等待远端用户完成证件识别", message)
         }
     }
 
     // 发送签字数据
     private fun sendSignContent(path: String, template: Template) {
-        val receiveUserIds = getIMRecognizeUserId(template, locationType, rtcRoomId)
+        val receiveUserIds = template.getIMRecognizeUserId(locationType, rtcRoomId)
         receiveUserIds.forEach {
-            sendSignContent(tencentIMManager, it, path, template)
-            sendMessage("请等待签字完成", message)
+            tencentIMManager?.sendSignContent(it, path, template)
+            postMessage("请等待签字完成", message)
         }
     }
 
@@ -967,7 +956,7 @@ class RecordViewModel : ViewModel() {
         viewModelScope.launch {
             // The tip lookup runs on the IO dispatcher; when no tip is found the content is still
             // sent, with an empty title.
-            val tipInfo: TipEntity? = async(Dispatchers.IO) { loadTip(template) }.await()
+            val tipInfo: TipEntity? = async(Dispatchers.IO) { queryTip(template) }.await()
             val title = tipInfo?.mainTitle ?: ""
             val content = template.subTitle
             // Tip content is pushed only while recording is not in WAIT. recordState is volatile
@@ -975,25 +964,25 @@ class RecordViewModel : ViewModel() {
             if (recordState != RecordState.WAIT) {
                 val receiveUserIds = when (locationType) {
                     LocationType.WITH_POLICYHOLDER -> {
-                        listOf(toUserId(RoleType.INSURED, rtcRoomId))
+                        listOf(RoleType.INSURED.toUserId(rtcRoomId))
                     }
                     LocationType.WITH_INSURED -> {
-                        listOf(toUserId(RoleType.POLICYHOLDER, rtcRoomId))
+                        listOf(RoleType.POLICYHOLDER.toUserId(rtcRoomId))
                     }
                     LocationType.POLICYHOLDER_WITH_INSURED -> {
-                        listOf(toUserId(RoleType.POLICYHOLDER, rtcRoomId))
+                        listOf(RoleType.POLICYHOLDER.toUserId(rtcRoomId))
                     }
                     LocationType.SEPARATE_EACH_OTHER -> {
                         listOf(
-                            toUserId(RoleType.POLICYHOLDER, rtcRoomId),
-                            toUserId(RoleType.INSURED, rtcRoomId)
+                            RoleType.POLICYHOLDER.toUserId(rtcRoomId),
+                            RoleType.INSURED.toUserId(rtcRoomId)
                         )
                     }
                     // With everyone in one place there is no remote user, so nothing is sent.
                     LocationType.ALL_TOGETHER -> arrayListOf()
                 }
                 receiveUserIds.forEach {
-                    sendTipItemContent(tencentIMManager, it, title, content, ttsContent)
+                    tencentIMManager?.sendTipItemContent(it, title, content, ttsContent)
                 }
             }
         }
@@ -1002,14 +991,14 @@ class RecordViewModel : ViewModel() {
     // 发送语音
     private fun sendVoiceContent(wrapModel: TipWrapModel) {
         val template = wrapModel.tip.template
-        val receiveUserIds = getIMRecognizeUserId(template, locationType, rtcRoomId)
+        val receiveUserIds = template.getIMRecognizeUserId(locationType, rtcRoomId)
         receiveUserIds.forEach {
             if (template is Template.SignatureVoice) {
                 (wrapModel.items[0] as TipItemModel).signatureResult?.let { result ->
-                    sendDisplaySignAndVoice(tencentIMManager, it, template, result)
+                    tencentIMManager?.sendDisplaySignAndVoice(it, template, result)
                 }
             } else {
-                sendVoiceContent(tencentIMManager, it, wrapModel.tip.groupInfo, template)
+                tencentIMManager?.sendVoiceContent(it, wrapModel.tip.groupInfo, template)
             }
         }
     }
@@ -1017,7 +1006,7 @@ class RecordViewModel : ViewModel() {
     /**
      * 设置[recordModel]
      */
-    private fun setRecordModel(entity: RecordModel?) {
+    private fun setRecordModel(entity: RecordModel) {
         recordModel = entity
         // recordModel changes at once, but observers get the event only later, through postValue
         // from a Main launch.
@@ -1063,7 +1052,7 @@ class RecordViewModel : ViewModel() {
         viewModelScope.launch {
             val auditItems = arrayListOf<AuditItemModel>()
             val tips: List<TipEntity> = withContext(Dispatchers.IO) {
-                loadTips()
+                queryTips()
             }
             tipModels.forEach {
                 // Only the first tip entity matching this group is used
@@ -1096,7 +1085,7 @@ class RecordViewModel : ViewModel() {
                         with(model.tip) {
                             // This face deduction is separate from the template deduction below,
                             // so one tip can lose both amounts.
-                            if (faceIsOpen && !model.isSucceedFaceRecognize) {
+                            if (faceIsOpen && !model.isSucceedFaceRecognize()) {
                                 i -= faceBuckleScore
                             }
                             model.tip.apply {
@@ -1185,14 +1174,14 @@ class RecordViewModel : ViewModel() {
 
     private fun startHandleItemContent(model: TipWrapModel) {
         val item = UiHelper.pickHandleItem(model, model.items, "<get-currentItem>") as TipItemModel
-        if (item.isLinkCompleted) {
+        if (item.isLinkCompleted()) {
             // With voice playback the item is handled only after the audio has been played
             if (!(model.tip.canPlayVoice && item.audioPlayState != AudioPlayState.PLAYED)) {
                 when (val template = model.tip.template) {
                     is Template.Web, is Template.Text, is Template.PDF, is Template.WebCopy, is Template.Credentials -> {
                         // Display-style templates need no recognition, so the item completes at
                         // once; auto-choose tips also mark it checked.
-                        item.itemCompleted = true
+                        item.isItemCompleted = true
                         if (model.tip.isAutoChoose) {
                             item.checkState = CheckState.CHECKED
                         }
@@ -1245,7 +1234,7 @@ class RecordViewModel : ViewModel() {
         // A model that is no longer the current tip is ignored, so a late call after switching
         // tips does nothing.
         if (tipItemModel.id == model.tip.id) {
-            viewModelScope.launch(Dispatchers.Main) { startRecognizeAction(currentTipWrapModel, recogniseSource, this@RecordViewModel, tipItemModel) }
+            viewModelScope.launch(Dispatchers.Main) { startRecognizeAction(currentTipWrapModel, recogniseSource, tipItemModel) }
         }
     }
 
@@ -1258,11 +1247,11 @@ class RecordViewModel : ViewModel() {
         }
     }
 
-    private fun stopRecognize(model: TipWrapModel, recogniseSource: RecognitionSource? = null) {
+    internal fun stopRecognize(model: TipWrapModel, recogniseSource: RecognitionSource? = null) {
         val currentTipWrapModel = currentModel
         val tipItemModel = currentTipWrapModel.tip
         if (tipItemModel.id == model.tip.id) {
-            viewModelScope.launch(Dispatchers.Main) { stopRecognizeAction(currentTipWrapModel, recogniseSource, this@RecordViewModel, tipItemModel) }
+            viewModelScope.launch(Dispatchers.Main) { stopRecognizeAction(currentTipWrapModel, recogniseSource, tipItemModel) }
         }
     }
 
@@ -1312,7 +1301,7 @@ class RecordViewModel : ViewModel() {
             // away.
             if (tipWrapModel.tip.canPlayVoice) {
                 actionAudio(AudioActionState.PLAY)
-            } else if (item.isLinkCompleted) {
+            } else if (item.isLinkCompleted()) {
                 startHandleItemContent(tipWrapModel)
             }
         }
@@ -1320,7 +1309,7 @@ class RecordViewModel : ViewModel() {
 
     internal suspend fun switchToSecondTip(index: Int, via: Boolean) {
         // The switch runs on the IO dispatcher, and the caller suspends until it finishes.
-        withContext(Dispatchers.IO) { switchToSecondTipAction(index, this@RecordViewModel, via) }
+        withContext(Dispatchers.IO) { switchToSecondTipAction(index, via) }
     }
 
     private fun templateActionEnable(model: TipWrapModel, itemIndex: Int): Boolean {
@@ -1340,7 +1329,7 @@ class RecordViewModel : ViewModel() {
 
     private fun updateIDCardRecognizeResult(appId: String, latitude: String): Job {
         // The returned job lets the caller cancel the update.
-        return viewModelScope.launch(Dispatchers.IO) { updateIDCardRecognizeResultAction(appId, latitude, this@RecordViewModel) }
+        return viewModelScope.launch(Dispatchers.IO) { updateIDCardRecognizeResultAction(appId, latitude) }
     }
 
     internal fun updateRemoteLocation(longitude: String, addressStr: IMModel.Location) {
@@ -1348,7 +1337,7 @@ class RecordViewModel : ViewModel() {
     }
 
     //个人信息识别结果
-    private fun updateScreenshotResult(end: IMModel.ScreenshotEnd) {
+    internal fun updateScreenshotResult(end: IMModel.ScreenshotEnd) {
         val currentModel = currentModel
         if (!templateActionEnable(currentModel, currentModel.handleIndex)) return
 
@@ -1364,7 +1353,7 @@ class RecordViewModel : ViewModel() {
     /**
      * 更新记录内容并更新二级界面
      */
-    private fun updateTipItemModel(autoSwitchTip: Boolean = true) {
+    internal fun updateTipItemModel(autoSwitchTip: Boolean = true) {
         val currentModel = currentModel
         updateSecondTips(currentModel)
         val handleItem = currentModel.currentItem
@@ -1403,23 +1392,21 @@ class RecordViewModel : ViewModel() {
         // audit.
         if (currentModel != wrapModel) return
         if (recordState != RecordState.AUDIT) {
-            secondTips.value = wrapModel
+            secondTips.postValue(wrapModel)
         }
     }
 
     /**
      * 更新签名结果
      */
-    private fun updateSignResult(result: IMModel.SignResult) {
+    internal fun updateSignResult(result: IMModel.SignResult) {
         val currentModel = currentModel
         if (!templateActionEnable(currentModel, currentModel.handleIndex)) return
         if (currentModel.tip.groupInfo != result.groupInfo) {
             return
         }
         viewModelScope.launch {
-            if (updateSignResultCoroutine(result, currentModel)) {
-                return@launch
-            }
+            updateSignResultCoroutine(result, currentModel)
         }
     }
 
@@ -1472,7 +1459,7 @@ class RecordViewModel : ViewModel() {
         val faceRecognizeResult = if (currentSecondTip.faceIsOpen) {
             // 0 means face recognition succeeded; otherwise the tip's face buckle score is
             // recorded.
-            if (wrapModel.isSucceedFaceRecognize) {
+            if (wrapModel.isSucceedFaceRecognize()) {
                 0
             } else {
                 currentSecondTip.faceBuckleScore
@@ -1487,8 +1474,8 @@ class RecordViewModel : ViewModel() {
         }
 
         val newSecondLast = secondLast.copy(
-            endTime = endTime, mainResult = mainResult,
-            imgRecognizeResult = imgRecognizeResult, faceRecognizeResult = faceRecognizeResult
+            endTime = endTime, templateResult = mainResult,
+            intelBuckleScore = imgRecognizeResult, faceResult = faceRecognizeResult
         )
         // The coroutine runs on Dispatchers.Default, so the current record may have moved on by
         // now; only the last entry whose tip and second-tip ids match this model is updated, and
@@ -1511,7 +1498,7 @@ class RecordViewModel : ViewModel() {
                 if (recordState == RecordState.AUDIT) index == tabModels.lastIndex
                 else tipIndex == index
         }
-        setRecordModel(RecordModel(recordState = recordState, tabSpecies = tabModels))
+        setRecordModel(RecordModel(state = recordState, tabs = tabModels))
     }
 
     /**
@@ -1574,8 +1561,8 @@ class RecordViewModel : ViewModel() {
         }
         // Runs even when the item was just checked, so an unfinished copy step still posts a
         // message.
-        if (tipWrapModel.tip.template is Template.WebCopy && !currentItem.isLinkCompleted) {
-            postMessage("未完成抄录", getMessage())
+        if (tipWrapModel.tip.template is Template.WebCopy && !currentItem.isLinkCompleted()) {
+            postMessage("未完成抄录", message)
         }
     }
 
@@ -1718,7 +1705,7 @@ class RecordViewModel : ViewModel() {
         // A signature is requested only after the item's link step is completed.
         val isLink = item.currentItem.isLinkCompleted()
         if (!isLink) {
-            postEvent("请点击链接，完成相应操作", message)
+            postMessage("请点击链接，完成相应操作", message)
             return
         }
 
@@ -1766,7 +1753,7 @@ class RecordViewModel : ViewModel() {
     fun obtainQRCode(tipWrapModel: TipWrapModel, id: Int) {
         if (!templateActionEnable(tipWrapModel, id)) return
 
-        if (tipWrapModel.currentItem.isLinkCompleted) {
+        if (tipWrapModel.currentItem.isLinkCompleted()) {
             // Loading state is set before launching; every branch below resets it with
             // UIModel(false).
             setRequestStateInfo(UIModel(true))
@@ -1779,7 +1766,7 @@ class RecordViewModel : ViewModel() {
 
                 // QR bitmap generation runs on the IO dispatcher, off the main thread.
                 val bitmap = withContext(Dispatchers.IO) {
-                    qrCodeBitmap(url)
+                    QrCodeBitmapTask(url).build()
                 }
 
                 if (bitmap != null) {
@@ -1789,18 +1776,18 @@ class RecordViewModel : ViewModel() {
                     setRequestStateInfo(UIModel(false, null, WeChatQRCodeModel(bitmap)))
                 } else {
                     setRequestStateInfo(UIModel(false))
-                    ToastHelper.showMessage("生成二维码失败，请重试", message)
+                    postMessage("生成二维码失败，请重试", message)
                 }
             }
         } else {
-            ToastHelper.showMessage("请点击链接，完成相应操作", message)
+            postMessage("请点击链接，完成相应操作", message)
         }
     }
 
     fun obtainSignatureResult(model: TipWrapModel, id: Int) {
         if (!templateActionEnable(model, id)) return
 
-        if (model.currentItem.isLinkCompleted) {
+        if (model.currentItem.isLinkCompleted()) {
             setRequestStateInfo(UIModel(true))
 
             val job = viewModelScope.launch(coroutineExceptionHandler) {
@@ -1809,14 +1796,14 @@ class RecordViewModel : ViewModel() {
                 // null value gets the separate message below.
                 if (!signatureRoomId.containsKey(model.tip.id)) {
                     setRequestStateInfo(UIModel(false))
-                    ToastHelper.showMessage("请先完成签字操作", message)
+                    postMessage("请先完成签字操作", message)
                     return@launch
                 }
 
                 when (roomId) {
                     null -> {
                         setRequestStateInfo(UIModel(false))
-                        ToastHelper.showMessage("无法获取签字，请重新签字", message)
+                        postMessage("无法获取签字，请重新签字", message)
                         return@launch
                     }
                     else -> {
@@ -1830,7 +1817,7 @@ class RecordViewModel : ViewModel() {
                                     is Template.SignatureVoice,
                                     is Template.Copy,
                                     is Template.PDFSignature -> {
-                                        model.currentItem.itemCompleted = true
+                                        model.currentItem.isItemCompleted = true
                                         // Auto-choose tips go straight to CHECKED; others stay
                                         // HANDLING.
                                         model.currentItem.checkState =
@@ -1856,7 +1843,7 @@ class RecordViewModel : ViewModel() {
             // Only result requests are tracked in requestJobs; the QR code job is not added.
             requestJobs.add(job)
         } else {
-            ToastHelper.showMessage("请点击链接，完成相应操作", message)
+            postMessage("请点击链接，完成相应操作", message)
         }
     }
 
@@ -1879,7 +1866,7 @@ class RecordViewModel : ViewModel() {
                     // With ALL_TOGETHER the signature is not stored and IM is not started; it is
                     // only handed to the UI through the loading-finished model.
                     if (locationType != LocationType.ALL_TOGETHER) {
-                        setTencentSig(result.data)
+                        tencentSig = result.data
                         initIM(userId)
                     } else {
                         this@RecordViewModel.setRequestStateInfo(UIModel(false, null, result.data))
@@ -1904,9 +1891,9 @@ class RecordViewModel : ViewModel() {
     fun onNextStep() = viewModelScope.launch(Dispatchers.Main) {
         cancelAutoSwitch()
         // Any other state ignores the tap.
-        when (getRecordState()) {
+        when (recordState) {
             RecordState.RECORD, RecordState.RECORD_FINISHED, RecordState.RERECORD -> {
-                getCurrentModel().also { model ->
+                currentModel.also { model ->
                     if (isSecondTipAllChecked(model)) {
                         saveAndUpdateTip()
                     } else {
@@ -1914,9 +1901,9 @@ class RecordViewModel : ViewModel() {
                         // text, while a required tip only shows a message and stays on the current
                         // step.
                         if (model.tip.canSkip) { // 可跳过
-                            getSkip().postValue(LiveDataEvent(context.getString(R.string.drarara_fragment_record_not_all_checked)))
+                            skip.postValue(LiveDataEvent(context.getString(R.string.drarara_fragment_record_not_all_checked)))
                         } else {
-                            MessageUtils.showMessage("当前话术环节未完成，不允许点击下一步", getMessage())
+                            postMessage("当前话术环节未完成，不允许点击下一步", message)
                         }
                     }
                 }
@@ -1976,7 +1963,7 @@ class RecordViewModel : ViewModel() {
 
             RecordState.RERECORD -> {
                 stopTipFunction()
-                updateToRecordTipInfo(getCurrentModel())
+                updateToRecordTipInfo(currentModel)
                 setRecordState(RecordState.AUDIT)
                 showAuditItems()
                 updateTopTab()
@@ -1989,18 +1976,18 @@ class RecordViewModel : ViewModel() {
     /**
      * 标签内容操作
      */
-    fun pdfActionAudio(tipWrapModel: TipWrapModel, action: AudioActionState, pageSize: Int) {
-        if (!templateActionEnable(tipWrapModel, pageSize)) return
-        when (action) {
+    fun pdfActionAudio(tipWrapModel: TipWrapModel, state: AudioActionState, index: Int) {
+        if (!templateActionEnable(tipWrapModel, index)) return
+        when (state) {
             AudioActionState.PLAY, AudioActionState.RESTART -> {
-                getTtsManager().stop()
+                ttsManager.stop()
                 // Playback starts, and isPDFPlay is set, only when the open PDF has voice content.
                 pdfWrapModel?.voiceContent?.let { voiceContent ->
                     playTts(
                         model = TtsConfigModel(
                             voiceContent,
-                            DraraRaSDK.settings.voiceType.num,
-                            DraraRaSDK.settings.voiceSpeed.num,
+                            DraraRaSDK.getSettings().voiceType.num,
+                            DraraRaSDK.getSettings().voiceSpeed.num,
                             false
                         )
                     )
@@ -2009,19 +1996,19 @@ class RecordViewModel : ViewModel() {
             }
 
             AudioActionState.PAUSE -> {
-                getTtsManager().pause()
+                ttsManager.pause()
                 pdfWrapModel?.audioPlayState = AudioPlayState.PAUSE
                 pdfDialog.setValue(pdfWrapModel)
             }
 
             AudioActionState.RESUME -> {
-                getTtsManager().resume()
+                ttsManager.resume()
                 pdfWrapModel?.audioPlayState = AudioPlayState.RESUME
                 pdfDialog.setValue(pdfWrapModel)
             }
 
             AudioActionState.STOP -> {
-                getTtsManager().stop()
+                ttsManager.stop()
             }
 
             else -> {}
@@ -2050,7 +2037,7 @@ class RecordViewModel : ViewModel() {
      * 结束操作
      */
     suspend fun saveAndUpdateTip() {
-        val model = getCurrentModel()
+        val model = currentModel
         stopTTSPlay()
         stopRequest()
         stopFaceRecognize(model)
@@ -2095,10 +2082,10 @@ class RecordViewModel : ViewModel() {
      */
     fun sendChangePDFPage(tipWrapModel: TipWrapModel, pageSize: Int, newPage: Int) {
         if (!templateActionEnable(tipWrapModel, pageSize)) return
-        val ids = getIMDisplayUserId(tipWrapModel.tip.template, locationType, rtcRoomId)
+        val ids = tipWrapModel.tip.template.getIMDisplayUserId(locationType, rtcRoomId)
         for (id in ids) {
-            pdfWrapModel = pdfWrapModel?.copy(page = newPage)
-            tencentIMManager.sendDisplayImagesChange(
+            pdfWrapModel = pdfWrapModel?.copy(currentPage = newPage)
+            tencentIMManager?.sendDisplayImagesChange(
                 id,
                 tipWrapModel.tip.groupInfo,
                 newPage
@@ -2114,15 +2101,15 @@ class RecordViewModel : ViewModel() {
         // and an address are known.
         if (locationType == LocationType.ALL_TOGETHER || userId.isEmpty() || address.isEmpty()) return
         // tencentIMManager is lateinit; reading it before assignment would throw.
-        if (::tencentIMManager.isInitialized) {
-            tencentIMManager.sendLocation(RoleType.SALESMAN.toUserId(rtcRoomId), userId, address)
+        if (tencentIMManager != null) {
+            tencentIMManager?.sendLocation(RoleType.SALESMAN.toUserId(rtcRoomId), userId, address)
         }
     }
 
     /****** MUSIC  ********/
 
     fun setMediaManager(manager: MediaManager) {
-        getTtsManager().setMediaManager(manager)
+        ttsManager.setMediaManager(manager)
     }
 
 
@@ -2136,11 +2123,11 @@ class RecordViewModel : ViewModel() {
             isClickFinishBtn.set(false)
         }
         stopTipFunction()
-        recordModel = RecordModel(
+        setRecordModel(RecordModel(
             RecordAction.FINISHING,
             RecordState.AUDIT,
-            stopActionState = recordStopActionState
-        )
+            recordStopActionState = recordStopActionState
+        ))
     }
 
     fun startIDCardRecognize(tipWrapModel: TipWrapModel, position: Int) {
@@ -2223,7 +2210,7 @@ class RecordViewModel : ViewModel() {
                     updateTipItemModel()
                     // 录音使用异步的方式
                     viewModelScope.launch(Dispatchers.Main) {
-                        recognize.submit(
+                        recognize.setValue(
                             RecognitionActionModel(
                                 recognizeRecord,
                                 recoSource,
@@ -2269,9 +2256,9 @@ class RecordViewModel : ViewModel() {
         // A missing image only shows a message. The recognition state and the retry count stay
         // unchanged, so the user can capture again.
         if (bitmap == null) {
-            requestStateInfo = UIModel(
+            setRequestStateInfo(UIModel(
                 message = "图像采集失败，请重试！"
-            )
+            ))
             return
         }
 
@@ -2361,12 +2348,12 @@ class RecordViewModel : ViewModel() {
         val model = currentModel
         // This is checked before the bitmap, so a disabled action gets no "capture failed"
         // message.
-        if (!model.templateActionEnable(0)){
+        if (!templateActionEnable(model, 0)){
             return
         }
 
         if (bitmap == null){
-            setRequestStateInfo(UIModel(msg = "图像采集失败，请重试！"))
+            setRequestStateInfo(UIModel(message = "图像采集失败，请重试！"))
             return
         }
 
@@ -2418,7 +2405,7 @@ class RecordViewModel : ViewModel() {
      * 签名信息
      */
     fun updateLocalSignatureInfo(tipWrapModel: TipWrapModel, index: Int) {
-        if (!tipWrapModel.templateActionEnable(index)){
+        if (!templateActionEnable(tipWrapModel, index)){
             return
         }
         val template = tipWrapModel.tip.template
@@ -2452,7 +2439,7 @@ class RecordViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
 
             val model = currentModel
-            if (!model.templateActionEnable(model.handleIndex)){
+            if (!templateActionEnable(model, model.handleIndex)){
                 return@launch
             }
 
@@ -2465,7 +2452,7 @@ class RecordViewModel : ViewModel() {
      * url点击信息
      */
     fun urlClickInfo(tipWrapModel: TipWrapModel, url: String, index: Int) {
-        if (!tipWrapModel.templateActionEnable(index)){
+        if (!templateActionEnable(tipWrapModel, index)){
             return
         }
 
@@ -2476,9 +2463,9 @@ class RecordViewModel : ViewModel() {
             val affectedUsers = template.getIMRecognizeUserId(locationType, rtcRoomId)
             if (affectedUsers.isNotEmpty()){
                 for (user in affectedUsers){
-                    tencentIMManager.sendStartCopy(user)
+                    tencentIMManager?.sendStartCopy(user)
                 }
-                MessageUtil.postMessage("已通知远端用户抄录", message)
+                postMessage("已通知远端用户抄录", message)
                 return
             }
         }
@@ -2489,10 +2476,10 @@ class RecordViewModel : ViewModel() {
     /**
      * 语音转文本结果
      */
-    private fun updateVoiceRecognizeResult(result: IMModel.VoiceRecognizeResult) {
+    internal fun updateVoiceRecognizeResult(result: IMModel.VoiceRecognizeResult) {
         val model = currentModel
         // Results for another group, or arriving while the action is disabled, are ignored.
-        if (!model.templateActionEnable(model.handleIndex) || model.tip.groupInfo != result.groupInfo){
+        if (!templateActionEnable(model, model.handleIndex) || model.tip.groupInfo != result.groupInfo){
             return
         }
         when(result.result) {

@@ -6,7 +6,7 @@ import com.drarara.data.model.TemplateSecondTipModel
 /**
  * 查询二级题目
  */
-private fun RecordViewModel.findSecondTipEntity(secondTipModel: TemplateSecondTipModel): TipEntity {
+internal fun RecordViewModel.findSecondTipEntity(secondTipModel: TemplateSecondTipModel): TipEntity {
     // Throws IllegalStateException when no tip of this transaction has the requested id.
     return database.tipDao()
         .queryTips(transactionId)

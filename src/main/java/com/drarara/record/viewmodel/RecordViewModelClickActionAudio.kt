@@ -9,7 +9,7 @@ import com.drarara.record.data.model.TipWrapModel
 /**
  * 点击声音
  */
-suspend fun RecordViewModel.clickActionAudio(tipWrapModel: TipWrapModel, index: Int) {
+suspend fun RecordViewModel.clickActionAudioInternal(tipWrapModel: TipWrapModel, index: Int) {
     // Throws ClassCastException if the item at index is not a TipItemModel.
     val tipItemModel = tipWrapModel.items[index] as TipItemModel
     if (ttsManager.isSpeaking() || tipItemModel.checkState == CheckState.WAIT) {

@@ -6,7 +6,7 @@ import com.drarara.record.data.model.RecordState
 /**
  * 切换到指定的二级提词，切换之后，逻辑一致
  */
-internal suspend fun RecordViewModel.switchToSecondTip(index: Int, reset: Boolean) {
+internal suspend fun RecordViewModel.switchToSecondTipAction(index: Int, reset: Boolean) {
     val models = tipModels[tipIndex]
     // An index outside 0..lastIndex of the current tip's models is ignored, and nothing else
     // changes.

@@ -6,7 +6,6 @@ import com.drarara.record.viewmodel.im.IMErrorType
 import com.drarara.record.viewmodel.im.IMModel
 import com.drarara.record.viewmodel.im.TencentIMListener
 import com.drarara.record.viewmodel.im.TencentIMModel
-import util.showMessageShort
 import java.lang.ref.WeakReference
 
 /**
@@ -24,7 +23,7 @@ class RecordViewModelTencentIMListener(
         viewModelReference.get()?.apply {
             setRequestStateInfo(
                 UIModel(
-                    data = tencentSig
+                    info = tencentSig
                 )
             )
         }
@@ -41,7 +40,7 @@ class RecordViewModelTencentIMListener(
         viewModelReference.get()?.apply {
             setRequestStateInfo(
                 UIModel(
-                    error = IMErrorModel(IMErrorType.INIT, errorMessage)
+                    action = IMErrorModel(IMErrorType.INIT, errorMessage)
                 )
             )
         }
@@ -57,11 +56,11 @@ class RecordViewModelTencentIMListener(
                 val errorMessage = "通信建立失败，错误码[$code]，错误原因[$msg]"
                 setRequestStateInfo(
                     UIModel(
-                        error = IMErrorModel(IMErrorType.LOGIN, errorMessage)
+                        action = IMErrorModel(IMErrorType.LOGIN, errorMessage)
                     )
                 )
             } else {
-                tencentIMManager.login()
+                tencentIMManager?.login()
             }
         }
     }
@@ -70,7 +69,7 @@ class RecordViewModelTencentIMListener(
         viewModelReference.get()?.apply {
             // Inside apply, this.message is the view model's own message, not the message
             // parameter.
-            showMessageShort("通信失败，错误原因[$msg]", this.message)
+            postMessage("通信失败，错误原因[$msg]", this.message)
         }
     }
 

@@ -12,7 +12,7 @@ import com.drarara.record.data.model.Recognize
  * [nameResult] 姓名
  * [numberResult] 身份证号
  */
-internal suspend fun RecordViewModel.updateIDCardRecognizeResult(nameResult: String, numberResult: String) {
+internal suspend fun RecordViewModel.updateIDCardRecognizeResultAction(nameResult: String, numberResult: String) {
     val resultName = nameResult.trim()
     val resultNumber = numberResult.trim()
     LogTools.i(

@@ -4,14 +4,13 @@ import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.viewmodel.im.IMModel
 import com.drarara.record.viewmodel.im.State
-import extensions.message
 
 /**
  * 更新签字结果
  * [model] 签字结果
  * [item] item Model
  */
-internal suspend fun RecordViewModel.updateSignResult(model: IMModel.SignResult, item: TipWrapModel) {
+internal suspend fun RecordViewModel.updateSignResultCoroutine(model: IMModel.SignResult, item: TipWrapModel) {
     when (model.message) {
         State.SUCCESS -> {
             val currentItem = item.currentItem
@@ -23,10 +22,10 @@ internal suspend fun RecordViewModel.updateSignResult(model: IMModel.SignResult,
         }
         // FAIL and START only post a message and leave the item unchanged.
         State.FAIL -> {
-            "\u8fdc\u7aef\u7528\u6237\u7b7e\u5b57\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01".message(message)
+            postMessage("\u8fdc\u7aef\u7528\u6237\u7b7e\u5b57\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", message)
         }
         State.START -> {
-            "\u8fdc\u7aef\u7528\u6237\u6b63\u5728\u7b7e\u5b57\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01".message(message)
+            postMessage("\u8fdc\u7aef\u7528\u6237\u6b63\u5728\u7b7e\u5b57\u4e2d\uff0c\u8bf7\u7a0d\u5019\uff01", message)
         }
     }
 }

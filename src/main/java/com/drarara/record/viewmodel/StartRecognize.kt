@@ -11,12 +11,12 @@ import com.drarara.record.data.type.RecognitionSource
 /**
  * Call on the main thread only, because this sets recognize.value directly.
  */
-fun RecordViewModel.startRecognize(
+fun RecordViewModel.startRecognizeAction(
     currentModel: TipWrapModel,
     source: RecognitionSource?,
     tip: TemplateSecondTipModel
 ) {
-    val currentItem: TipItemModel = UiHelper.pickHandleItem(currentModel, currentModel.items, "<get-currentItem>")
+    val currentItem: TipItemModel = UiHelper.pickHandleItem(currentModel, currentModel.items, "<get-currentItem>") as TipItemModel
     (currentItem.recognize)?.let {
         // Nothing is posted when the current item has no recognize value. A null source falls back
         // to the tip template's source.

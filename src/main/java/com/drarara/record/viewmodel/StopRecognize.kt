@@ -11,12 +11,12 @@ import com.drarara.record.data.type.RecognitionSource
 /**
  * Call on the main thread only, because this sets recognize.value directly.
  */
-fun RecordViewModel.stopRecognize(
+fun RecordViewModel.stopRecognizeAction(
     currentModel: TipWrapModel,
     source: RecognitionSource?,
     tip: TemplateSecondTipModel
 ) {
-    val currentItem: TipItemModel = UiHelper.pickHandleItem(currentModel, currentModel.items, "<get-currentItem>")
+    val currentItem: TipItemModel = UiHelper.pickHandleItem(currentModel, currentModel.items, "<get-currentItem>") as TipItemModel
 
     (currentItem.recognize)?.let {
         // STOP is sent only for items with a recognize value. The source defaults the same way as

@@ -1,6 +1,6 @@
 package com.drarara.record.data.model
 
-import w0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field binds to its SerializedName key, so renaming a property leaves the key unchanged.

@@ -1,6 +1,6 @@
 package com.drarara.record.data.model
 
-import w0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The pdfImagesUrl property reads the "pdfImgUrl" key, so the property name and key differ.

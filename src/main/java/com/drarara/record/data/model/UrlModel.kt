@@ -1,16 +1,16 @@
 package com.drarara.record.data.model
 
 import com.drarara.record.data.type.UrlType
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 data class UrlModel(
-    @FieldName("type") val type: UrlType,
-    @FieldName("broadcast") val broadcast: String? = null,
-    @FieldName("fileCode") val fileCode: String? = null,
-    @FieldName("barCode") val barCode: String? = null,
-    @FieldName("custRole") val custRole: String? = null,
-    @FieldName("fileName") val fileName: String? = null,
-    @FieldName("cutdown") val countDown: Int? = null,
-    @FieldName("title") val title: String? = null,
-    @FieldName("url") val url: String? = null,
+    @SerializedName("type") val type: UrlType,
+    @SerializedName("broadcast") val broadcast: String? = null,
+    @SerializedName("fileCode") val fileCode: String? = null,
+    @SerializedName("barCode") val barCode: String? = null,
+    @SerializedName("custRole") val custRole: String? = null,
+    @SerializedName("fileName") val fileName: String? = null,
+    @SerializedName("cutdown") val countDown: Int? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("url") val url: String? = null,
 )

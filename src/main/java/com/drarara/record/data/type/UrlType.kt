@@ -1,20 +1,20 @@
 package com.drarara.record.data.type
 
-import serialization.UrlCode
+import com.google.gson.annotations.SerializedName
 
 /**
  * 链接类型
  */
 enum class UrlType {
-    @UrlCode("t001")
+    @SerializedName("t001")
     PDF_SIGNATURE, // pdf签名
-    @UrlCode("t002")
+    @SerializedName("t002")
     PDF, // pdf不需要签名
-    @UrlCode("t003")
+    @SerializedName("t003")
     AGENT_LICENSE, // 代理执照
-    @UrlCode("t004")
+    @SerializedName("t004")
     WEB, // 网页
-    @UrlCode("t005")
+    @SerializedName("t005")
     PICTURE, // 图片
     /**
      * ERROR alone has no UrlCode annotation, so it has no code string.
