@@ -1,7 +1,7 @@
 package com.weltevo.base.retrofit
 
-import b4.Flow
-import b4.flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import com.weltevo.base.retrofit.ResponseBody
 import java.io.File
 
