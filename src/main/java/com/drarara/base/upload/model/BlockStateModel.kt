@@ -1,17 +1,17 @@
 package com.drarara.base.upload.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 区块数据
  */
 data class BlockStateModel(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("BlockState")
+    @SerializedName("BlockState")
     val blockState: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("X-Ycore-Blocks")
+    @SerializedName("X-Ycore-Blocks")
     val blockCount: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("X-Ycore-Blocks-Complete")
+    @SerializedName("X-Ycore-Blocks-Complete")
     val blocksComplete: String,
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("X-Ycore-Blocks-merge-Complete")
+    @SerializedName("X-Ycore-Blocks-merge-Complete")
     val mergeComplete: String
 )

@@ -1,11 +1,11 @@
 package com.drarara.base.upload.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 区块上传信息
  */
 data class BlockUploadModel(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("X-Ycore-Block-MD5")
+    @SerializedName("X-Ycore-Block-MD5")
     val blockMD5: String
 )

@@ -1,11 +1,11 @@
 package com.drarara.base.upload.model
 
-import w0.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 文件区块上传Model
  */
 data class UploadModel(
-    @Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2("uploadId")
+    @SerializedName("uploadId")
     val uploadId: String
 )
