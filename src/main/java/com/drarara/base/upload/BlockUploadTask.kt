@@ -17,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,6 +42,7 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
     private val blockCount = FileUtils.getBlockCount(fileInfo.path)
     private var uploadId = fileInfo.uploadId
     private var cmsToken = config.cmsToken
+    private var tokenRound = 0
     /**
      * The bucket is fixed by file type for the whole task, and all repository calls use it.
      */
@@ -64,8 +66,14 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
             // blockStateIndex while the flow is still running. The first block that throws ends
             // the batch, and catch asks the server for the block state again, which restarts
             // uploading of every block still marked '0'.
+            val round = tokenRound
             list.asFlow().flowOn(Dispatchers.IO).onEach { index ->
-                uploadBlockFile(index)
+                // After a token refresh the upload went on from the server's block state; this
+                // older round stops sending.
+                if (round == tokenRound) uploadBlockFile(index)
+            }.onCompletion { cause ->
+                // Every block is sent: the server's state now says complete, which leads to merge.
+                if (cause == null && round == tokenRound) obtainBlockStateInfo()
             }.catch {
                 // 过滤掉个别分片上传异常
                 obtainBlockStateInfo()
@@ -193,6 +201,7 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
             when (response) {
                 is ResponseResult.Success -> {
                     cmsToken = response.data
+                    tokenRound += 1
                     // The upload restarts with the new token before updateCmsTokenAction runs.
                     // Because the restart is suspending, the listener hears about the token only
                     // after that whole chain returns.
@@ -240,7 +249,7 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
                     }
 
                     // 合并失败
-                    MergeType.FAIL -> {
+                    MergeType.FAILED -> {
 
                     }
 

@@ -20,6 +20,7 @@ import com.drarara.data.model.ConfigModel
 import com.drarara.data.model.TipModel
 import com.drarara.data.type.MergeType
 import com.drarara.data.type.UploadState
+import com.drarara.base.R
 import com.drarara.media.LogTools
 import com.weltevo.base.extension.encodeMD5
 import com.weltevo.base.retrofit.common.ResponseResult
@@ -36,11 +37,9 @@ import java.io.FileReader
 
 class UploadService : Service() {
 
-    private val tag: String = UploadService::class.simpleName ?: "UploadService"
+    internal val tag: String = UploadService::class.simpleName ?: "UploadService"
 
-    private val coroutineExceptionHandler by lazy {
-        CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
-    }
+    private val coroutineExceptionHandler by lazy(CoroutineExceptionHandlerProvider)
 
     private val uploadTaskManager: UploadTaskManager = UploadTaskManager.getInstance()
 
@@ -50,7 +49,7 @@ class UploadService : Service() {
 
     private lateinit var commonRepository: CommonRepository
 
-    private val mergeMap by lazy { hashMapOf<Int, MergeInfo>() }
+    private val mergeMap by lazy(MergeMapFactory)
 
     private var aliyunOSS: AliyunOSS? = null
 
@@ -100,7 +99,8 @@ class UploadService : Service() {
         } else {
             builder = Notification.Builder(applicationContext)
         }
-        val notification = builder.setContentTitle("双录前台服务")
+        val notification = builder.setSmallIcon(R.drawable.drarara_ic_notification_upload)
+            .setContentTitle("双录前台服务")
             .setContentText("正在上传业务单")
             .setWhen(System.currentTimeMillis())
             .build()
@@ -170,7 +170,7 @@ class UploadService : Service() {
 
     private suspend fun queryTransaction(transactionId: Int) {
         scope.launch(Dispatchers.IO) {
-            val transaction = transactionRepository.getDatabase().transactionDao().queryTransactionAndFileById(transactionId)
+            val transaction = transactionRepository.database.transactionDao().queryTransactionAndFileById(transactionId)
             transaction?.let { data ->
                 when (data.transaction.uploadState) {
                     // 等待文件上传状态，初始化上传
@@ -196,7 +196,7 @@ class UploadService : Service() {
                         // With OSS uploads only the CMS object info is posted at this stage.
                         // Without OSS, the whole upload path is entered again through initUpload.
                         changeTransactionUploadState(transactionId, UploadState.MERGING)
-                        if (DraraRaSDK.settings.supportOSSUpload) {
+                        if (DraraRaSDK.getSettings().supportOSSUpload) {
                             val fileInfo = getFileInfo(transactionId)
                             fileInfo?.let {
                                 updateOSSInfo(it)
@@ -245,22 +245,16 @@ class UploadService : Service() {
      * 开始上传
      */
     private fun startUpload(config: ConfigModel, fileInfo: FileInfo) {
-        LogTools.d(tag, "upload is OSS = ${DraraRaSDK.settings.supportOSSUpload}")
-        if (DraraRaSDK.settings.supportOSSUpload) {
+        LogTools.d(tag, "upload is OSS = ${DraraRaSDK.getSettings().supportOSSUpload}")
+        if (DraraRaSDK.getSettings().supportOSSUpload) {
             // A single AliyunOSS instance, with its listener registered once, serves every
             // transaction. The callbacks carry transactionId, so one listener is enough.
             if (aliyunOSS == null) {
                 aliyunOSS = AliyunOSS(applicationContext).apply {
                     registerListener {
-                        onProgress { percent, transactionId, transactionFileId ->
-                            this@UploadService.updateUploadProgress(transactionFileId, transactionId, percent)
-                        }
-                        onMerge { type, transactionId ->
-                            this@UploadService.updateMergeInfo(transactionId, type)
-                        }
-                        onError { transactionId, transactionFileId, percent, message ->
-                            this@UploadService.uploadError(transactionFileId, transactionId, percent, message)
-                        }
+                        onProgress(AliyunProgressListener(this@UploadService))
+                        onMerge(AliyunMergeListener(this@UploadService))
+                        onError(AliyunErrorListener(this@UploadService))
                     }
                 }
             }
@@ -273,17 +267,13 @@ class UploadService : Service() {
                 fileInfo
             ).apply {
                 registerListener {
-                    updateUploadId { transactionFileId, uploadId ->
-                        this@UploadService.updateUploadId(transactionFileId, uploadId)
-                    }
-                    onProgress { percent, transactionId, transactionFileId ->
-                        this@UploadService.updateUploadProgress(transactionFileId, transactionId, percent)
-                    }
-                    onMerge { type, transactionId ->
-                        this@UploadService.updateMergeInfo(transactionId, type)
-                    }
-                    onError { transactionId, transactionFileId, percent, message ->
-                        this@UploadService.uploadError(transactionFileId, transactionId, percent, message)
+                    updateUploadId(BlockUploadIdListener(this@UploadService))
+                    onProgress(BlockProgressListener(this@UploadService))
+                    onMerge(BlockMergeListener(this@UploadService))
+                    onError(BlockErrorListener(this@UploadService))
+                    // The refreshed token is kept in the config, so later tasks start with it.
+                    updateCmsToken { _, cmsToken ->
+                        DraraRaSDK.config = DraraRaSDK.config?.copy(cmsToken = cmsToken)
                     }
                 }
             }.startUpload()
@@ -295,8 +285,8 @@ class UploadService : Service() {
      */
     private suspend fun getFileInfo(transactionId: Int): FileInfo? {
         return withContext(Dispatchers.IO) {
-            val transaction = transactionRepository.getDatabase().transactionDao().queryTransactionById(transactionId)
-            val files = transactionRepository.getDatabase().transactionFileDao().queryTransactionFileByTransactionId(transactionId)
+            val transaction = transactionRepository.database.transactionDao().queryTransactionById(transactionId)
+            val files = transactionRepository.database.transactionFileDao().queryTransactionFileByTransactionId(transactionId)
             // 事务或文件信息不存在时不进行处理
             if (transaction == null || files.isEmpty()) {
                 return@withContext null
@@ -326,11 +316,7 @@ class UploadService : Service() {
         transactionFileDb: TransactionFileEntity
     ): MergeInfo {
         val create = scope.async(Dispatchers.IO) {
-            MergeInfo(
-                transaction.id,
-                transactionFileDb.id,
-                obtainOriginalTipsString(transaction.id)
-            )
+            MergeInfoCreator(transactionFileDb, transaction, this@UploadService).invoke(this)
         }
         return create.await()
     }
@@ -338,7 +324,7 @@ class UploadService : Service() {
     /**
      * 更新合并信息
      */
-    private fun updateMergeInfo(id: Int, mergeType: MergeType) {
+    internal fun updateMergeInfo(id: Int, mergeType: MergeType) {
         // On success the state is persisted as SUBMIT_WAITING before submitting. If submission
         // never runs, the next pass resumes at the submit step.
         scope.launch(Dispatchers.IO) {
@@ -364,16 +350,16 @@ class UploadService : Service() {
     /**
      * 更新 CMS OSS 信息
      */
-    private fun updateOSSInfo(fileInfo: FileInfo) {
+    internal fun updateOSSInfo(fileInfo: FileInfo) {
         scope.launch(Dispatchers.IO) {
             // 尝试从缓存中获取合并对象
             val mergeInfo = mergeMap[fileInfo.transactionId] ?: run {
                 // 获取不到合并对象，重新进行初始化
                 val transaction =
-                    transactionRepository.getDatabase().transactionDao().queryTransactionById(fileInfo.transactionId)
+                    transactionRepository.database.transactionDao().queryTransactionById(fileInfo.transactionId)
                         ?: return@launch
                 val files =
-                    transactionRepository.getDatabase().transactionFileDao()
+                    transactionRepository.database.transactionFileDao()
                         .queryTransactionFileByTransactionId(fileInfo.transactionId)
                 createMergeInfo(transaction, files.first()).apply {
                     // 缓存合并对象
@@ -382,7 +368,7 @@ class UploadService : Service() {
             }
             DraraRaSDK.config?.let { config ->
                 val ossInfo = config.cmsConfig
-                val ossUrl = "/${ossInfo.ipAddr}/api/object/exclude/${ossInfo.videoBucket}/${fileInfo.id}"
+                val ossUrl = "${ossInfo.ipAddr}/api/object/exclude/${ossInfo.videoBucket}/${fileInfo.id}"
                 val result = transactionRepository.updateOSSInfo(ossUrl, mergeInfo)
                 when (result) {
                     // 请求成功，更新合成状态
@@ -408,7 +394,7 @@ class UploadService : Service() {
     /**
      * 提交事务
      */
-    private fun submitTransaction(id: Int) {
+    internal fun submitTransaction(id: Int) {
         scope.launch(Dispatchers.IO) {
             // 标记为提交中
             val submitState = async {
@@ -421,10 +407,10 @@ class UploadService : Service() {
             val mergeInfo = mergeMap[id] ?: run {
                 // 获取不到合并对象，重新进行初始化
                 val transaction =
-                    transactionRepository.getDatabase().transactionDao().queryTransactionById(id)
+                    transactionRepository.database.transactionDao().queryTransactionById(id)
                         ?: return@launch
                 val files =
-                    transactionRepository.getDatabase().transactionFileDao()
+                    transactionRepository.database.transactionFileDao()
                         .queryTransactionFileByTransactionId(id)
                 createMergeInfo(transaction, files.first()).apply {
                     // 缓存合并对象
@@ -460,7 +446,7 @@ class UploadService : Service() {
         // The database write runs on IO, while the map removal and the toast run on Main.
         withContext(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
-                changeTransactionUploadState(transactionId, UploadState.UPLOAD_COMPLETE)
+                changeTransactionUploadState(transactionId, UploadState.SUCCEEDED)
             }
             mergeMap.remove(transactionId)
             ToastUtils.showShort("上传成功")
@@ -482,8 +468,8 @@ class UploadService : Service() {
     /**
      * 修改事务上传状态
      */
-    private suspend fun changeTransactionUploadState(transactionId: Int, uploadState: UploadState) {
-        transactionRepository.getDatabase().transactionDao().updateTransactionUploadStateById(transactionId, uploadState)
+    internal suspend fun changeTransactionUploadState(transactionId: Int, uploadState: UploadState) {
+        transactionRepository.database.transactionDao().updateTransactionUploadStateById(transactionId, uploadState)
     }
 
     /**
@@ -500,7 +486,7 @@ class UploadService : Service() {
                 stopSelf()
                 return@launch
             }
-            transactionRepository.getDatabase().transactionDao().queryTransactionById(transactionId)?.uploadState?.let {
+            transactionRepository.database.transactionDao().queryTransactionById(transactionId)?.uploadState?.let {
                 when (it) {
                     UploadState.UPLOAD_WAITING, UploadState.UPLOADING -> {
                         changeTransactionUploadState(transactionId, UploadState.UPLOAD_FAILED)
@@ -516,6 +502,8 @@ class UploadService : Service() {
                     }
                 }
             }
+            // Each failed task leaves the queue, so the next call takes the next one.
+            uploadTaskManager.removeTask(transactionId)
             tasksAllFailed()
         }
     }
@@ -523,26 +511,26 @@ class UploadService : Service() {
     /**
      * 更新上传文件的 uploadId
      */
-    private fun updateUploadId(transactionFileId: String, uploadId: String) {
+    internal fun updateUploadId(transactionFileId: String, uploadId: String) {
         scope.launch(Dispatchers.IO) {
-            transactionRepository.getDatabase().transactionFileDao().updateUploadIdById(transactionFileId, uploadId)
+            transactionRepository.database.transactionFileDao().updateUploadIdById(transactionFileId, uploadId)
         }
     }
 
     /**
      * 更新上传文件进度
      */
-    private fun updateUploadProgress(transactionFileId: String, transactionId: Int, uploadProgress: Float) {
+    internal fun updateUploadProgress(transactionFileId: String, transactionId: Int, uploadProgress: Float) {
         scope.launch(Dispatchers.IO) {
-            transactionRepository.getDatabase().transactionFileDao().updateUploadedProgressById(transactionFileId, uploadProgress)
+            transactionRepository.database.transactionFileDao().updateUploadedProgressById(transactionFileId, uploadProgress)
             // Every progress callback marks the transaction UPLOADING again.
             changeTransactionUploadState(transactionId, UploadState.UPLOADING)
         }
     }
 
-    private fun uploadError(transactionFileId: String, transactionId: Int, uploadProgress: Float, message: String) {
+    internal fun uploadError(transactionFileId: String, transactionId: Int, uploadProgress: Float, message: String) {
         scope.launch(Dispatchers.IO) {
-            transactionRepository.getDatabase().transactionFileDao()
+            transactionRepository.database.transactionFileDao()
                 .updateUploadedProgressById(transactionFileId, uploadProgress)
             // The failure is persisted and the cached merge info dropped. The next pass removes
             // the id because UPLOAD_FAILED is not a waiting state.
@@ -559,7 +547,7 @@ class UploadService : Service() {
     /**
      * 读取本地缓存的 Tips 文件并转换为结果信息
      */
-    private fun readTips(path: String): String {
+    internal fun readTips(path: String): String {
         val reader = FileReader(path)
         // An anonymous TypeToken subclass keeps the ArrayList<TipModel> element type, which a
         // plain class literal would lose to erasure.
@@ -573,11 +561,11 @@ class UploadService : Service() {
         return Gson().toJson(resultList)
     }
 
-    private suspend fun obtainOriginalTipsString(transactionId: Int): String {
+    internal suspend fun obtainOriginalTipsString(transactionId: Int): String {
         val replaceTipsList = arrayListOf<Any>()
         // Each stored tip is converted back to its source model and serialized as a JSON array. A
         // transaction with no tips yields "[]".
-        val originalTipList = transactionRepository.getDatabase().tipDao().queryTipAndSecondTips(transactionId)
+        val originalTipList = transactionRepository.database.tipDao().queryTipAndSecondTips(transactionId)
             .map { model -> model.toTemplate().toModel().toSourceModel() }
         replaceTipsList.addAll(originalTipList)
         return Gson().toJson(replaceTipsList)

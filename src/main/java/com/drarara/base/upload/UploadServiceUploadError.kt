@@ -4,5 +4,5 @@ import com.blankj.utilcode.util.ToastUtils
 
 suspend fun uploadErrorToast(message: String) {
     // Shows the message through ToastUtils; no transaction state changes.
-    ToastUtils.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(message)
+    ToastUtils.showShort(message)
 }

@@ -1,6 +1,6 @@
 package com.drarara.base.upload
 
-import e3.Illllllllllllllllllllllllllll
+
 
 class UploadTaskManager  private constructor() {
     /**
@@ -37,7 +37,7 @@ class UploadTaskManager  private constructor() {
     }
 
     fun getTask(): Int? {
-        return tasks.Illllllllllllllllllllllllllll()
+        return tasks.firstOrNull()
     }
 
     fun containsTask(taskId: Int): Boolean {
