@@ -1,6 +1,7 @@
 package com.drarara.record.ui
 
-import QQOOOO.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import com.drakeet.multitype.ItemViewDelegate
+import com.drakeet.multitype.KotlinClassLinker
 import com.drarara.data.type.TemplateType
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.ui.type.template.CopyItemViewBind
@@ -16,7 +17,7 @@ import kotlin.reflect.KClass
  * The position is unused; only the template type decides. With no else branch, a new TemplateType
  * value stops compiling until it is mapped here.
  */
-private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2<TipWrapModel, *>> = when (item.tip.templateType) {
+private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out ItemViewDelegate<TipWrapModel, *>> = when (item.tip.templateType) {
 
         TemplateType.COPY -> CopyItemViewBind::class
 
@@ -40,3 +41,10 @@ private fun tipBinderClass(position: Int, item: TipWrapModel): KClass<out Wwwwww
         TemplateType.TEXT -> TextItemViewBind::class
 
     }
+
+/**
+ * 提示列表的类型选择：按模板类型为 TipWrapModel 选定展示的 binder。
+ */
+object TipAdapterClassLinker : KotlinClassLinker<TipWrapModel> {
+    override fun index(position: Int, item: TipWrapModel) = tipBinderClass(position, item)
+}

@@ -1,6 +1,6 @@
 package com.drarara.record.ui.type.view
 
-import widget.RoundImageView
+import androidx.constraintlayout.utils.widget.ImageFilterView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -15,6 +15,7 @@ import com.drarara.record.data.model.TipItemModel
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.eventbus.RecordActionEvent
 import com.drarara.record.eventbus.RecordActionType
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.colorStateListCompat
@@ -32,8 +33,8 @@ class IDCardCaptureView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    private val snapshot: RoundImageView by lazy {
-        RoundImageView(context).apply {
+    private val snapshot: ImageFilterView by lazy {
+        ImageFilterView(context).apply {
             id = R.id.ivImage
 
             setRound(4.dpFloat)
