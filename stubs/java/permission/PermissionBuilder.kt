@@ -1,3 +1,4 @@
+// Stand-in for XXPermissions (JitPack only) as WebFragment builds it: asks the activity for runtime permissions and reports to a PermissionCallback.
 package permission
 
 import android.app.Activity
