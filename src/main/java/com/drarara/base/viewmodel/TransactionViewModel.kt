@@ -3,13 +3,17 @@ package com.drarara.base.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.drarara.base.data.repository.TransactionRepository
+import com.drarara.data.database.entity.TransactionFileEntity
 import com.drarara.data.model.UIModel
 import com.drarara.data.type.UploadState
 import com.weltevo.base.data.LiveDataEvent
 import com.weltevo.base.retrofit.common.ResponseResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -39,20 +43,29 @@ class TransactionViewModel : ViewModel() {
         this.transactionId = transactionId
     }
 
+    /**
+     * The transaction's recorded segments, sent again on every change of the transaction or its
+     * files (Room's observing query); read after [init].
+     */
+    val transactionFiles: Flow<List<TransactionFileEntity>> by lazy {
+        repository.database.transactionDao().observeTransactionById(transactionId).asFlow()
+            .map { it?.files ?: emptyList() }
+    }
+
     fun obtainTips(segmentId: Int) {
         viewModelScope.launch {
             // If the transaction or its meta is missing, this returns without emitting any UI
             // state.
             val transaction = repository.database.transactionDao().queryTransactionById(transactionId) ?: return@launch
             val transactionMeta = transaction.transactionMeta ?: return@launch
-            uiModel = UIModel(isLoading = true)
+            uiModel = UIModel(showLoadingView = true)
             when (val responseResult = repository.obtainTips(transactionId, transactionMeta)) {
                 is ResponseResult.Error -> {
-                    uiModel = UIModel(isLoading = false, message = responseResult.message)
+                    uiModel = UIModel(showLoadingView = false, message = responseResult.message)
                     return@launch
                 }
                 is ResponseResult.Success -> if (responseResult.data.isEmpty()) {
-                    uiModel = UIModel(isLoading = false, message = "未驳回任何话术节点，无法进行录制。请联系管理员进行处理！")
+                    uiModel = UIModel(showLoadingView = false, message = "未驳回任何话术节点，无法进行录制。请联系管理员进行处理！")
                     return@launch
                 }
             }
@@ -63,7 +76,7 @@ class TransactionViewModel : ViewModel() {
                 // yields 0, and a position past the end throws.
                 if (segmentId >= 0) files[segmentId].recordIndex else 0
             }
-            uiModel = UIModel(isLoading = false, data = index)
+            uiModel = UIModel(showLoadingView = false, action = index)
         }
     }
 
@@ -84,7 +97,7 @@ class TransactionViewModel : ViewModel() {
             val video = repository.database.transactionFileDao()
                 .queryTransactionFileByTransactionId(transactionId).sortedBy { it.recordIndex }
                 .get(index)
-            uiModel = UIModel(data = video.path)
+            uiModel = UIModel(action = video.path)
         }
     }
 }
