@@ -5,6 +5,7 @@ import com.drarara.media.LogTools
 import com.drarara.record.data.model.AudioPlayState
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.replaceAllSymbol
 
 fun RecordViewModel.applyVoiceRecognizeResult(result: String, slice: Boolean) {

@@ -9,6 +9,7 @@ import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.Recognize
 import com.drarara.record.data.model.TipWrapModel
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.retrofit.common.ResponseResult
 
 import kotlinx.coroutines.CoroutineScope

@@ -47,7 +47,7 @@ internal class ObtainIdCardAuthTask(
             cameraSnapshot.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
         }.await()
-        val authInfo = IDCardAuthInfo(recognition = bitmapBase64)
+        val authInfo = IDCardAuthInfo(image = bitmapBase64)
         when (val idCard = viewModel.recordRepository.idCardAuthResult(authInfo)) {
             is ResponseResult.Success -> {
                 try {

@@ -7,6 +7,7 @@ import com.drarara.record.data.model.PictureDisplayModel
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.data.model.UrlModel
 import com.drarara.record.data.model.WebWrapModel
+import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.type.UrlType
 import com.drarara.record.viewmodel.im.getIMDisplayUserId
 import com.drarara.record.viewmodel.im.sendCredentialsContent

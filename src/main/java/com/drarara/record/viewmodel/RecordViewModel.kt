@@ -50,6 +50,7 @@ import com.drarara.record.data.model.TipItemModel
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.data.model.UrlModel
 import com.drarara.record.data.model.WeChatQRCodeModel
+import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.type.RecognitionAction
 import com.drarara.record.data.type.RecognitionSource
 import com.drarara.record.ui.tab.TabModel
@@ -90,7 +91,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 
 class RecordViewModel : ViewModel() {
 
@@ -1018,6 +1019,8 @@ class RecordViewModel : ViewModel() {
     /**
      * 设置[recordState]、[recordModel]
      */
+    // The public recordState property already owns the JVM name setRecordState.
+    @JvmName("changeRecordState")
     private fun setRecordState(state: RecordState) {
         // Set first so the state is already current when the model event is posted.
         recordState = state
@@ -1881,7 +1884,7 @@ class RecordViewModel : ViewModel() {
         stopTTSPlay()
         stopRequest()
         ttsManager.release()
-        FileUtils.deleteDirectory("${context.externalCacheDir?.path}/tts")
+        FileUtils.delete("${context.externalCacheDir?.path}/tts")
         tencentIMManager?.onDestroy()
     }
 

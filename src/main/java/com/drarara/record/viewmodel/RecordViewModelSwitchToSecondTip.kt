@@ -2,6 +2,7 @@ package com.drarara.record.viewmodel
 
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecordState
+import com.drarara.record.data.model.currentItem
 
 /**
  * 切换到指定的二级提词，切换之后，逻辑一致

@@ -3,6 +3,7 @@ package com.drarara.record.viewmodel
 import com.drarara.media.tts.TtsError
 import com.drarara.media.tts.TtsListener
 import com.drarara.record.data.model.AudioPlayState
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.data.LiveDataEvent
 
 internal class RecordViewModelTtsListener(val viewModel: RecordViewModel) : TtsListener {

@@ -6,6 +6,7 @@ import com.drarara.record.data.model.AudioPlayState
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.Recognize
+import com.drarara.record.data.model.currentItem
 
 /**
  * 更新身份证识别结果

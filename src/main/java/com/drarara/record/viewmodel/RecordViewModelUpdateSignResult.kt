@@ -2,6 +2,7 @@ package com.drarara.record.viewmodel
 
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.TipWrapModel
+import com.drarara.record.data.model.currentItem
 import com.drarara.record.viewmodel.im.IMModel
 import com.drarara.record.viewmodel.im.State
 
