@@ -92,7 +92,9 @@ def unpack_aars():
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as j:
                             for n in j.namelist():
-                                if n.endswith(".class") and not n.startswith("META-INF/"):
+                                # .kotlin_module files let Kotlin find the libraries' top-level functions
+                                if (n.endswith(".class") and not n.startswith("META-INF/")) or \
+                                        (n.startswith("META-INF/") and n.endswith(".kotlin_module")):
                                     j.extract(n, dest)
                 rewrite_res(os.path.join(out, "res"))
                 open(stamp, "w").close()

@@ -884,7 +884,7 @@ class RecordFragment : Fragment() {
         }.also {
             webDialogView = it
         }
-        dialogView.model = model
+        dialogView.setModel(model)
         containerView.showDialogContent(dialogView)
         // The bottom toolbar stays disabled while the web dialog is showing.
         containerView.bottomTool.isEnabled = false
@@ -893,7 +893,7 @@ class RecordFragment : Fragment() {
     private fun snapshot(template: Template) {
         when (template) {
             is Template.FaceId -> {
-                val devices = getIMRecognizeUserId(template, locationType, rtcRoomId)
+                val devices = template.getIMRecognizeUserId(locationType, rtcRoomId)
                 // With no remote user IDs, the snapshot comes from the local camera (null ID).
                 // Otherwise one snapshot is taken per ID, and each result updates face info or
                 // shows its own toast.
@@ -1265,6 +1265,7 @@ class RecordFragment : Fragment() {
 
             RecognitionSource.REMOTE_2 -> containerView.insuredPreview.hideFaceForeground()
             RecognitionSource.LOCAL -> containerView.salesmanPreview.hideFaceForeground()
+            RecognitionSource.ALL -> {}
         }
 
     }
@@ -1300,6 +1301,7 @@ class RecordFragment : Fragment() {
                 mediaManager.cameraManager.switchCamera(true)
                 containerView.salesmanPreview.hideCameraPreviewIDCardForeground()
             }
+            RecognitionSource.ALL -> {}
         }
     }
 

@@ -22,6 +22,7 @@ import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.getWrapContent
 import com.weltevo.base.extension.onClick
 import com.weltevo.jsbridge.tencent.X5BridgeWebView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Needed because initWebView enables JavaScript.

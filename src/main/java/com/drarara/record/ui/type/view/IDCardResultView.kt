@@ -219,9 +219,9 @@ class IDCardResultView @JvmOverloads constructor(
                 ImageLoader.Builder(context)
                     .componentRegistry {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            add(ImageDecoderDecoder())
+                            add(ImageDecoderDecoder.Factory())
                         } else {
-                            add(GifDecoder())
+                            add(GifDecoder.Factory())
                         }
                     }
                     .build()

@@ -28,6 +28,7 @@ import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.onClick
 import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.wrapContent
+import org.greenrobot.eventbus.EventBus
 
 class TemplateQRCodeSignView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

@@ -142,9 +142,9 @@ class VoiceResultView @JvmOverloads constructor(
                         // ImageDecoderDecoder needs API 28 (P), so older devices fall back to
                         // GifDecoder. A new loader is built on every RECOGNIZING bind.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            add(ImageDecoderDecoder())
+                            add(ImageDecoderDecoder.Factory())
                         } else {
-                            add(GifDecoder())
+                            add(GifDecoder.Factory())
                         }
                     }
                     .build()
