@@ -4,7 +4,7 @@ suspend fun RecordFragment.onMainPage() {
     recordViewModel.init(
         requireContext().applicationContext, locationType, args.transactionId, fileName, rtcRoomId, args.recordIndex
     )
-    recordViewModel.mediaManager = mediaManager
+    recordViewModel.setMediaManager(mediaManager)
     // The cautions view is added and observed only when this is not a video call.
     if (!isVideoCall) {
         containerView.addCautionsView()

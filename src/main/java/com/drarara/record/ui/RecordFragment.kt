@@ -363,7 +363,7 @@ class RecordFragment : Fragment() {
             pdfDialog.observe(viewLifecycleOwner, ::onPdfChanged)
             requestState.observe(viewLifecycleOwner, ::onUiModelChanged)
             recognize.observe(viewLifecycleOwner, ::onRecognitionChanged)
-            message.observe(viewLifecycleOwner) { initViewModelLambda19(this@RecordFragment, it) }
+            message.observe(viewLifecycleOwner) { event -> event?.let { initViewModelLambda19(this@RecordFragment, it) } }
             skip.observe(viewLifecycleOwner) { initViewModelLambda21(this@RecordFragment, it) }
             // Audit results replace the tip list.
             audit.observe(viewLifecycleOwner) { initViewModelLambda22(this@RecordFragment, it) }

@@ -141,7 +141,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     private val pdf: PdfViewer by lazy {
-        PdfViewer(context).apply {
+        PdfViewer(context, null).apply {
             id = R.id.pdfView
             layoutParams = constraintLayoutParams(matchConstraint, matchConstraint) {
                 startToStart = parentId

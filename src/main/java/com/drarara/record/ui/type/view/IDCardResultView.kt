@@ -217,7 +217,7 @@ class IDCardResultView @JvmOverloads constructor(
             RecognitionState.RECOGNIZING -> {
                 // Animated drawable: ImageDecoder on API 28+, GifDecoder below
                 ImageLoader.Builder(context)
-                    .componentRegistry {
+                    .components {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             add(ImageDecoderDecoder.Factory())
                         } else {

@@ -138,7 +138,7 @@ class VoiceResultView @JvmOverloads constructor(
             RecognitionState.RECOGNIZING -> {
                 // Animated drawable needs a GIF-capable loader
                 val imageLoader = ImageLoader.Builder(context)
-                    .componentRegistry {
+                    .components {
                         // ImageDecoderDecoder needs API 28 (P), so older devices fall back to
                         // GifDecoder. A new loader is built on every RECOGNIZING bind.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
