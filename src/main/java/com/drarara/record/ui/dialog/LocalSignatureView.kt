@@ -22,6 +22,7 @@ import com.weltevo.base.extension.parentId
 import com.weltevo.base.extension.getWrapContent
 import com.weltevo.base.extension.onClick
 import com.weltevo.jsbridge.tencent.X5BridgeWebView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Needed because initWebView enables JavaScript.
@@ -140,8 +141,8 @@ class LocalSignatureView @JvmOverloads constructor(
                 it.tipWrapModel.handleIndex,
                 this@LocalSignatureView
             )
-            x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(event)
+            EventBus.getDefault()
+                .post(event)
         }
     }
 

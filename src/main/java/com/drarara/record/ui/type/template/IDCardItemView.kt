@@ -15,6 +15,7 @@ import com.drarara.record.ui.type.view.IDCardCaptureView
 import com.drarara.record.ui.type.view.IDCardResultView
 import com.drarara.record.ui.type.view.TemplateTextView
 import com.drarara.record.ui.type.view.TemplateTitleView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.getDp
@@ -22,7 +23,7 @@ import com.weltevo.base.extension.getMatchConstraint
 import com.weltevo.base.extension.getMatchParent
 import com.weltevo.base.extension.getWrapContent
 import com.weltevo.base.extension.linearLayoutParams
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, i: Int = 0) :
     LinearLayout(context, set, i) {
@@ -131,8 +132,8 @@ class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeS
     }
 
     private fun postScrollEvent(offset: Int) {
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordScrollEvent(offset))
+        EventBus.getDefault()
+            .post(RecordScrollEvent(offset))
     }
 
     override fun onAttachedToWindow() {
