@@ -91,7 +91,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.blankj.utilcode.util.FileUtils
+import util.FileUtils
 
 class RecordViewModel : ViewModel() {
 
@@ -1884,7 +1884,7 @@ class RecordViewModel : ViewModel() {
         stopTTSPlay()
         stopRequest()
         ttsManager.release()
-        FileUtils.delete("${context.externalCacheDir?.path}/tts")
+        FileUtils.deleteDirectory("${context.externalCacheDir?.path}/tts")
         tencentIMManager?.onDestroy()
     }
 
