@@ -217,11 +217,11 @@ class IDCardResultView @JvmOverloads constructor(
             RecognitionState.RECOGNIZING -> {
                 // Animated drawable: ImageDecoder on API 28+, GifDecoder below
                 ImageLoader.Builder(context)
-                    .componentRegistry {
+                    .components {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            add(ImageDecoderDecoder())
+                            add(ImageDecoderDecoder.Factory())
                         } else {
-                            add(GifDecoder())
+                            add(GifDecoder.Factory())
                         }
                     }
                     .build()
