@@ -2,11 +2,12 @@ package com.drarara.record.viewmodel
 
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecordState
+import com.drarara.record.data.model.currentItem
 
 /**
  * 切换到指定的二级提词，切换之后，逻辑一致
  */
-internal suspend fun RecordViewModel.switchToSecondTip(index: Int, reset: Boolean) {
+internal suspend fun RecordViewModel.switchToSecondTipAction(index: Int, reset: Boolean) {
     val models = tipModels[tipIndex]
     // An index outside 0..lastIndex of the current tip's models is ignored, and nothing else
     // changes.

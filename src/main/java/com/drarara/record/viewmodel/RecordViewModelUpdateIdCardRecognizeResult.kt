@@ -6,13 +6,14 @@ import com.drarara.record.data.model.AudioPlayState
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.Recognize
+import com.drarara.record.data.model.currentItem
 
 /**
  * 更新身份证识别结果
  * [nameResult] 姓名
  * [numberResult] 身份证号
  */
-internal suspend fun RecordViewModel.updateIDCardRecognizeResult(nameResult: String, numberResult: String) {
+internal suspend fun RecordViewModel.updateIDCardRecognizeResultAction(nameResult: String, numberResult: String) {
     val resultName = nameResult.trim()
     val resultNumber = numberResult.trim()
     LogTools.i(

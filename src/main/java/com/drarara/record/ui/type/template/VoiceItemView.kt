@@ -17,6 +17,7 @@ import com.drarara.record.eventbus.RecordScrollEvent
 import com.drarara.record.ui.type.view.TemplateTextView
 import com.drarara.record.ui.type.view.TemplateTitleView
 import com.drarara.record.ui.type.view.VoiceResultView
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.addViewNotContains
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.constraintLayoutParams
@@ -26,7 +27,7 @@ import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.wrapContent
 import com.weltevo.base.extension.linearLayoutParams
 import java.util.Locale
-import x4.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2
+import org.greenrobot.eventbus.EventBus
 
 class VoiceItemView : LinearLayout {
 
@@ -75,9 +76,9 @@ class VoiceItemView : LinearLayout {
     private val voiceResultView by lazy {
         VoiceResultView(context).apply {
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
-                Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.llContainer
+                startToStart = R.id.llContainer
+                endToEnd = R.id.llContainer
+                topToBottom = R.id.llContainer
                 topMargin = 8.dp
             }
         }
@@ -104,8 +105,8 @@ class VoiceItemView : LinearLayout {
     }
 
     private fun postScrollEvent(bottom: Int) {
-        Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(RecordScrollEvent(bottom))
+        EventBus.getDefault()
+            .post(RecordScrollEvent(bottom))
     }
 
     /**

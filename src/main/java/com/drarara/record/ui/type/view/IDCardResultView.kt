@@ -23,6 +23,7 @@ import com.drarara.record.data.model.TipItemModel
 import com.drarara.record.data.model.TipWrapModel
 import com.drarara.record.eventbus.RecordActionEvent
 import com.drarara.record.eventbus.RecordActionType
+import com.drarara.record.data.model.currentItem
 import com.weltevo.base.extension.colorFromAttr
 import com.weltevo.base.extension.colorInt
 import com.weltevo.base.extension.colorStateListCompat
@@ -216,11 +217,11 @@ class IDCardResultView @JvmOverloads constructor(
             RecognitionState.RECOGNIZING -> {
                 // Animated drawable: ImageDecoder on API 28+, GifDecoder below
                 ImageLoader.Builder(context)
-                    .componentRegistry {
+                    .components {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            add(ImageDecoderDecoder())
+                            add(ImageDecoderDecoder.Factory())
                         } else {
-                            add(GifDecoder())
+                            add(GifDecoder.Factory())
                         }
                     }
                     .build()
