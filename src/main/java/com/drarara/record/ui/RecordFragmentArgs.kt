@@ -58,6 +58,7 @@ data class RecordFragmentArgs(
   }
 
   companion object {
+    @JvmStatic
     fun fromBundle(bundle: Bundle): RecordFragmentArgs {
       // Gives the bundle the class loader that can load LocationType, so a Parcelable or
       // Serializable value can be read back. Without it, unmarshalling can fail with a
