@@ -1,8 +1,8 @@
 package app.prefs;
 
+import app.dispatch.UiHelper;
 import core.AppContextHolder;
 
-import app.dispatch.FieldDescriptorFactory.UiHelper;
 
 import logging.Logger;
 
