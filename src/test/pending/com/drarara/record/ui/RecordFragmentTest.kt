@@ -1,0 +1,92 @@
+package com.drarara.record.ui
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import com.drarara.data.database.AppDatabase
+import com.drarara.data.database.entity.SecondTipEntity
+import com.drarara.data.database.entity.TipEntity
+import com.drarara.data.type.LocationType
+import com.drarara.data.type.TemplateType
+import com.drarara.record.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import android.widget.TextView
+
+@RunWith(RobolectricTestRunner::class)
+class RecordFragmentTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val link = "drarara://dualrecord/record?transactionId=7&roomId=0&cameraType=0&locationType=ALL_TOGETHER&recordIndex=0"
+    private var controller: ActivityController<RecordHostActivity>? = null
+
+    @Before
+    fun setUp() = runBlocking {
+        shadowOf(context).grantPermissions(
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        val db = AppDatabase.getInstance(context)
+        db.tipDao().insertTip(TipEntity(1, 7, 0, "开场", "开场", "开场"))
+        db.tipDao().insertSecondTips(listOf(textTip(1, 0, "第一条"), textTip(2, 1, "第二条")))
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        AppDatabase.getInstance(context).close()
+        AppDatabase.destroyInstance()
+    }
+
+    private fun textTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
+        id, 1, sequence, subTitle, "", false, false, false, "", "", "", TemplateType.TEXT,
+        false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
+    )
+
+    private fun open(): RecordFragment {
+        controller = Robolectric.buildActivity(
+            RecordHostActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        ).setup()
+        val host = controller!!.get().supportFragmentManager.findFragmentById(android.R.id.content) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as RecordFragment
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shownTitle(fragment: RecordFragment): String? {
+        val pager = fragment.containerView.tipPager
+        pager.measure(1000, 1000); pager.layout(0, 0, 1000, 1000)
+        val item = pager.getChildAt(0) ?: return null
+        return item.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
+    }
+
+    @Test
+    fun deepLinkOpensTheScreenWithItsArgumentsAndShowsTheFirstTip() {
+        val fragment = open()
+        assertEquals(7, fragment.args.transactionId)
+        assertEquals(LocationType.ALL_TOGETHER, fragment.args.locationType)
+        waitUntil { shownTitle(fragment) != null }
+        assertEquals("第一条", shownTitle(fragment))
+    }
+}
