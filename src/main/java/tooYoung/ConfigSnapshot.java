@@ -5,8 +5,8 @@ package tooYoung;
  */
 public final class ConfigSnapshot {
     public final Long timestampMillis;
-    public final ClockSource clock;
-    public final TransportOption transport;
+    public final ImageSource clock;
+    public final ImageFormatType transport;
     public final Integer initializer;
     public final Integer maxRetries;
     public final Integer maxElapsedTimeMillis;
@@ -17,12 +17,12 @@ public final class ConfigSnapshot {
      * values stay null.
      */
     public ConfigSnapshot(ImageMetadata m) {
-        this.timestampMillis = m.timestampMillis;
-        this.clock = m.clock;
-        this.transport = m.transport;
-        this.initializer = m.initializer;
-        this.maxRetries = m.maxRetries;
-        this.maxElapsedTimeMillis = m.maxElapsedTimeMillis;
-        this.maxTotalTimeMillis = m.maxTotalTimeMillis;
+        this.timestampMillis = m.durationMillis;
+        this.clock = m.source;
+        this.transport = m.format;
+        this.initializer = m.sizeBytes;
+        this.maxRetries = m.height;
+        this.maxElapsedTimeMillis = m.width;
+        this.maxTotalTimeMillis = m.rotation;
     }
 }

@@ -14,7 +14,7 @@ public final class ReportSession {
     public final tasks.PendingResult
             tokenTask;
     public final tasks.PendingResult configTask;
-    public final HashMap<String, Object> entries = new HashMap();
+    public final HashMap<EventType, Object> entries = new HashMap();
     public final String packageName;
     public final String installId;
     public final String token;

@@ -1,6 +1,6 @@
 package app.vision;
 
-import client.connection.ImageLogger;
+import com.google.android.gms.common.internal.LibraryVersion;
 import com.google.android.gms.common.internal.Preconditions;
 
 import frames.FrameTask;
@@ -100,7 +100,7 @@ public final class ImageFrame {
             FrameTask frameTask = new FrameTask(eventBuilder);
             // A stored setting takes precedence, and the encoded install id is used only when none
             // is present.
-            String installKey = reportSession.settings.hasValue() ? (String) reportSession.settings.getValue() : ImageLogger.encoder.encode(reportSession.installId);
+            String installKey = reportSession.settings.hasValue() ? (String) reportSession.settings.getValue() : LibraryVersion.getInstance().getVersion(reportSession.installId);
             Object dispatcherLock = ModelDispatcher.lock;
             DispatchTask dispatchTask = new DispatchTask(reportSession, frameTask, eventType, installKey, 1);
             // Runs asynchronously, so the frame is returned without waiting for the report.

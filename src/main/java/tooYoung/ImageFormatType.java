@@ -1,0 +1,6 @@
+package tooYoung;
+
+/** The pixel format of a reported input image. */
+public enum ImageFormatType {
+    BITMAP
+}

@@ -1,0 +1,6 @@
+package tooYoung;
+
+/** Where a reported input image came from. */
+public enum ImageSource {
+    BITMAP
+}
