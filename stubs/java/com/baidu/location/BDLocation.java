@@ -17,4 +17,8 @@ public class BDLocation {
     public String getCity() {
         return city;
     }
+
+    public Address getAddress() {
+        return new Address(province, city);
+    }
 }

@@ -25,6 +25,10 @@ public class LocationClient {
         this.option = option;
     }
 
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
     }

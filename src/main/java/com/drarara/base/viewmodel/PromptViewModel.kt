@@ -80,7 +80,7 @@ class PromptViewModel : ViewModel() {
             null,
             object : OnASRCallback {
                 override fun onError(i: Int, error: String) {
-                    setUiInfoModel(UIModel(data = false))
+                    setUiInfoModel(UIModel(info = false))
                 }
 
                 override fun onResultBack(finish: Boolean, text: String?) {
@@ -98,7 +98,7 @@ class PromptViewModel : ViewModel() {
                         delay(10000)
                         LogTools.i(tag, "voice recognize timeout")
                         asrManager.stop()
-                        setUiInfoModel(UIModel(data = false))
+                        setUiInfoModel(UIModel(info = false))
                     }
                 }
 
@@ -152,15 +152,15 @@ class PromptViewModel : ViewModel() {
                 }
 
                 override fun onSpeechFinish() {
-                    setUiInfoModel(UIModel(data = PlayerState.STOP))
+                    setUiInfoModel(UIModel(info = PlayerState.STOP))
                 }
 
                 override fun onError(error: TtsError) {
                     // The error text is posted first and STOP second, so the UI also leaves its
                     // playing state.
                     val playError = "播放失败[code = ${error.code}, message = ${error.message}]"
-                    setUiInfoModel(UIModel(data = playError))
-                    setUiInfoModel(UIModel(data = PlayerState.STOP))
+                    setUiInfoModel(UIModel(info = playError))
+                    setUiInfoModel(UIModel(info = PlayerState.STOP))
                 }
             }
         )
@@ -174,7 +174,7 @@ class PromptViewModel : ViewModel() {
             if (DraraRaSDK.config == null) {
                 val result = repository.config()
                 if (result is ResponseResult.Error) {
-                    setUiInfoModel(UIModel(toastInfo = "语音播报获取配置失败[${result.message}]"))
+                    setUiInfoModel(UIModel(message = "语音播报获取配置失败[${result.message}]"))
                 } else if (result is ResponseResult.Success) {
                     DraraRaSDK.config = result.data
                     if (isTTS) {
@@ -213,12 +213,12 @@ class PromptViewModel : ViewModel() {
         val actionRecognizeSuccess = compareVoiceKeyword(splitByPoint, "明白")
         // A non-final result or a keyword match ends recognition and posts a Boolean. Only a final
         // result without a match posts the raw text.
-        val uiModel = if (!finish || actionRecognizeSuccess) {
+        val uiModel: UIModel<Any> = if (!finish || actionRecognizeSuccess) {
             recognizing.set(false)
             asrManager.stop()
-            UIModel(data = actionRecognizeSuccess)
+            UIModel(info = actionRecognizeSuccess)
         } else {
-            UIModel(data = asrText)
+            UIModel(info = asrText)
         }
         setUiInfoModel(uiModel)
     }
@@ -245,14 +245,14 @@ class PromptViewModel : ViewModel() {
             obtainConfig(true)
             return
         }
-        val settingsModel = DraraRaSDK.settings
+        val settingsModel = DraraRaSDK.getSettings()
         val voiceName = context.getString(settingsModel.voiceType.description)
         val rateName = context.getString(settingsModel.voiceSpeed.description)
         val model = TtsConfigModel(
-            text = "当前语音音色${voiceName}，语速$rateName",
-            voiceType = settingsModel.voiceType.num,
-            voiceSpeed = settingsModel.voiceSpeed.num,
-            autoStart = false
+            content = "当前语音音色${voiceName}，语速$rateName",
+            speaker = settingsModel.voiceType.num,
+            speed = settingsModel.voiceSpeed.num,
+            segmentSeparateFile = false
         )
         // This flag is set only by the initialized callback. Until then the model is kept as
         // pending instead of being spoken.
@@ -274,14 +274,14 @@ class PromptViewModel : ViewModel() {
     fun checkPermission(city: String, isRemoteRecord: Boolean) {
         viewModelScope.launch {
             // The loading state is replaced by the model from the result once the request returns.
-            setUiInfoModel(UIModel(loading = true, loadingDescription = "权限检查中"))
+            setUiInfoModel(UIModel(showLoadingView = true, loadingText = "权限检查中"))
             val result = transactionRepository.checkPermission(city, isRemoteRecord)
-            val uiModel = when (result) {
+            val uiModel: UIModel<Any> = when (result) {
                 is ResponseResult.Error -> {
-                    UIModel(toastInfo = "录制权限检查失败[${result.message}]")
+                    UIModel(message = "录制权限检查失败[${result.message}]")
                 }
                 is ResponseResult.Success -> {
-                    UIModel(architectureInfo = result.data)
+                    UIModel(action = result.data)
                 }
             }
             setUiInfoModel(uiModel)

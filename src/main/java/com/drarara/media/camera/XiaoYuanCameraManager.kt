@@ -1,8 +1,13 @@
 package com.drarara.media.camera
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import com.drarara.media.SnapshotListener
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -48,7 +53,22 @@ class XiaoYuanCameraManager(
 
     companion object{
         fun generateQRCode(wifiName:String, wifiPassword:String, hidden:Boolean, customerId:String): Bitmap? {
-            return null
+            // Wi-Fi network config in the common "WIFI:" QR form; the camera's customer id rides
+            // along as an extra field.
+            fun escape(value: String) = value.replace(Regex("([\\\\;,:\"])"), "\\\\$1")
+            val security = if (wifiPassword.isEmpty()) "nopass" else "WPA"
+            val content = "WIFI:T:$security;S:${escape(wifiName)};P:${escape(wifiPassword)};" +
+                    "H:$hidden;C:${escape(customerId)};;"
+            return try {
+                val hints = mapOf(EncodeHintType.CHARACTER_SET to "UTF-8", EncodeHintType.MARGIN to 1)
+                val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 512, 512, hints)
+                val pixels = IntArray(matrix.width * matrix.height) { index ->
+                    if (matrix.get(index % matrix.width, index / matrix.width)) Color.BLACK else Color.WHITE
+                }
+                Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+            } catch (e: WriterException) {
+                null
+            }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.drarara.base.ui.prompt
 
-import QQOOOOOO.Wwwwwwwwwwwwwwwwwwwwwwwwwww_2
 import android.text.TextUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,12 +47,12 @@ suspend fun detectNetwork(): Boolean {
                     continue
                 }
                 out.write(it.toByteArray())
-                out.writeBytes(Wwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                out.writeBytes(System.lineSeparator())
                 out.flush()
             }
             // Without an exit command the shell keeps reading its input and waitFor would not
             // return.
-            out.writeBytes("exit${Wwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww}")
+            out.writeBytes("exit${System.lineSeparator()}")
             out.flush()
             // This blocks until the shell exits. "-c 1" limits ping to a single packet.
             exitCode = process.waitFor()

@@ -12,10 +12,10 @@ import com.weltevo.base.extension.parentId
 internal object LoadPolicyholderWithInsuredLayoutParams :
     Function1<ConstraintLayout.LayoutParams, Unit> {
     override fun invoke(params: ConstraintLayout.LayoutParams) {
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwww = params.parentId
+        params.startToEnd = R.id.mbPositive
+        params.topToTop = R.id.mbPositive
+        params.bottomToBottom = R.id.mbPositive
+        params.endToEnd = params.parentId
         params.rightMargin = 12.dp
     }
 }

@@ -9,10 +9,10 @@ internal object LoadSeparateEachOtherLayoutParams : Function1<ConstraintLayout.L
     override fun invoke(params: ConstraintLayout.LayoutParams) {
         // Unlike the other Load*LayoutParams, this first constraint targets mbNeutral, the
         // share-to-insured button's id, rather than mbPositive.
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbNeutral
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwww = params.parentId
+        params.startToEnd = R.id.mbNeutral
+        params.topToTop = R.id.mbPositive
+        params.bottomToBottom = R.id.mbPositive
+        params.endToEnd = params.parentId
         params.rightMargin = 12.dp
     }
 }

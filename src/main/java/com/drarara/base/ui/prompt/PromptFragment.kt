@@ -139,7 +139,7 @@ class PromptFragment : Fragment() {
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            view.collectUiState()
+            loadStorageInfo(view, this@PromptFragment)
         }
 
         //设置状态栏字体颜色
@@ -184,7 +184,7 @@ class PromptFragment : Fragment() {
             handleLightError()
         }
 
-        if (DraraRaSDK.settings.supportExternalCamera) {
+        if (DraraRaSDK.getSettings().supportExternalCamera) {
             promptView.mbWifiConfig.onClick {
                 showWiFiConfigDialog()
             }
@@ -289,7 +289,7 @@ class PromptFragment : Fragment() {
 
     private suspend fun detectNetwork(): Boolean {
         return withContext(Dispatchers.IO) {
-            detectNetworkBlock()
+            com.drarara.base.ui.prompt.detectNetwork()
         }
     }
 
@@ -461,9 +461,9 @@ class PromptFragment : Fragment() {
                 showSnackBar("定位失败，未获取到城市信息")
                 return
             }
-            // The city goes to the view model with the prefix 市. The reply arrives as a
+            // The city goes to the view model as located (e.g. 北京市). The reply arrives as a
             // RemoteModel action in uiInfo.
-            viewModel.checkPermission("市$city", isRemoteRecord())
+            viewModel.checkPermission(city, isRemoteRecord())
             context?.let { it.stopService(Intent(it, LocationService::class.java)) }
             locationClient?.unRegisterLocationListener(this)
         }
@@ -513,7 +513,7 @@ class PromptFragment : Fragment() {
         // party supports RTC. Otherwise recording starts with room 0 and all parties together.
         if (isRemoteRecord() && (userRtc || insuredRtc)) {// 可视无线进入
             LocationChooseDialog.newInstance(userRtc, insuredRtc).apply {
-                setLocationCallback { type ->
+                locationCallback = { type ->
                     showRTCDialog(type)
                 }
             }.also {
@@ -528,17 +528,17 @@ class PromptFragment : Fragment() {
      * 1 means external camera and 0 means phone camera. External is reported only when the SDK
      * settings support it.
      */
-    private fun getCameraType() = if (DraraRaSDK.settings.supportExternalCamera && getPromptView().cameraGroup.checkedRadioButtonId == R.id.rbExternalCamera) 1 else 0
+    private fun getCameraType() = if (DraraRaSDK.getSettings().supportExternalCamera && getPromptView().cameraGroup.checkedRadioButtonId == R.id.rbExternalCamera) 1 else 0
 
     /**
      * RTC信息(连接信息)
      */
     private fun showRTCDialog(locationType: LocationType) {
         RTCShareDialog.newInstance(locationType).apply {
-            setShareCallback { roomId, roleType ->
+            shareCallback = { roomId, roleType ->
                 shareToWeChat(roomId, roleType)
             }
-            setVideoCallCallback {
+            videoCallCallback = {
                 sendBroadcast(it, locationType, getCameraType())
                 this.dismiss()
             }
@@ -609,9 +609,9 @@ class PromptFragment : Fragment() {
     private fun showWiFiConfigDialog() {
         WiFiConfigDialog.newInstance()
             .apply {
-                setConfirmCallback { account, password ->
+                confirmCallback = { account, password ->
                     lifecycleScope.launch {
-                        configWiFi(account, password)
+                        generateWiFiQrCode(this@PromptFragment, account, password)
                     }
                 }
             }

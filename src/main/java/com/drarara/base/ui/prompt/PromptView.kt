@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import card.SelectCard
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -31,6 +30,7 @@ import com.weltevo.base.extension.constraintLayoutParams
 import com.weltevo.base.extension.coordinatorLayoutParams
 import com.weltevo.base.extension.getDp
 import com.weltevo.base.extension.getFileSizeString
+import com.weltevo.base.extension.matchConstraint
 import com.weltevo.base.extension.matchParent
 import com.weltevo.base.extension.snackBar
 import com.weltevo.base.extension.wrapContent
@@ -58,7 +58,7 @@ class PromptView : CoordinatorLayout {
         addView(bottomContainer)
         addView(loadingView)
 
-        if (DraraRaSDK.settings.supportExternalCamera && "trtcCameraBaidu" == "externalCamera") {
+        if (DraraRaSDK.getSettings().supportExternalCamera && "trtcCameraBaidu" == "externalCamera") {
             cameraGroup.addViewNotContains(externalCamera)
         } else {
             // cameraGroup is created holding both camera buttons, so this takes the external
@@ -164,218 +164,43 @@ class PromptView : CoordinatorLayout {
         val batteryCapacityEnabled = isBatteryCapacityEnabled()
         // Skipping detection still requires storage and battery. storageEnabled stays false until
         // setStorage has been called.
-        mbRecord.isEnabled = if (DraraRaSDK.settings.allowSkipDetectBeforeRecord) {
+        mbRecord.isEnabled = if (DraraRaSDK.getSettings().allowSkipDetectBeforeRecord) {
             storageEnabled && batteryCapacityEnabled
         } else {
             storageEnabled && batteryCapacityEnabled && isRecordDetectSucceed()
         }
     }
 
-    private val scrollView by lazy {
-        NestedScrollView(context).apply {
-            layoutParams = coordinatorLayoutParams(matchParent, matchParent) {
-                // Lays the scroll view out relative to an AppBarLayout sibling in this
-                // coordinator.
-                behavior = AppBarLayout.ScrollingViewBehavior()
-            }
-            // Stretches the content to at least the viewport height when it is shorter.
-            isFillViewport = true
+    private val scrollView by lazy(PromptViewScrollView(this))
 
-            addView(container)
-        }
-    }
+    internal val container by lazy(PromptViewContainerFactory(this))
 
-    internal val container by lazy {
-        LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-                // The bottom button bar overlays the scroll view, and this margin lets the last
-                // section scroll clear of it.
-                bottomMargin = 70.getDp()
-            }
-            addView(promptLayout)
-            addView(divider1)
-            addView(cameraLayout)
-            addView(divider2)
-            addView(recordLayout)
-        }
-    }
+    internal val divider1 by lazy(PromptViewDivider1Factory(this))
 
-    internal val divider1 by lazy {
-        View(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, 1.getDp())
-            setBackgroundResource(R.color.drarara_grey_background)
-        }
-    }
+    val titleView by lazy(PromptViewTitleView(this))
+    internal val tvTitleCondition by lazy(PromptViewTvTitleCondition(this))
+    internal val tvCondition1 by lazy(PromptViewTvCondition1(this))
+    internal val tvCondition2 by lazy(PromptViewTvCondition2(this))
+    internal val tvCondition3 by lazy(PromptViewTvCondition3(this))
+    internal val storageProgressBar by lazy(PromptViewStorageProgressBar(this))
 
-    val titleView by lazy {
-        FragmentTitleView(context)
-    }
-    internal val tvTitleCondition by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-            textSize = 15f
-            setTextColor(context.colorFromAttr(R.attr.colorPrimaryDark))
-        }
-    }
-    internal val tvCondition1 by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-            textSize = 15f
-        }
-    }
-    internal val tvCondition2 by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-            textSize = 15f
-        }
-    }
-    internal val tvCondition3 by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-            textSize = 15f
-        }
-    }
-    internal val storageProgressBar by lazy {
-        ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, 3.getDp()).apply {
-                topMargin = 8.getDp()
-            }
-        }
-    }
+    internal val tvTitleStorage by lazy(PromptViewTvTitleStorage(this))
+    internal val tvStorage by lazy(PromptViewTvStorage(this))
+    internal val promptLayout by lazy(PromptLayoutFactory(this))
+    val cameraGroup by lazy(PromptViewCameraGroupFactory(this))
+    val recordTypeGroup by lazy(PromptViewRecordTypeGroup(this))
+    internal val tvTitleRecordType by lazy(PromptViewTvTitleRecordType(this))
+    internal val videoCallRecord by lazy(PromptViewVideoCallRecord(this))
+    internal val localRecord by lazy(LocalRecordButtonFactory(this))
 
-    internal val tvTitleStorage by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-        }
-    }
-    internal val tvStorage by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-            textSize = 13f
-        }
-    }
-    internal val promptLayout by lazy {
-        LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
-            val padding = 16.getDp()
-            setPadding(padding, padding, padding, padding)
+    internal val tvTitleCamera by lazy(PromptViewTvTitleCamera(this))
+    internal val phoneCamera by lazy(PhoneCameraButtonFactory(this))
 
-            addView(tvTitleCondition)
-            addView(tvCondition1)
-            addView(tvCondition2)
-            addView(tvCondition3)
-            addView(tvTitleStorage)
-            addView(tvStorage)
-            addView(storageProgressBar)
+    internal val externalCamera by lazy(PromptViewExternalCameraFactory(this))
 
-            // Starts in the prompt section. addDetectListView later replaces it.
-            addView(prepareDetectView)
-        }
-    }
-    val cameraGroup by lazy {
-        RadioGroup(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 16.getDp()
-            }
-            orientation = LinearLayout.HORIZONTAL
+    internal val cameraLayout by lazy(PromptViewCameraLayoutFactory(this))
 
-            addView(phoneCamera)
-            addView(externalCamera)
-        }
-    }
-    val recordTypeGroup by lazy {
-        RadioGroup(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 16.getDp()
-            }
-            orientation = LinearLayout.HORIZONTAL
-
-            addView(videoCallRecord)
-            addView(this@PromptView.localRecord)
-        }
-    }
-    internal val tvTitleRecordType by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-        }
-    }
-    internal val videoCallRecord by lazy {
-        MaterialRadioButton(context).apply {
-            // Zero width with weight 1 splits the row equally among the buttons.
-            layoutParams = RadioGroup.LayoutParams(0, wrapContent, 1f)
-            textSize = 15f
-            // Removes the press elevation animation of the Material button.
-            stateListAnimator = null
-            // Checked before it is added, so the group takes it as the initial selection. The
-            // camera group starts with nothing checked.
-            isChecked = true
-        }
-    }
-    internal val localRecord by lazy {
-        MaterialRadioButton(context).apply {
-            layoutParams = RadioGroup.LayoutParams(0, wrapContent, 1f)
-            textSize = 15f
-            stateListAnimator = null
-        }
-    }
-
-    internal val tvTitleCamera by lazy {
-        MaterialTextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
-                topMargin = 8.getDp()
-            }
-        }
-    }
-    internal val phoneCamera by lazy {
-        MaterialRadioButton(context).apply {
-            layoutParams = RadioGroup.LayoutParams(0, wrapContent, 1f)
-            textSize = 15f
-            stateListAnimator = null
-        }
-    }
-
-    internal val externalCamera by lazy {
-        MaterialRadioButton(context).apply {
-            layoutParams = RadioGroup.LayoutParams(0, wrapContent, 1f)
-            textSize = 15f
-            stateListAnimator = null
-        }
-    }
-
-    internal val cameraLayout by lazy {
-        LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
-            val padding = 16.getDp()
-            setPadding(padding, padding, padding, padding)
-            addView(tvTitleCamera)
-            addView(cameraGroup)
-        }
-    }
-
-    internal val divider2 by lazy {
-        View(context).apply {
-            layoutParams = LinearLayout.LayoutParams(matchParent, 1.getDp())
-            setBackgroundResource(R.color.drarara_grey_background)
-        }
-    }
+    internal val divider2 by lazy(PromptViewDivider2Factory(this))
     val mbRecord = MaterialButton(context, null).apply {
         id = R.id.mbRecord
         setText(R.string.drarara_fragment_prompt_record)
@@ -384,13 +209,7 @@ class PromptView : CoordinatorLayout {
         textSize = 16f
         val padding = 16.getDp()
         setPadding(padding, padding, padding, padding)
-        layoutParams = constraintLayoutParams(wrapContent, wrapContent) {
-            bottomToBottom = ConstraintSet.PARENT_ID
-            startToStart = ConstraintSet.PARENT_ID
-            endToEnd = ConstraintSet.PARENT_ID
-            val margin = 16.getDp()
-            setMargins(margin, margin, margin, margin)
-        }
+        layoutParams = constraintLayoutParams(matchConstraint, wrapContent, MbRecordLayoutParams)
     }
 
     /**
@@ -403,12 +222,7 @@ class PromptView : CoordinatorLayout {
         val padding = 16.getDp()
         setPadding(padding, padding, padding, padding)
         visibility = View.GONE
-        layoutParams = constraintLayoutParams(wrapContent, wrapContent) {
-            bottomToBottom = ConstraintSet.PARENT_ID
-            endToEnd = ConstraintSet.PARENT_ID
-            val margin = 16.getDp()
-            setMargins(margin, margin, margin, margin)
-        }
+        layoutParams = constraintLayoutParams(matchConstraint, wrapContent, MbWifiConfigLayoutParams)
     }
 
     /**
@@ -424,30 +238,15 @@ class PromptView : CoordinatorLayout {
         addView(mbWifiConfig)
     }
 
-    internal val recordLayout by lazy {
-        LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
-            val padding = 16.getDp()
-            setPadding(padding, padding, padding, padding)
-            addView(tvTitleRecordType)
-            addView(recordTypeGroup)
-        }
-    }
+    internal val recordLayout by lazy(PromptViewRecordLayout(this))
 
-    internal val recordCard by lazy { SelectCard(context) }
-    internal val cameraCard by lazy { SelectCard(context) }
-    internal val promptCard by lazy { SelectCard(context) }
+    internal val recordCard by lazy(PromptViewRecordCard(this))
+    internal val cameraCard by lazy(PromptViewCameraCardFactory(this))
+    internal val promptCard by lazy(PromptCardFactory(this))
 
-    val prepareDetectView by lazy {
-        PrepareDetectView(context)
-    }
+    val prepareDetectView by lazy(PrepareDetectViewFactory(this))
 
-    val detectListView by lazy {
-        DetectListView(context)
-    }
+    val detectListView by lazy(PromptViewDetectListFactory(this))
 
-    private val loadingView by lazy {
-        LoadingView(context)
-    }
+    private val loadingView by lazy(LoadingViewFactory(this))
 }

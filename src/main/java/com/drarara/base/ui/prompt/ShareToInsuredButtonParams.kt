@@ -10,10 +10,10 @@ import com.weltevo.base.extension.dp
  */
 internal object ShareToInsuredButtonParams : Function1<ConstraintLayout.LayoutParams, Unit> {
     override fun invoke(params: ConstraintLayout.LayoutParams) {
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbNegative
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
-        params.Wwwwwwwwwwwwwwwwwwwwwww = R.id.mbPositive
+        params.startToEnd = R.id.mbPositive
+        params.endToStart = R.id.mbNegative
+        params.topToTop = R.id.mbPositive
+        params.bottomToBottom = R.id.mbPositive
         params.rightMargin = 8.dp
     }
 }

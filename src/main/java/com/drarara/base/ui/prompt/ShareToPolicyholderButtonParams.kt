@@ -11,16 +11,16 @@ import com.weltevo.base.extension.parentId
  */
 internal object ShareToPolicyholderButtonParams : Function1<ConstraintLayout.LayoutParams, Unit> {
     override fun invoke(params: ConstraintLayout.LayoutParams) {
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww = params.parentId
-        params.Wwwwwwwwwwwwwwwwwwwwwwwwwwww = R.id.mbNeutral
-        params.Wwwwwwwwwwwwwwwwwwwwwww = params.parentId
-        params.Wwwwwwwwwwwwwwwwwwwwwwwww = R.id.tvContent
+        params.startToStart = params.parentId
+        params.endToStart = R.id.mbNeutral
+        params.bottomToBottom = params.parentId
+        params.topToBottom = R.id.tvContent
 
         params.topMargin = 24.dp
         params.bottomMargin = 16.dp
         params.leftMargin = 12.dp
         params.rightMargin = 8.dp
-        params.Www = 1f
-        params.Kkkkkkkkkkkkkkkkkkkkkkk = 0
+        params.horizontalWeight = 1f
+        params.matchConstraintDefaultWidth = 0
     }
 }

@@ -10,24 +10,22 @@ import com.weltevo.base.extension.parentId
  */
 internal object ShareToWeChatLayoutParams : (ConstraintLayout.LayoutParams) -> Unit {
     /**
-     * The button sits vertically between mbNegative and tvContent, so all three views need the
-     * same ConstraintLayout parent.
+     * The button sits below tvContent, beside mbNegative, so all three views need the same
+     * ConstraintLayout parent.
      */
     override fun invoke(lp: ConstraintLayout.LayoutParams) {
         lp.apply {
             startToStart = parentId
-            topToBottom = R.id.mbNegative
-            endToEnd = parentId
-            bottomToTop = R.id.tvContent
+            endToStart = R.id.mbNegative
+            topToBottom = R.id.tvContent
+            bottomToBottom = parentId
 
             topMargin = 24.dp
             bottomMargin = 16.dp
             leftMargin = 12.dp
             rightMargin = 8.dp
 
-            // The weight only takes effect if this button belongs to a vertical chain with a
-            // match-constraint height.
-            verticalWeight = 1F
+            horizontalWeight = 1F
 
             matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_SPREAD
         }

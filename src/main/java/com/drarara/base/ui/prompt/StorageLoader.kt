@@ -18,10 +18,10 @@ internal suspend fun CoroutineScope.loadStorageInfo(anchorView: View, fragment: 
     val totalBytes = anchorView.context.getTotalBytes()
     // This launch is not awaited, so the function returns before the views change.
     launch(Dispatchers.Main) {
-        fragment.promptView.setStorage(
-            freeBytes = freeBytes,
-            totalBytes = totalBytes
+        fragment.getPromptView().setStorage(
+            freeSpace = freeBytes,
+            totalSpace = totalBytes
         )
-        fragment.promptView.setBattery()
+        fragment.getPromptView().setBattery()
     }
 }

@@ -20,6 +20,6 @@ internal fun generateWiFiQrCode(fragment: PromptFragment, account: String, passw
     } else {
         // A null bitmap is reported through a snackbar, so showQRCodeDialog only ever receives a
         // non-null image.
-        fragment.promptView.snackBar("生成二维码失败，请重试！")
+        fragment.getPromptView().snackBar("生成二维码失败，请重试！")
     }
 }
