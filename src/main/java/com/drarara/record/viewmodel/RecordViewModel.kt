@@ -2045,7 +2045,8 @@ class RecordViewModel : ViewModel() {
         stopRequest()
         stopFaceRecognize(model)
         stopRecognize(model)
-        updateToRecordTipInfo(model)
+        // Awaited, so the finished tip's end is written before the next tip is appended.
+        updateToRecordTipInfo(model).join()
         // A re-recorded single tip goes back to audit instead of advancing to the next tip.
         if (recordState == RecordState.RERECORD) {
             setRecordState(RecordState.AUDIT)

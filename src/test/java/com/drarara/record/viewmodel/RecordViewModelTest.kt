@@ -75,6 +75,33 @@ class RecordViewModelTest {
     }
 
     @Test
+    fun recordingStepsThroughTheTipsToFinishAndSavesTheFile() {
+        val transactionId = 101
+        insertTips(transactionId, listOf(listOf(text("开场白"), text("身份说明")), listOf(text("条款说明"))))
+        val vm = initViewModel(transactionId, LocationType.ALL_TOGETHER)
+        val actions = ArrayList<RecordAction>()
+        vm.record.observeForever { event -> event.peekContent().action?.let { actions.add(it) } }
+
+        vm.startRecord()
+        // Each text tip completes by itself and the next one follows after the one-second pause.
+        waitUntil { vm.recordState == RecordState.RECORD_FINISHED }
+        vm.onNextStep()
+        waitUntil { vm.recordState == RecordState.AUDIT && vm.audit.value != null }
+        vm.onNextStep()
+        waitUntil { RecordAction.FINISHING in actions }
+        vm.saveFilesAfterStopRecord()
+        waitUntil { RecordAction.FINISHED in actions && files(transactionId).firstOrNull()?.stopTipSequenceNumber == -1 }
+
+        val file = files(transactionId).single()
+        assertTrue(file.path.endsWith("rec$transactionId.mp4"))
+        val tips = JsonParser.parseString(File(file.tipsPath).readText()).asJsonArray
+        assertEquals(2, tips.size())
+        val second = tips.flatMap { it.asJsonObject.getAsJsonArray("tipsList") }.map { it.asJsonObject }
+        assertEquals(listOf("开场白", "身份说明", "条款说明"), second.map { it.get("subTitle").asString })
+        second.forEach { assertTrue(it.get("endTime").asInt >= it.get("startTime").asInt) }
+    }
+
+    @Test
     fun aWrongVoiceAnswerFailsAndTheRightOneCompletesTheTip() {
         val transactionId = 102
         val voice = TemplateModel(voiceParam = "是|好的", speechContent = "您是否已了解？", voiceContent = "您是否已了解？")
@@ -168,7 +195,8 @@ class RecordViewModelTest {
     private fun initViewModel(transactionId: Int, location: LocationType, rtcRoomId: Int = 0): RecordViewModel {
         val vm = RecordViewModel()
         runBlocking { vm.init(app, location, transactionId, "rec$transactionId", rtcRoomId, 0) }
-        idle()
+        // The first tip is shown (still waiting) before recording can start, as on the screen.
+        waitUntil { vm.secondTips.value != null }
         return vm
     }
 

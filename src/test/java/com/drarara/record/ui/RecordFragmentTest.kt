@@ -5,11 +5,18 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
+import com.drarara.data.entry.AgentInfo
+import com.drarara.data.entry.MiniProgramType
+import com.drarara.data.entry.WeChat
+import com.drarara.data.model.SettingsModel
 import com.drarara.data.database.entity.SecondTipEntity
 import com.drarara.data.database.entity.TipEntity
 import com.drarara.data.type.LocationType
 import com.drarara.data.type.TemplateType
+import com.drarara.data.type.VoiceSpeed
+import com.drarara.data.type.VoiceType
 import com.drarara.record.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.widget.TextView
+import java.nio.file.Paths
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordFragmentTest {
@@ -31,9 +40,16 @@ class RecordFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private val link = "drarara://dualrecord/record?transactionId=7&roomId=0&cameraType=0&locationType=ALL_TOGETHER&recordIndex=0"
     private var controller: ActivityController<RecordHostActivity>? = null
+    private val server = StubServer(0, Paths.get("stubs/server/data.json"))
 
     @Before
     fun setUp() = runBlocking {
+        DraraRaSDK.init(
+            "http://127.0.0.1:${server.port()}/",
+            WeChat("wx", "mini", MiniProgramType.values()[0], ""),
+            SettingsModel(VoiceType.VOICE_TYPE_XIAO_MEI, VoiceSpeed.values()[0], false, false, false, false, false)
+        )
+        DraraRaSDK.updateUser(AgentInfo("agent01", "李明", "C01", "O01"))
         shadowOf(context).grantPermissions(
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
@@ -50,6 +66,7 @@ class RecordFragmentTest {
         controller?.pause()?.stop()?.destroy()
         AppDatabase.getInstance(context).close()
         AppDatabase.destroyInstance()
+        server.stop()
     }
 
     private fun textTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
