@@ -18,6 +18,8 @@ import com.drarara.data.type.TemplateType
 import com.drarara.data.type.VoiceSpeed
 import com.drarara.data.type.VoiceType
 import com.drarara.record.R
+import com.drarara.record.data.model.RecordState
+import com.weltevo.base.view.dialog.SimpleDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.widget.TextView
 import java.nio.file.Paths
+import java.time.Duration
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +73,7 @@ class RecordFragmentTest {
     }
 
     private fun textTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
-        id, 1, sequence, subTitle, "", false, false, false, "", "", "", TemplateType.TEXT,
+        id, 1, sequence, subTitle, "", false, false, true, "", "", "", TemplateType.TEXT,
         false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
     )
 
@@ -85,7 +88,7 @@ class RecordFragmentTest {
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -105,5 +108,27 @@ class RecordFragmentTest {
         assertEquals(LocationType.ALL_TOGETHER, fragment.args.locationType)
         waitUntil { shownTitle(fragment) != null }
         assertEquals("第一条", shownTitle(fragment))
+    }
+
+    @Test
+    fun nextStartsTheRecordingAndPreviousStepsBackATip() {
+        val fragment = open()
+        val vm = fragment.recordViewModel
+        waitUntil { shownTitle(fragment) != null }
+        fragment.containerView.bottomTool.nextStep.performClick()
+        // Each text tip completes by itself; the next follows after the one-second pause.
+        waitUntil { vm.recordState == RecordState.RECORD_FINISHED }
+        assertEquals(1, vm.secondTipIndex)
+        fragment.containerView.bottomTool.previousStep.performClick()
+        waitUntil { vm.secondTipIndex == 0 }
+        assertEquals(0, vm.secondTipIndex)
+    }
+
+    @Test
+    fun previousBeforeRecordingAsksToExit() {
+        val fragment = open()
+        fragment.containerView.bottomTool.previousStep.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.childFragmentManager.fragments.any { it is SimpleDialog })
     }
 }
