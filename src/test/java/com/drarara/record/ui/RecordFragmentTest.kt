@@ -5,12 +5,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
+import com.drarara.data.entry.AgentInfo
+import com.drarara.data.entry.MiniProgramType
+import com.drarara.data.entry.WeChat
+import com.drarara.data.model.SettingsModel
 import com.drarara.data.database.entity.SecondTipEntity
 import com.drarara.data.database.entity.TipEntity
 import com.drarara.data.type.LocationType
 import com.drarara.data.type.TemplateType
+import com.drarara.data.type.VoiceSpeed
+import com.drarara.data.type.VoiceType
 import com.drarara.record.R
+import com.drarara.record.data.model.RecordState
+import com.weltevo.base.view.dialog.SimpleDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import android.widget.TextView
+import java.nio.file.Paths
+import java.time.Duration
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordFragmentTest {
@@ -31,9 +43,16 @@ class RecordFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private val link = "drarara://dualrecord/record?transactionId=7&roomId=0&cameraType=0&locationType=ALL_TOGETHER&recordIndex=0"
     private var controller: ActivityController<RecordHostActivity>? = null
+    private val server = StubServer(0, Paths.get("stubs/server/data.json"))
 
     @Before
     fun setUp() = runBlocking {
+        DraraRaSDK.init(
+            "http://127.0.0.1:${server.port()}/",
+            WeChat("wx", "mini", MiniProgramType.values()[0], ""),
+            SettingsModel(VoiceType.VOICE_TYPE_XIAO_MEI, VoiceSpeed.values()[0], false, false, false, false, false)
+        )
+        DraraRaSDK.updateUser(AgentInfo("agent01", "李明", "C01", "O01"))
         shadowOf(context).grantPermissions(
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
@@ -50,10 +69,11 @@ class RecordFragmentTest {
         controller?.pause()?.stop()?.destroy()
         AppDatabase.getInstance(context).close()
         AppDatabase.destroyInstance()
+        server.stop()
     }
 
     private fun textTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
-        id, 1, sequence, subTitle, "", false, false, false, "", "", "", TemplateType.TEXT,
+        id, 1, sequence, subTitle, "", false, false, true, "", "", "", TemplateType.TEXT,
         false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
     )
 
@@ -68,7 +88,7 @@ class RecordFragmentTest {
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -88,5 +108,27 @@ class RecordFragmentTest {
         assertEquals(LocationType.ALL_TOGETHER, fragment.args.locationType)
         waitUntil { shownTitle(fragment) != null }
         assertEquals("第一条", shownTitle(fragment))
+    }
+
+    @Test
+    fun nextStartsTheRecordingAndPreviousStepsBackATip() {
+        val fragment = open()
+        val vm = fragment.recordViewModel
+        waitUntil { shownTitle(fragment) != null }
+        fragment.containerView.bottomTool.nextStep.performClick()
+        // Each text tip completes by itself; the next follows after the one-second pause.
+        waitUntil { vm.recordState == RecordState.RECORD_FINISHED }
+        assertEquals(1, vm.secondTipIndex)
+        fragment.containerView.bottomTool.previousStep.performClick()
+        waitUntil { vm.secondTipIndex == 0 }
+        assertEquals(0, vm.secondTipIndex)
+    }
+
+    @Test
+    fun previousBeforeRecordingAsksToExit() {
+        val fragment = open()
+        fragment.containerView.bottomTool.previousStep.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.childFragmentManager.fragments.any { it is SimpleDialog })
     }
 }
