@@ -1,7 +1,7 @@
 package channel;
 
 /** An event handed to the event sinks: its record builder and its serialization options. */
-public final class LogEvent {
+public class LogEvent {
     public Object builder;
     public Object options;
 }

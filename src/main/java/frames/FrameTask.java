@@ -3,10 +3,9 @@ package frames;
 import tooYoung.EventBuilder;
 
 /** One built usage event, handed to the report dispatcher. */
-public final class FrameTask {
-    public final EventBuilder event;
+public final class FrameTask extends channel.LogEvent {
 
     public FrameTask(EventBuilder event) {
-        this.event = event;
+        this.builder = event;
     }
 }

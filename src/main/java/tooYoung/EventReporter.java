@@ -4,6 +4,17 @@ import app.parcel.SenderProvider;
 
 import android.content.Context;
 
+import app.parcel.RequestParams;
+
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.encoders.ObjectEncoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -20,7 +31,7 @@ public final class EventReporter implements EventSink {
      * @param event Data pertaining to event
      * @return Serialized logger event
      */
-    public static delivery.Envelope serialize(
+    public static Event serialize(
             ReporterConfig config, channel.LogEvent event) {
 
         // Read once so the jsonFormat flag and the format branch below always agree.
@@ -28,15 +39,15 @@ public final class EventReporter implements EventSink {
 
         // The event's own settings object is changed in place, so these flags stay on the event
         // after this call.
-        EventSettingsBuilder settings =
-                ((EventSettingsBuilder) event.options);
+        RequestParams settings =
+                ((RequestParams) event.options);
 
         settings.jsonFormat =
                 logLevel == 0;
 
         settings.extendedMode = Boolean.FALSE;
 
-        ((EventRecordBuilder) event.builder)
+        ((EventBuilder) event.builder)
                 .settings =
                 new EventSettings(settings);
 
@@ -44,9 +55,9 @@ public final class EventReporter implements EventSink {
 
         if (logLevel == 0) {
             LazyHolder.ensureInitialized();
-            EventRecordBuilder builder =
-                    (EventRecordBuilder) event.builder;
-            EventRecord clientEvent = new EventRecord(builder);
+            EventBuilder builder =
+                    (EventBuilder) event.builder;
+            LogEvent clientEvent = new LogEvent(builder);
             json.JsonEncoderConfig eventWriter =
                     new json.JsonEncoderConfig();
             encoding.EventEncoderSetup.INSTANCE.configure(eventWriter);
@@ -78,11 +89,11 @@ public final class EventReporter implements EventSink {
             }
         } else {
             LazyHolder.ensureInitialized();
-            EventRecordBuilder builder =
-                    (EventRecordBuilder) event.builder;
-            EventRecord clientEvent = new EventRecord(builder);
-            final BinaryEncoderConfig defaultRegistry =
-                    new BinaryEncoderConfig();
+            EventBuilder builder =
+                    (EventBuilder) event.builder;
+            LogEvent clientEvent = new LogEvent(builder);
+            final json.JsonEncoderConfig defaultRegistry =
+                    new json.JsonEncoderConfig();
             encoding.EventEncoderSetup.INSTANCE.configure(defaultRegistry);
             // Shallow copies: the serializer gets its own maps, while the encoders inside are
             // shared with the registry.
@@ -90,7 +101,7 @@ public final class EventReporter implements EventSink {
                     new HashMap<>(defaultRegistry.encoders);
             HashMap innerClassMap =
                     new HashMap<>(defaultRegistry.valueEncoders);
-            final FallbackEncoder protoTranslator =
+            final ObjectEncoder<Object> protoTranslator =
                     defaultRegistry.fallbackEncoder;
             ByteArrayOutputStream byteArrayOutputStream =
                     new ByteArrayOutputStream();
@@ -105,15 +116,15 @@ public final class EventReporter implements EventSink {
         }
 
         // Both formats are sent with VERY_LOW priority.
-        return new delivery.Envelope<>(
-                bytes, delivery.DeliveryPriority.VERY_LOW);
+        return Event.ofTelemetry(
+                bytes);
     }
 
     /**
      * Stays null when the endpoint does not list JSON; level-0 events are then dropped in report.
      */
-    public lazy.LazyValue<delivery.Sender> primaryWriter;
-    public final lazy.LazyValue<delivery.Sender>
+    public Lazy<Transport<byte[]>> primaryWriter;
+    public final Lazy<Transport<byte[]>>
             secondaryWriter;
     public final ReporterConfig config;
 
@@ -121,28 +132,28 @@ public final class EventReporter implements EventSink {
         this.config = config;
 
         // Transport registrar setup
-        endpoint.Endpoint transportRegistry =
-                endpoint.Endpoint.INSTANCE;
+        CCTDestination transportRegistry =
+                CCTDestination.INSTANCE;
 
-        runtime.TransportService.initialize(context);
+        TransportRuntime.initialize(context);
 
-        channel.ChannelFactory transportFactory =
-                runtime.TransportService.getInstance()
+        TransportFactory transportFactory =
+                TransportRuntime.getInstance()
                         .newFactory(transportRegistry);
 
-        delivery.EncodingType clientTransport =
-                new delivery.EncodingType("json");
+        Encoding clientTransport =
+                Encoding.of("json");
 
         // The JSON sender is only set up when the endpoint supports JSON
-        if (endpoint.Endpoint.SUPPORTED_ENCODINGS.contains(clientTransport)) {
+        if (transportRegistry.getSupportedEncodings().contains(clientTransport)) {
             // Wrapped in LazyValue so the sender is made on the first get, not here.
-            this.primaryWriter = new lazy.LazyValue<delivery.Sender>(
-                    new sending.JsonSenderProvider(transportFactory, 2)
+            this.primaryWriter = new Lazy<Transport<byte[]>>(
+                    new SenderProvider(transportFactory, 2)
             );
         }
 
         // Created whatever encodings the endpoint supports.
-        this.secondaryWriter = new lazy.LazyValue<delivery.Sender>(new SenderProvider(transportFactory, 1));
+        this.secondaryWriter = new Lazy<Transport<byte[]>>(new SenderProvider(transportFactory, 1));
     }
 
     @Override

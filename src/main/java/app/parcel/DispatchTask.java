@@ -2,12 +2,23 @@ package app.parcel;
 
 import android.content.res.Resources;
 
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+
+import channel.LogEvent;
+
+import com.google.common.collect.ImmutableList;
+
+import tooYoung.EventBuilder;
+import tooYoung.EventType;
+import tooYoung.ReportSession;
+
 import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Runs one of two request-building paths chosen by kind: 0 uses the ThrottledRequester types, and
- * any other value uses the Variant types. first, second and type must match the casts for that
+ * Runs one of two request-building paths chosen by kind: both fill in a ReportSession's system
+ * info and hand the event to its sink. first, second and type must match the casts for that
  * path, or run throws ClassCastException.
  */
 public final class DispatchTask implements Runnable {
@@ -29,14 +40,14 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ThrottledRequester requester = (ThrottledRequester) this.first;
-                PendingRequest pending = (PendingRequest) this.second;
-                RequestKind requestKind = (RequestKind) this.type;
+                ReportSession requester = (ReportSession) this.first;
+                LogEvent pending = (LogEvent) this.second;
+                EventType requestKind = (EventType) this.type;
                 String requestTag = this.tag;
                 // Throws NullPointerException on a null requester before pending is touched.
                 requester.getClass();
-                RequestState state = pending.state;
-                state.request = requestKind;
+                EventBuilder state = (EventBuilder) pending.builder;
+                state.type = requestKind;
                 RequestItem item = state.item;
                 String name;
                 if (item != null) {
@@ -55,51 +66,52 @@ public final class DispatchTask implements Runnable {
                 }
                 RequestParams params = new RequestParams();
                 params.packageName = requester.packageName;
-                params.appSignature = requester.appSignature;
-                TagList tags;
+                params.appSignature = requester.installId;
+                ImmutableList tags;
                 // Lazily builds and caches the system locale tags.
-                synchronized (ThrottledRequester.class) {
-                    tags = ThrottledRequester.sharedInstance;
+                synchronized (ReportSession.class) {
+                    tags = ReportSession.instance;
                     if (tags == null) {
-                        Localization.LocaleSet registry = Localization.ConfigurationLocales.from(Resources.getSystem().getConfiguration());
-                        TagListBuilder builder = new TagListBuilder<>();
-                        for (int index = 0; index < registry.locales.size(); index++) {
-                            Locale locale = registry.locales.get(index);
+                        LocaleListCompat registry = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+                        ImmutableList.Builder builder = new ImmutableList.Builder<>();
+                        for (int index = 0; index < registry.size(); index++) {
+                            Locale locale = registry.get(index);
                             Max.TagFormat tagFormat = LocaleSupport.Defaults.tagFormat;
                             builder.add(locale.toLanguageTag());
                         }
                         tags = builder.build();
-                        ThrottledRequester.sharedInstance = tags;
+                        ReportSession.instance = tags;
                     }
                 }
                 params.registry = tags;
                 params.flag = Boolean.TRUE;
                 params.name = name;
                 params.tag = requestTag;
-                // A stored setting wins; a new key is generated only when no setting is present.
-                params.cacheKey = requester.settings.isPresent() ? (String) requester.settings.get() : requester.keyGenerator.generate();
+                // The instance id read in the background wins; it is read here only when that read has not
+                // finished.
+                params.cacheKey = requester.configTask.isSuccessful() ? (String) requester.configTask.getResult() : requester.settings.getMlSdkInstanceId();
                 // The mask clears the sign bit, so the id is never negative; here it is always 10.
                 params.id = Integer.valueOf(10).intValue() & 0x7fffffff;
                 // The result must be assigned before deliver, which passes the same pending object
                 // on.
-                pending.result = params;
-                requester.callback.deliver(pending);
+                pending.options = params;
+                requester.sink.report(pending);
                 return;
             }
             default: {
-                Variant.VariantRequester requester = (Variant.VariantRequester) this.first;
-                Requests.Envelope envelope = (Requests.Envelope) this.second;
-                Variant.VariantKind variantKind = (Variant.VariantKind) this.type;
+                ReportSession requester = (ReportSession) this.first;
+                LogEvent envelope = (LogEvent) this.second;
+                EventType variantKind = (EventType) this.type;
                 String requestTag = this.tag;
                 // Throws NullPointerException on a null requester before the envelope is read.
                 requester.getClass();
-                Variant.VariantState state = (Variant.VariantState) envelope.state;
+                EventBuilder state = (EventBuilder) envelope.builder;
                 state.type = variantKind;
-                Variant.VariantItem item = state.item;
+                RequestItem item = state.item;
                 String name;
                 if (item != null) {
                     String primaryName = item.primaryName;
-                    int initialCode = Variant.VariantDefaults.initialCode;
+                    int initialCode = RequestDefaults.initialCode;
                     if ((primaryName != null && !primaryName.isEmpty() ? 0 : 1) == 0) {
                         name = item.primaryName;
                         Max.skipCodes.record(name);
@@ -109,19 +121,19 @@ public final class DispatchTask implements Runnable {
                 } else {
                     name = "NA";
                 }
-                Variant.VariantParams params = new Variant.VariantParams();
+                RequestParams params = new RequestParams();
                 params.packageName = requester.packageName;
-                params.installId = requester.installId;
-                Variant.TagSequence tags;
+                params.appSignature = requester.installId;
+                ImmutableList tags;
                 // Lazily builds and caches the system locale tags.
-                synchronized (Variant.VariantRequester.class) {
-                    tags = Variant.VariantRequester.cachedTags;
+                synchronized (ReportSession.class) {
+                    tags = ReportSession.instance;
                     if (tags == null) {
-                        Localization.LocaleSet registry = Localization.ConfigurationLocales.from(Resources.getSystem().getConfiguration());
+                        LocaleListCompat registry = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                         Object[] tagArray = new Object[4];
                         int count = 0;
-                        for (int index = 0; index < registry.locales.size(); index++) {
-                            Locale locale = registry.locales.get(index);
+                        for (int index = 0; index < registry.size(); index++) {
+                            Locale locale = registry.get(index);
                             Max.TagFormat tagFormat = LocaleSupport.Defaults.tagFormat;
                             String languageTag = locale.toLanguageTag();
                             // Throws NullPointerException if a locale yields a null tag.
@@ -148,20 +160,20 @@ public final class DispatchTask implements Runnable {
                             tagArray[count] = languageTag;
                             count = nextCount;
                         }
-                        Variant.SequenceHandle handle = Variant.SequenceSupport.defaultHandle;
+                        Max.TagFormat handle = LocaleSupport.Defaults.tagFormat;
                         // With no locales, the shared empty sequence is used instead of a new one.
-                        tags = count == 0 ? Variant.TagSequence.empty : new Variant.TagSequence<>(count, tagArray);
-                        Variant.VariantRequester.cachedTags = tags;
+                        tags = count == 0 ? ImmutableList.of() : ImmutableList.copyOf(Arrays.copyOf(tagArray, count));
+                        ReportSession.instance = tags;
                     }
                 }
-                params.entries = tags;
-                params.token = Boolean.TRUE;
-                params.settings = name;
-                params.sink = requestTag;
-                params.cacheKey = requester.settings.isPresent() ? (String) requester.settings.get() : requester.keyGenerator.generate();
+                params.registry = tags;
+                params.flag = Boolean.TRUE;
+                params.name = name;
+                params.tag = requestTag;
+                params.cacheKey = requester.configTask.isSuccessful() ? (String) requester.configTask.getResult() : requester.settings.getMlSdkInstanceId();
                 params.id = Integer.valueOf(10).intValue() & 0x7fffffff;
-                envelope.result = params;
-                requester.callback.deliver(envelope);
+                envelope.options = params;
+                requester.sink.report(envelope);
                 return;
             }
         }

@@ -1,9 +1,9 @@
 package app.parcel;
 
 import android.content.Context;
-import app.base.AppHost;
-import app.base.AppService;
-import app.base.BaseFactory;
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 import tooYoung.CompositeEventSink;
 import tooYoung.ReportSession;
 import tooYoung.ReporterConfig;
@@ -12,7 +12,7 @@ import tooYoung.ReporterConfig;
  * Creates a ThrottledRequester from an AbstractSpec when kind is 0, and a
  * ReportSession from a ReporterConfig otherwise.
  */
-public final class ProviderFactory extends BaseFactory {
+public final class ProviderFactory extends LazyInstanceMap {
 
     /**
      * Only 0 selects the requester path; every other value builds a report session.
@@ -25,28 +25,28 @@ public final class ProviderFactory extends BaseFactory {
 
     @Override
     public Object create(Object arg) {
-        AppHost host = AppHost.instance();
+        MlKitContext host = MlKitContext.getInstance();
 
         switch (kind) {
             case 0: {
-                AbstractSpec spec = (AbstractSpec) arg;
-                Context ctx = AppHost.instance().getContext();
-                CompositeDispatcher handler = new CompositeDispatcher(ctx, spec);
+                ReporterConfig spec = (ReporterConfig) arg;
+                Context ctx = MlKitContext.getInstance().getApplicationContext();
+                CompositeEventSink handler = new CompositeEventSink(ctx, spec);
                 // The spec title becomes the requester's tag.
-                String tag = spec.getTitle();
-                Context c = host.getContext();
-                AppService service = host.get(AppService.class);
-                return new ThrottledRequester(c, service, handler, tag);
+                String tag = spec.getName();
+                Context c = host.getApplicationContext();
+                SharedPrefManager service = host.get(SharedPrefManager.class);
+                return new ReportSession(c, service, handler, tag);
             }
             default: {
                 ReporterConfig cfg = (ReporterConfig) arg;
-                Context ctx = AppHost.instance().getContext();
+                Context ctx = MlKitContext.getInstance().getApplicationContext();
                 CompositeEventSink sink = new CompositeEventSink(ctx, cfg);
                 // The config name becomes the session's name, as the spec title does for
                 // requesters.
                 String name = cfg.getName();
-                Context c = host.getContext();
-                AppService service = host.get(AppService.class);
+                Context c = host.getApplicationContext();
+                SharedPrefManager service = host.get(SharedPrefManager.class);
                 return new ReportSession(c, service, sink, name);
             }
         }

@@ -98,9 +98,9 @@ public final class ImageFrame {
             EventBuilder eventBuilder = new EventBuilder();
             eventBuilder.payload = configSnapshot;
             FrameTask frameTask = new FrameTask(eventBuilder);
-            // A stored setting takes precedence, and the encoded install id is used only when none
-            // is present.
-            String installKey = reportSession.settings.hasValue() ? (String) reportSession.settings.getValue() : LibraryVersion.getInstance().getVersion(reportSession.installId);
+            // The library version read in the background takes precedence; it is looked up here
+            // only when that read has not finished.
+            String installKey = reportSession.tokenTask.isSuccessful() ? (String) reportSession.tokenTask.getResult() : LibraryVersion.getInstance().getVersion(reportSession.token);
             Object dispatcherLock = ModelDispatcher.lock;
             DispatchTask dispatchTask = new DispatchTask(reportSession, frameTask, eventType, installKey, 1);
             // Runs asynchronously, so the frame is returned without waiting for the report.

@@ -1,0 +1,29 @@
+package json;
+
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.EncoderConfig;
+
+import java.util.HashMap;
+
+/** The encoders registered for event serialization, handed on to the stream writers. */
+public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig> {
+    public final HashMap<Class<?>, ObjectEncoder<?>> encoders = new HashMap<>();
+    public final HashMap<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>();
+    public ObjectEncoder<Object> fallbackEncoder;
+    public boolean ignoreNullValues;
+
+    @Override
+    public <U> JsonEncoderConfig registerEncoder(Class<U> type, ObjectEncoder<? super U> encoder) {
+        encoders.put(type, encoder);
+        valueEncoders.remove(type);
+        return this;
+    }
+
+    @Override
+    public <U> JsonEncoderConfig registerEncoder(Class<U> type, ValueEncoder<? super U> encoder) {
+        valueEncoders.put(type, encoder);
+        encoders.remove(type);
+        return this;
+    }
+}

@@ -1,0 +1,37 @@
+package json;
+
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Map;
+
+/** Writes a value as JSON to the writer with the given encoders (Firebase's JSON data encoder). */
+public final class JsonStreamWriter {
+    public final Writer writer;
+    private final JsonDataEncoderBuilder builder = new JsonDataEncoderBuilder();
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public JsonStreamWriter(Writer writer, Map<Class<?>, ObjectEncoder<?>> encoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder, boolean ignoreNullValues) {
+        this.writer = writer;
+        for (Map.Entry<Class<?>, ObjectEncoder<?>> e : encoders.entrySet()) {
+            builder.registerEncoder((Class) e.getKey(), (ObjectEncoder) e.getValue());
+        }
+        for (Map.Entry<Class<?>, ValueEncoder<?>> e : valueEncoders.entrySet()) {
+            builder.registerEncoder((Class) e.getKey(), (ValueEncoder) e.getValue());
+        }
+        if (fallbackEncoder != null) {
+            builder.registerFallbackEncoder(fallbackEncoder);
+        }
+        builder.ignoreNullValues(ignoreNullValues);
+    }
+
+    public void writeValue(Object value) throws IOException {
+        builder.build().encode(value, writer);
+    }
+
+    public void finish() {
+    }
+}
