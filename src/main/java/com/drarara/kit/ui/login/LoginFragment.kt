@@ -112,6 +112,7 @@ class LoginFragment : Fragment() {
         initPrivacyText()
         loginView.mbLogin.onClick { login() }
 
+        loginView.showHostSet()
         loginView.mbHostSet.onClick {
             findNavController().navigate(R.id.action_loginFragment_to_hostFragment, null)
         }

@@ -6,6 +6,7 @@ import com.drarara.kit.data.MMKVManager
 import com.drarara.kit.ui.login.LoginView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +23,9 @@ class HostFragmentTest {
     fun theHostScreenSavesAnAddressEndingInASlashOnly() {
         app.start()
         app.waitFor("login") { app.nav.currentDestination?.id == R.id.loginFragment }
-        // LoginFragment wires this button; LoginView puts it on the form only through showHostSet(),
-        // which nothing calls, so it is pressed off screen here.
-        (app.screen.requireView() as LoginView).mbHostSet.performClick()
+        val button = (app.screen.requireView() as LoginView).mbHostSet
+        assertNotNull(button.parent)
+        button.performClick()
         app.waitFor("host") { app.nav.currentDestination?.id == R.id.hostFragment && app.screen is HostFragment }
         val view = app.screen.requireView() as HostView
         assertEquals(app.host, view.etHost.text.toString())
