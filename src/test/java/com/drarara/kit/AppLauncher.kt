@@ -10,6 +10,7 @@ import androidx.navigation.Navigation
 import com.drarara.kit.data.APP_BASE_HOST
 import com.drarara.kit.ui.MainActivity
 import com.tencent.mmkv.MMKV
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,8 @@ class AppLauncher {
         val server = StubServer(Integer.getInteger("port", 0), Paths.get("stubs/server/data.json"))
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
+        // Robolectric starts no manifest providers; on a device ML Kit's MlKitInitProvider does this.
+        MlKitContext.initializeIfNeeded(app)
         MMKV.defaultMMKV().encode(APP_BASE_HOST, "http://127.0.0.1:${server.port()}/")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val out = File("target/screens").apply { mkdirs() }
