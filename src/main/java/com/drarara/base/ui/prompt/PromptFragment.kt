@@ -157,9 +157,7 @@ class PromptFragment : Fragment() {
             checkPermission()
         }
 
-        promptView.prepareDetectView.mbDetect.onClick {
-            startRecordDetection(promptView.detectListView)
-        }
+        promptView.prepareDetectView.mbDetect.onClick(DetectClickListener(promptView, this))
 
         promptView.detectListView.tvDetect.onClick {
             startRecordDetection(promptView.detectListView)
