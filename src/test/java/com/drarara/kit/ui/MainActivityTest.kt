@@ -7,6 +7,7 @@ import com.drarara.kit.R
 import com.drarara.kit.data.APP_BASE_HOST
 import com.drarara.kit.data.MMKVManager
 import com.drarara.kit.ui.dialog.LogoutDialog
+import com.drarara.kit.ui.dialog.UpgradeDialog
 import com.drarara.kit.viewmodel.LoginViewModel
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.nio.file.Files
 import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,9 @@ class MainActivityTest {
     private fun serve(data: java.nio.file.Path = Paths.get("stubs/server/data.json")) {
         server = StubServer(0, data)
         MMKV.initialize(app)
+        // The app drops MMKVManager in MainActivity.onDestroy; no test destroys its activity, so one
+        // made in an earlier test would still read the earlier test's store (and server port).
+        MMKVManager.destroyInstance()
         MMKV.defaultMMKV().encode(APP_BASE_HOST, "http://127.0.0.1:${server.port()}/")
     }
 
@@ -78,5 +83,19 @@ class MainActivityTest {
         val dialog = activity.supportFragmentManager.fragments.first { it is LogoutDialog }
         dialog.requireView().findViewById<android.view.View>(R.id.mbPositive).performClick()
         waitFor("login") { activity.destination() == R.id.loginFragment }
+    }
+
+    @Test
+    fun aNewerVersionOnTheBackendShowsTheUpgradeDialog() {
+        // The app is versionCode 1; the backend here offers 2.
+        val data = Files.createTempFile("data", ".json")
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json"))
+            .replace("\"checkVersion\": 1, \"version\": \"1.0.0\"", "\"checkVersion\": 2, \"version\": \"1.1.0\""))
+        serve(data)
+        val activity = start()
+        waitFor("the upgrade dialog") { activity.supportFragmentManager.fragments.any { it is UpgradeDialog } }
+        val dialog = activity.supportFragmentManager.fragments.first { it is UpgradeDialog }
+        val info = dialog.requireView().findViewById<android.widget.TextView>(R.id.tvUpgradeInfo).text
+        assertTrue(info.toString(), info.contains("1.1.0"))
     }
 }
