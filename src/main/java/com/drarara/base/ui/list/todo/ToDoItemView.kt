@@ -1,7 +1,6 @@
 package com.drarara.base.ui.list.todo
 
 import android.content.Context
-import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -9,6 +8,8 @@ import com.drarara.base.R
 import com.drarara.base.data.model.TransactionAndFileModel
 import com.drarara.base.ui.list.auditStateBackgroundColor
 import com.drarara.base.ui.list.auditStateTextColor
+import com.drarara.base.ui.list.stateView
+import com.drarara.base.ui.list.titleView
 import com.drarara.base.ui.list.uploadStateBackgroundColor
 import com.drarara.base.ui.list.uploadStateTextColor
 import com.drarara.data.type.AuditState
@@ -35,19 +36,7 @@ class ToDoItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : ConstraintLayout(context, attrs) {
 
-    private val tvTransactionTitle by lazy {
-        MaterialTextView(context).apply {
-            id = R.id.tvTransactionTitle
-            textSize = 14f
-            setTypeface(typeface, Typeface.BOLD)
-            setTextColor(context.colorInt(R.color.drarara_black_content))
-            layoutParams = constraintLayoutParams(matchConstraint, wrapContent) {
-                startToStart = parentId
-                endToEnd = parentId
-                topToTop = parentId
-            }
-        }
-    }
+    private val tvTransactionTitle by lazy { titleView() }
     private val tvTransactionNoTitle by lazy { label(R.id.tvTransactionNoTitle, "投保单号：") {
         startToStart = parentId
         baselineToBaseline = R.id.tvTransactionNo
@@ -73,11 +62,11 @@ class ToDoItemView @JvmOverloads constructor(
         }
     }
     private val ivImage by lazy(IvImageFactory(this))
-    private val tvUploadState by lazy { state(R.id.tvUploadState) {
+    private val tvUploadState by lazy { stateView(R.id.tvUploadState) {
         startToStart = parentId
         topToBottom = R.id.tvTime
     } }
-    private val tvAuditState by lazy { state(R.id.tvText) {
+    private val tvAuditState by lazy { stateView(R.id.tvText) {
         startToEnd = R.id.tvUploadState
         baselineToBaseline = R.id.tvUploadState
         marginStart = 8.dp
@@ -123,17 +112,6 @@ class ToDoItemView @JvmOverloads constructor(
             textSize = 13f
             setTextColor(context.colorInt(R.color.drarara_grey_content))
             layoutParams = constraintLayoutParams(matchConstraint, wrapContent, block)
-        }
-
-    private fun state(id: Int, block: LayoutParams.() -> Unit) =
-        MaterialTextView(context).apply {
-            this.id = id
-            textSize = 12f
-            setPadding(6.dp, 2.dp, 6.dp, 2.dp)
-            layoutParams = constraintLayoutParams(wrapContent, wrapContent) {
-                topMargin = 8.dp
-                block()
-            }
         }
 
     private fun button(id: Int, text: String, block: LayoutParams.() -> Unit) =
