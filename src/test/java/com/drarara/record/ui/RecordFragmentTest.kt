@@ -1,9 +1,17 @@
 package com.drarara.record.ui
 
 import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.opengl.EGL14
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
@@ -18,6 +26,8 @@ import com.drarara.data.type.TemplateType
 import com.drarara.data.type.VoiceSpeed
 import com.drarara.data.type.VoiceType
 import com.drarara.record.R
+import com.drarara.record.data.model.CheckState
+import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.model.RecordState
 import com.weltevo.base.view.dialog.SimpleDialog
 import kotlinx.coroutines.runBlocking
@@ -72,8 +82,8 @@ class RecordFragmentTest {
         server.stop()
     }
 
-    private fun textTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
-        id, 1, sequence, subTitle, "", false, false, true, "", "", "", TemplateType.TEXT,
+    private fun textTip(id: Int, sequence: Int, subTitle: String, autoChoose: Boolean = true) = SecondTipEntity(
+        id, 1, sequence, subTitle, "", false, false, autoChoose, "", "", "", TemplateType.TEXT,
         false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
     )
 
@@ -130,5 +140,51 @@ class RecordFragmentTest {
         fragment.containerView.bottomTool.previousStep.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fragment.childFragmentManager.fragments.any { it is SimpleDialog })
+    }
+
+    @Test
+    fun clickingATipsCheckReachesTheViewModel() {
+        // This tip waits for the agent's check instead of completing by itself.
+        runBlocking { AppDatabase.getInstance(context).tipDao().insertSecondTip(textTip(1, 0, "第一条", autoChoose = false)) }
+        val fragment = open()
+        val vm = fragment.recordViewModel
+        waitUntil { shownTitle(fragment) != null }
+        fragment.containerView.bottomTool.nextStep.performClick()
+        waitUntil { vm.secondTips.value?.currentItem?.isItemCompleted == true }
+        val tip = vm.secondTips.value!!
+        assertEquals(CheckState.HANDLING, tip.currentItem.checkState)
+        shownTitle(fragment) // lays the list out again, so the tip's item view is there to click
+        fragment.containerView.tipPager.getChildAt(0).findViewById<View>(R.id.ivCheck).performClick()
+        assertEquals(CheckState.CHECKED, tip.currentItem.checkState)
+        // A checked tip moves on to the next after the one-second pause.
+        waitUntil { vm.secondTipIndex == 1 }
+        assertEquals(1, vm.secondTipIndex)
+    }
+
+    @Test
+    fun confirmingTheExitDialogLeavesTheScreen() {
+        val fragment = open()
+        // Set natively on a device; the screen renderer reads them when it is built.
+        setEglNoObjects()
+        // Screen capture consent, handed over by the hosting activity as MainActivity does.
+        fragment.onActivityResult(1024, Activity.RESULT_OK, Intent())
+        fragment.containerView.bottomTool.previousStep.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.first { it is SimpleDialog } as SimpleDialog
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Opened straight from the deep link, the screen is the only destination, so going up
+        // leaves this activity for the graph above it.
+        val activity = controller!!.get()
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun setEglNoObjects() {
+        listOf("EGL_NO_DISPLAY" to EGLDisplay::class.java, "EGL_NO_CONTEXT" to EGLContext::class.java,
+            "EGL_NO_SURFACE" to EGLSurface::class.java).forEach { (name, type) ->
+            val constructor = type.getDeclaredConstructor(Long::class.javaPrimitiveType)
+            constructor.isAccessible = true
+            EGL14::class.java.getField(name).set(null, constructor.newInstance(0L))
+        }
     }
 }
