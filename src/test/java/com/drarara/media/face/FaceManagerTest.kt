@@ -43,15 +43,20 @@ class FaceManagerTest {
 
     @Test
     fun facesOnTheLocalPreviewAreCountedAndChangesReported() {
+        // Like the recorder, hand over the next frame only when the manager asks for one.
+        val frames = ArrayDeque(listOf(screen(2), screen(2), screen(1)))
+        var requests = 0
+        faceManager.onNeedScreenData = OnNeedScreenData { requests++ }
         val preview = View(RuntimeEnvironment.getApplication()).apply { layout(0, 0, 640, 360) }
         faceManager.addPreview(PreviewAndUserModel(preview, null, UserType.LOCAL, "salesman"))
         faceManager.startFaceRecognize(FrameType.SCREEN_FRAME)
 
-        faceManager.onFrameDataBack(screen(2), 640, 360)
-        idleUntil { counts.size == 1 }
-        faceManager.onFrameDataBack(screen(2), 640, 360)
-        faceManager.onFrameDataBack(screen(1), 640, 360)
-        idleUntil { counts.size == 2 }
+        repeat(3) {
+            idleUntil { requests == it + 1 }
+            faceManager.onFrameDataBack(frames.removeFirst(), 640, 360)
+        }
+        idleUntil { requests == 4 }
+        ShadowLooper.idleMainLooper()
 
         // the same count again is not reported
         assertEquals(listOf(listOf(2, 0, 0), listOf(1, 0, 0)), counts)
