@@ -1,8 +1,12 @@
 package tooYoung;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableListIterator;
+
+import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class ListItr<E> extends BaseListIterator<Object> {
+public final class ListItr<E> extends UnmodifiableListIterator<Object> {
    /**
     * Captured once in the constructor; hasNextElement compares against this value, not the list's
     * current size.
@@ -13,11 +17,11 @@ public final class ListItr<E> extends BaseListIterator<Object> {
     * the start.
     */
    public int cursor;
-   public final IndexedList<E> list;
+   public final List<E> list;
 
-   public ListItr(IndexedList<E> list, int index) {
+   public ListItr(List<E> list, int index) {
       int size = list.size();
-      ModelManager.checkPositionIndex(index, size);
+      Preconditions.checkPositionIndex(index, size);
       this.size = size;
       this.cursor = index;
       this.list = list;

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import app.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * On failure, writes the captured timestamp into the sequencer's sequence and ignores the

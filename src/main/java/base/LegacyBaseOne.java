@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of app.animation.LegacyAliasOne.
+ */
+public class LegacyBaseOne {
+}

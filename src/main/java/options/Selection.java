@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * The value handed to an OptionGroup.Callback.
+ */
+public interface Selection {
+}

@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * Base of app.animation.LegacyAliasTwo.
+ */
+public class LegacyBaseTwo {
+}
