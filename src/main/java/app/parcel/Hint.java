@@ -1,0 +1,7 @@
+package app.parcel;
+
+/**
+ * The hint a Snapshot carries.
+ */
+public final class Hint {
+}

@@ -1,0 +1,7 @@
+package app.parcel;
+
+/**
+ * The mode a Draft or Record is in.
+ */
+public final class Mode {
+}
