@@ -4,7 +4,7 @@ import device.DeviceInfo;
 
 import result.AuthResultFactory;
 
-import util.StringBuilders;
+import app.dispatch.UiHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -100,7 +100,7 @@ public final class AuthManager {
     }
 
     public static void saveStatus(String status) {
-        StringBuilder name = StringBuilders.of("authStatus_");
+        StringBuilder name = UiHelper.startBuilder("authStatus_");
         int pid = android.os.Process.myPid();
         String processName = null;
         try {
@@ -116,7 +116,7 @@ public final class AuthManager {
     }
 
     public static String readStatus() {
-        StringBuilder name = StringBuilders.of("authStatus_");
+        StringBuilder name = UiHelper.startBuilder("authStatus_");
         int pid = android.os.Process.myPid();
         String processName = null;
         try {

@@ -55,7 +55,7 @@ public final class ResponseSender {
             // The listener must be a SenderResultCallback, because its context and tag route the
             // result to AuthManager.
             SenderResultCallback resultCallback = (SenderResultCallback) eventListeningResult;
-            AuthManager.notifyResult(resultCallback.context, responseText, resultCallback.callbackTag);
+            AuthManager.dispatchResult(AuthManager.getInstance(resultCallback.context), responseText, resultCallback.callbackTag);
         }
     }
 

@@ -52,7 +52,7 @@ public final class ResponseTask implements Runnable {
             String responseText = resultJson.toString();
             // The callback must be a TaskResultCallback, or this cast fails.
             TaskResultCallback resultCallback = (TaskResultCallback) eventListeningResult;
-            AuthManager.notifyResult(resultCallback.context, responseText, resultCallback.callbackTag);
+            AuthManager.dispatchResult(AuthManager.getInstance(resultCallback.context), responseText, resultCallback.callbackTag);
         }
     }
 
