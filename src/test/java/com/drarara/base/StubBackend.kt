@@ -1,5 +1,7 @@
 package com.drarara.base
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.entry.AgentInfo
 import com.drarara.data.entry.WeChat
@@ -62,3 +64,18 @@ fun waitUntil(done: () -> Boolean) {
 
 /** Runs [block] off the main thread (Room refuses blocking queries there) and returns its value. */
 fun <T> io(block: suspend () -> T): T = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { block() }
+
+/**
+ * A nav host in [activity] over the app graph with the SDK graph as its start, as an app enters
+ * it, once its splash screen shows.
+ */
+fun sdkNavHost(activity: AppCompatActivity): NavHostFragment {
+    val host = NavHostFragment()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+    val nav = host.navController
+    nav.graph = nav.navInflater.inflate(R.navigation.app_nav_fragment).apply {
+        setStartDestination(R.id.drarara_nav_graph)
+    }
+    waitUntil { nav.currentDestination?.id == R.id.drararaSplashFragment }
+    return host
+}

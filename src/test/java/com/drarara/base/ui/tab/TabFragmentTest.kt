@@ -5,6 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.drarara.base.R
 import com.drarara.base.StubBackend
+import com.drarara.base.sdkNavHost
 import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
@@ -27,15 +28,7 @@ class TabFragmentTest {
     @Before
     fun start() {
         backend = StubBackend()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        nav = host.navController
-        // the SDK graph as the start, as an app enters it
-        nav.graph = nav.navInflater.inflate(R.navigation.app_nav_fragment).apply {
-            setStartDestination(R.id.drarara_nav_graph)
-        }
-        waitUntil { nav.currentDestination?.id == R.id.drararaSplashFragment }
+        nav = sdkNavHost(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()).navController
     }
 
     @After

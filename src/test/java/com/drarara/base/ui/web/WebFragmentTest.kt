@@ -9,9 +9,9 @@ import android.os.Looper
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import com.drarara.base.R
 import com.drarara.base.StubBackend
+import com.drarara.base.sdkNavHost
 import com.drarara.base.io
 import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
@@ -47,13 +47,8 @@ class WebFragmentTest {
     fun start() {
         backend = StubBackend()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val host = sdkNavHost(activity)
         nav = host.navController
-        nav.graph = nav.navInflater.inflate(R.navigation.app_nav_fragment).apply {
-            setStartDestination(R.id.drarara_nav_graph)
-        }
-        waitUntil { nav.currentDestination?.id == R.id.drararaSplashFragment }
         nav.navigate(DraraRaSDK.getCreateWebLink("drarara", null))
         waitUntil { host.childFragmentManager.primaryNavigationFragment is WebFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as WebFragment
