@@ -5,6 +5,7 @@ import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /** The encoders registered for event serialization, handed on to the stream writers. */
 public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig> {
@@ -25,5 +26,16 @@ public final class JsonEncoderConfig implements EncoderConfig<JsonEncoderConfig>
         valueEncoders.put(type, encoder);
         encoders.remove(type);
         return this;
+    }
+
+    /** Registers the given object and value encoders on another config, such as a library builder. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void registerAll(EncoderConfig<?> target, Map<Class<?>, ObjectEncoder<?>> encoders, Map<Class<?>, ValueEncoder<?>> valueEncoders) {
+        for (Map.Entry<Class<?>, ObjectEncoder<?>> e : encoders.entrySet()) {
+            target.registerEncoder((Class) e.getKey(), (ObjectEncoder) e.getValue());
+        }
+        for (Map.Entry<Class<?>, ValueEncoder<?>> e : valueEncoders.entrySet()) {
+            target.registerEncoder((Class) e.getKey(), (ValueEncoder) e.getValue());
+        }
     }
 }

@@ -13,15 +13,9 @@ public final class JsonStreamWriter {
     public final Writer writer;
     private final JsonDataEncoderBuilder builder = new JsonDataEncoderBuilder();
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public JsonStreamWriter(Writer writer, Map<Class<?>, ObjectEncoder<?>> encoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder, boolean ignoreNullValues) {
         this.writer = writer;
-        for (Map.Entry<Class<?>, ObjectEncoder<?>> e : encoders.entrySet()) {
-            builder.registerEncoder((Class) e.getKey(), (ObjectEncoder) e.getValue());
-        }
-        for (Map.Entry<Class<?>, ValueEncoder<?>> e : valueEncoders.entrySet()) {
-            builder.registerEncoder((Class) e.getKey(), (ValueEncoder) e.getValue());
-        }
+        JsonEncoderConfig.registerAll(builder, encoders, valueEncoders);
         if (fallbackEncoder != null) {
             builder.registerFallbackEncoder(fallbackEncoder);
         }

@@ -4,6 +4,8 @@ import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 
+import json.JsonEncoderConfig;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
@@ -13,15 +15,9 @@ public final class BinaryStreamEncoder {
     private final OutputStream out;
     private final ProtobufEncoder.Builder builder = ProtobufEncoder.builder();
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public BinaryStreamEncoder(OutputStream out, Map<Class<?>, ObjectEncoder<?>> encoders, Map<Class<?>, ValueEncoder<?>> valueEncoders, ObjectEncoder<Object> fallbackEncoder) {
         this.out = out;
-        for (Map.Entry<Class<?>, ObjectEncoder<?>> e : encoders.entrySet()) {
-            builder.registerEncoder((Class) e.getKey(), (ObjectEncoder) e.getValue());
-        }
-        for (Map.Entry<Class<?>, ValueEncoder<?>> e : valueEncoders.entrySet()) {
-            builder.registerEncoder((Class) e.getKey(), (ValueEncoder) e.getValue());
-        }
+        JsonEncoderConfig.registerAll(builder, encoders, valueEncoders);
         if (fallbackEncoder != null) {
             builder.registerFallbackEncoder(fallbackEncoder);
         }
