@@ -48,28 +48,6 @@ class AsrManagerTest {
         asrManager.release()
     }
 
-    /** 16 kHz mono PCM of [text], spoken by the synthesizer. */
-    private fun speech(text: String): ByteArray {
-        val pcm = ByteArrayOutputStream()
-        val done = CountDownLatch(1)
-        SpeechSynthesizer.getInstance().apply {
-            setSpeechSynthesizerListener(object : SpeechSynthesizerListener {
-                override fun onSynthesizeStart(utteranceId: String) {}
-                override fun onSynthesizeDataArrived(utteranceId: String, data: ByteArray, progress: Int, engineType: Int) {
-                    pcm.write(data)
-                }
-                override fun onSynthesizeFinish(utteranceId: String) = done.countDown()
-                override fun onSpeechStart(utteranceId: String) {}
-                override fun onSpeechProgressChanged(utteranceId: String, progress: Int) {}
-                override fun onSpeechFinish(utteranceId: String) {}
-                override fun onError(utteranceId: String, error: SpeechError) {}
-            })
-            synthesize(text)
-        }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-        return pcm.toByteArray()
-    }
-
     private fun await(latch: CountDownLatch) {
         val end = System.currentTimeMillis() + 20_000
         while (!latch.await(20, TimeUnit.MILLISECONDS)) {
@@ -107,4 +85,26 @@ class AsrManagerTest {
         assertEquals(7001, callback.error?.first)
         assertTrue(callback.finals.isEmpty())
     }
+}
+
+/** 16 kHz mono PCM of [text], spoken by the synthesizer. */
+fun speech(text: String): ByteArray {
+    val pcm = ByteArrayOutputStream()
+    val done = CountDownLatch(1)
+    SpeechSynthesizer.getInstance().apply {
+        setSpeechSynthesizerListener(object : SpeechSynthesizerListener {
+            override fun onSynthesizeStart(utteranceId: String) {}
+            override fun onSynthesizeDataArrived(utteranceId: String, data: ByteArray, progress: Int, engineType: Int) {
+                pcm.write(data)
+            }
+            override fun onSynthesizeFinish(utteranceId: String) = done.countDown()
+            override fun onSpeechStart(utteranceId: String) {}
+            override fun onSpeechProgressChanged(utteranceId: String, progress: Int) {}
+            override fun onSpeechFinish(utteranceId: String) {}
+            override fun onError(utteranceId: String, error: SpeechError) {}
+        })
+        synthesize(text)
+    }
+    assertTrue(done.await(10, TimeUnit.SECONDS))
+    return pcm.toByteArray()
 }

@@ -9,14 +9,12 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.baidu.tts.client.SpeechError
-import com.baidu.tts.client.SpeechSynthesizer
-import com.baidu.tts.client.SpeechSynthesizerListener
 import com.drarara.base.StubBackend
 import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
 import com.drarara.data.model.CloudConfigModel
+import com.drarara.media.asr.speech
 import com.weltevo.base.view.dialog.SimpleDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,12 +32,9 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * Detection on the pre-record screen: network, camera and microphone permission, TTS playback the
@@ -141,27 +136,5 @@ class PromptDetectionTest {
             button != null
         }
         button!!.performClick()
-    }
-
-    /** 16 kHz mono PCM of [text], spoken by the synthesizer. */
-    private fun speech(text: String): ByteArray {
-        val pcm = ByteArrayOutputStream()
-        val done = CountDownLatch(1)
-        SpeechSynthesizer.getInstance().apply {
-            setSpeechSynthesizerListener(object : SpeechSynthesizerListener {
-                override fun onSynthesizeStart(utteranceId: String) {}
-                override fun onSynthesizeDataArrived(utteranceId: String, data: ByteArray, progress: Int, engineType: Int) {
-                    pcm.write(data)
-                }
-                override fun onSynthesizeFinish(utteranceId: String) = done.countDown()
-                override fun onSpeechStart(utteranceId: String) {}
-                override fun onSpeechProgressChanged(utteranceId: String, progress: Int) {}
-                override fun onSpeechFinish(utteranceId: String) {}
-                override fun onError(utteranceId: String, error: SpeechError) {}
-            })
-            synthesize(text)
-        }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-        return pcm.toByteArray()
     }
 }
