@@ -9,6 +9,7 @@ import org.json.JSONObject
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class X5BridgeWebViewTest {
@@ -18,14 +19,6 @@ class X5BridgeWebViewTest {
     // Without the X5 core the SDK draws with the platform WebView it holds.
     private val platformView = bridge.view as android.webkit.WebView
     private val shadow = shadowOf(platformView)
-
-    /** What the page's script sends through the bridge's JavaScript interface. */
-    private fun pageSends(message: JSONObject) {
-        val receiver = shadow.getJavascriptInterface("WebViewJavascriptBridgeNative")
-        receiver.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
-            .invoke(receiver, message.toString())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** The last message the app handed to the page. */
     private fun lastMessageToPage(): JSONObject {
@@ -48,12 +41,20 @@ class X5BridgeWebViewTest {
         assertEquals("pageInfo", call.getString("handlerName"))
         assertEquals("token-1", call.getString("data"))
 
-        pageSends(JSONObject().put("responseId", call.getString("callbackId")).put("responseData", "ok"))
+        shadow.pageSends(JSONObject().put("responseId", call.getString("callbackId")).put("responseData", "ok"))
         assertEquals("ok", pageAnswer)
 
-        pageSends(JSONObject().put("handlerName", "echo").put("data", "hi").put("callbackId", "cb_7"))
+        shadow.pageSends(JSONObject().put("handlerName", "echo").put("data", "hi").put("callbackId", "cb_7"))
         val answer = lastMessageToPage()
         assertEquals("cb_7", answer.getString("responseId"))
         assertEquals("echo:hi", answer.getString("responseData"))
     }
+}
+
+/** What the page's script sends through the bridge's JavaScript interface. */
+fun ShadowWebView.pageSends(message: JSONObject) {
+    val receiver = getJavascriptInterface("WebViewJavascriptBridgeNative")
+    receiver.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
+        .invoke(receiver, message.toString())
+    shadowOf(Looper.getMainLooper()).idle()
 }

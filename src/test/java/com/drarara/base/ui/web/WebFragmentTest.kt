@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.Looper
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -17,6 +16,7 @@ import com.drarara.base.waitUntil
 import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
 import com.drarara.data.network.WebApi
+import com.weltevo.jsbridge.tencent.pageSends
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,14 +62,6 @@ class WebFragmentTest {
         AppDatabase.destroyInstance()
     }
 
-    /** What the page's script sends through the bridge's JavaScript interface. */
-    private fun pageSends(message: JSONObject) {
-        val receiver = shadow.getJavascriptInterface("WebViewJavascriptBridgeNative")
-        receiver.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
-            .invoke(receiver, message.toString())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The last message the app handed to the page. */
     private fun lastMessageToPage(): JSONObject {
         val quoted = shadow.lastEvaluatedJavascript
@@ -91,7 +83,7 @@ class WebFragmentTest {
     fun imagePickerAnswersThePageWithThePhotoAsBase64Jpeg() {
         shadow.webViewClient.onPageFinished(page, WebApi.TRANSACTION)
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        pageSends(JSONObject().put("handlerName", "imagePicker").put("callbackId", "cb_1"))
+        shadow.pageSends(JSONObject().put("handlerName", "imagePicker").put("callbackId", "cb_1"))
 
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         val photo = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)
@@ -107,7 +99,7 @@ class WebFragmentTest {
     fun nextStepOpensTheTransactionTheBackendListsUnderTheNumber() {
         shadow.webViewClient.onPageFinished(page, WebApi.TRANSACTION)
         val meta = """[{"key":"insuranceNo","type":"text","value":"P2026001"}]"""
-        pageSends(JSONObject().put("handlerName", "nextStep").put("data", meta))
+        shadow.pageSends(JSONObject().put("handlerName", "nextStep").put("data", meta))
 
         waitUntil { nav.currentDestination?.id == R.id.transactionFragment }
         val id = nav.currentBackStackEntry!!.arguments!!.getInt("transactionId")
