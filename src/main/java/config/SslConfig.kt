@@ -1,15 +1,9 @@
 package config
 
-import javax.net.ssl.HostnameVerifier
-import javax.net.ssl.SSLSocketFactory
-import javax.net.ssl.X509TrustManager
+import retrofit2.Converter
 
 /**
- * The TLS setup of a Retrofit client: the socket factory with the trust manager it was made from,
- * and, when given, the check of the server's host name against its certificate.
+ * The converter factory RetrofitService asks before Gson. It converts no type, so Gson does the
+ * work.
  */
-class SslConfig(
-    val sslSocketFactory: SSLSocketFactory,
-    val trustManager: X509TrustManager,
-    val hostnameVerifier: HostnameVerifier? = null,
-)
+class SslConfig : Converter.Factory()

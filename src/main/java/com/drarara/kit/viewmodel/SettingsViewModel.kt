@@ -133,7 +133,7 @@ class SettingsViewModel : ViewModel() {
                 logout.postValue(true)
 
             } else {
-                val loginUserId = mmkv.getLoginUserId()
+                val loginUserId = DraraRaSDK.getUserId()
                 //清除被驳回的数据
                 database.transactionDao()
                     .deleteTransactionByType(loginUserId, TransactionType.REBUT.code)

@@ -51,7 +51,7 @@ class CommonDataSource(private val context: Context, token: String) {
     private val commonApi: CommonApi = RetrofitService.create(
         MMKVManager.getInstance().getAppBaseHost(),
         CommonApi::class.java,
-        interceptor = arrayOf(headersInterceptor),
+        interceptors = arrayOf(headersInterceptor),
     )
 
     /**
@@ -60,8 +60,7 @@ class CommonDataSource(private val context: Context, token: String) {
      */
     private val api: CommonApi = RetrofitService.create(
         MMKVManager.getInstance().getAppBaseHost(),
-        CommonApi::class.java,
-        arrayOf()
+        CommonApi::class.java
     )
 
     // banner

@@ -21,14 +21,14 @@ class RetrofitService {
         fun <T> create(
             baseUrl: String,
             service: Class<T>,
-            interceptor: Array<Interceptor> = emptyArray(),
+            interceptors: Array<Interceptor> = emptyArray(),
             timeout: Long = 30,
             sslConfig: SslConfig? = null,
         ): T {
             val okhttpBuilder = OkHttpClient.Builder().apply {
                 connectTimeout(timeout, TimeUnit.SECONDS)
                 readTimeout(timeout, TimeUnit.SECONDS)
-                interceptor.forEach {
+                interceptors.forEach {
                     interceptors().add(it)
                 }
             }
@@ -38,11 +38,10 @@ class RetrofitService {
                 if (sslConfig == null) {
                     client(okHttpClient)
                 } else {
-                    // The client's TLS comes from sslConfig.
-                    client(okHttpClient.newBuilder().apply {
-                        sslSocketFactory(sslConfig.sslSocketFactory, sslConfig.trustManager)
-                        sslConfig.hostnameVerifier?.let { hostnameVerifier(it) }
-                    }.build())
+                    client(okHttpClient)
+                    // Retrofit asks converter factories in the order they were added, so sslConfig
+                    // is tried before Gson.
+                    addConverterFactory(sslConfig)
                 }
                 // Gson goes last because it accepts any type.
                 addConverterFactory(GsonConverterFactory.create())
@@ -50,18 +49,5 @@ class RetrofitService {
             val retrofit = retrofitBuilder.build()
             return retrofit.create(service)
         }
-
-        /**
-         * The same, for callers that name the interceptors `interceptors`. Array<out Interceptor>
-         * keeps positional calls on the form above.
-         */
-        @JvmName("createWithInterceptors")
-        fun <T> create(
-            baseUrl: String,
-            service: Class<T>,
-            interceptors: Array<out Interceptor>,
-            timeout: Long = 30,
-            sslConfig: SslConfig? = null,
-        ): T = create(baseUrl, service, arrayOf(*interceptors), timeout, sslConfig)
     }
 }

@@ -3,12 +3,17 @@ package com.drarara.kit.ui.settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.drarara.base.data.repository.TransactionRepository
+import com.drarara.base.io
 import com.drarara.data.DraraRaSDK
+import com.drarara.data.database.AppDatabase
+import com.drarara.data.entry.AgentInfo
 import com.drarara.data.type.VoiceType
 import com.drarara.kit.KitApp
 import com.drarara.kit.R
 import com.drarara.kit.data.USER_SETTINGS_VOICE_TYPE
 import com.drarara.kit.ui.dialog.LogoutDialog
+import com.drarara.kit.ui.dialog.LogoutView
 import com.drarara.kit.ui.main.MainFragment
 import com.drarara.kit.ui.settings.item.MenuItemView
 import com.drarara.kit.ui.settings.voice.VoiceDialogFragment
@@ -79,8 +84,19 @@ class SettingsFragmentTest {
         assertEquals(listOf(xiaoYu), checked.map { it.text() })
     }
 
+    /** The transaction numbers stored for [user]. */
+    private fun stored(user: String) = io {
+        AppDatabase.getInstance(app.app).transactionDao().run { queryToDoList(user) + queryRebutList(user) + queryUploadedList(user) }
+    }.map { it.transactionNo }.sorted()
+
     @Test
-    fun logoutFromSettingsForgetsTheUserAndReturnsToLogin() {
+    fun logoutFromSettingsWithDeleteTickedForgetsTheUserAndTheirTransactions() {
+        // The lists synced as agent01, then as agent02, with agent01 signed in again.
+        io { TransactionRepository(app.app).obtainTransactionList() }
+        DraraRaSDK.updateUser(AgentInfo("agent02", "王芳", "C02", "O01"))
+        io { TransactionRepository(app.app).obtainTransactionList() }
+        DraraRaSDK.updateUser(AgentInfo("agent01", "李明", "C01", "O01"))
+        assertEquals(listOf("P2026001", "P2026002", "P2026003"), stored("agent01"))
         (settings.requireView() as RecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
         row(R.string.app_fragment_settings_logout).performClick()
         var dialog: LogoutDialog? = null
@@ -89,9 +105,12 @@ class SettingsFragmentTest {
             dialog?.view != null
         }
 
+        (dialog!!.requireView() as LogoutView).deleteUserInfo.performClick()
         dialog!!.requireView().findViewById<View>(R.id.mbPositive).performClick()
 
         app.waitFor("login") { app.nav.currentDestination?.id == R.id.loginFragment }
         assertNull(MMKV.defaultMMKV().decodeString("login_user_id"))
+        assertEquals(emptyList<String>(), stored("agent01"))
+        assertEquals(listOf("P2026004"), stored("agent02"))
     }
 }
