@@ -515,7 +515,7 @@ public final class StubServer {
 
     private static byte[] image(JsonElement base64) {
         byte[] bytes;
-        try { bytes = Base64.getDecoder().decode(base64.getAsString()); } catch (Exception e) { bytes = new byte[0]; }
+        try { bytes = Base64.getMimeDecoder().decode(base64.getAsString()); } catch (Exception e) { bytes = new byte[0]; }
         if (bytes.length == 0) throw new Fail(500, "图片无法识别");
         return bytes;
     }

@@ -154,6 +154,8 @@ class MediaManager(
             )
         }
         recognizeUserId = voiceId
+        // Only audio that follows the start is recognised, not the question played before it.
+        synchronized(recordAudio) { recordAudio.reset() }
         asrManager?.start(true, voiceId, templateName)
     }
 

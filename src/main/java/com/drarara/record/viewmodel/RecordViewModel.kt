@@ -1881,6 +1881,8 @@ class RecordViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        // Nothing was started when init never ran (its permissions were refused).
+        if (!::context.isInitialized) return
         stopTTSPlay()
         stopRequest()
         ttsManager.release()
@@ -2121,6 +2123,8 @@ class RecordViewModel : ViewModel() {
         开始结束：）
     */
     fun startFinishRecord(recordStopActionState: RecordStopActionState) {
+        // Without init (its permissions were refused) nothing was started, so the screen is just left.
+        if (!::context.isInitialized) return setRecordModel(RecordModel(RecordAction.FINISHED))
         // Only INTERRUPT clears the finish-click flag; any other stop state leaves it as it was.
         if (recordStopActionState == RecordStopActionState.INTERRUPT) {
             // Reset
@@ -2175,7 +2179,7 @@ class RecordViewModel : ViewModel() {
      */
     fun startRecord() {
         viewModelScope.launch {
-            recordState = RecordState.RECORD
+            setRecordState(RecordState.RECORD)
             // The start time is set before the first tip is shown and saved.
             startRecordTimeMill = System.currentTimeMillis()
             switchToSecondTip(0, false)
@@ -2234,6 +2238,8 @@ class RecordViewModel : ViewModel() {
     }
 
     fun stopTTSPlay() {
+        // Without init (its permissions were refused) there is no TTS to stop.
+        if (!::context.isInitialized) return
         ttsManager.stop()
     }
 
@@ -2439,7 +2445,7 @@ class RecordViewModel : ViewModel() {
     /**
      * 语音识别结果
      */
-    fun updateVoiceRecognizeResult(success: Boolean, result: String) {
+    fun updateVoiceRecognizeResult(isPartial: Boolean, result: String) {
         viewModelScope.launch(Dispatchers.Main) {
 
             val model = currentModel
@@ -2448,7 +2454,7 @@ class RecordViewModel : ViewModel() {
             }
 
             // An unfinished sentence only counts once it matches; a finished one always decides.
-            applyVoiceRecognizeResult(result, !success)
+            applyVoiceRecognizeResult(result, isPartial)
         }
     }
 

@@ -18,6 +18,8 @@ import com.drarara.data.database.AppDatabase
 import com.drarara.data.entry.AgentInfo
 import com.drarara.data.entry.MiniProgramType
 import com.drarara.data.entry.WeChat
+import com.drarara.data.model.CloudConfigModel
+import com.drarara.data.model.ConfigModel
 import com.drarara.data.model.SettingsModel
 import com.drarara.data.database.entity.SecondTipEntity
 import com.drarara.data.database.entity.TipEntity
@@ -26,13 +28,18 @@ import com.drarara.data.type.TemplateType
 import com.drarara.data.type.VoiceSpeed
 import com.drarara.data.type.VoiceType
 import com.drarara.record.R
+import com.drarara.media.asr.speech
 import com.drarara.record.data.model.CheckState
+import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.model.RecordState
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.weltevo.base.view.dialog.SimpleDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +49,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAudioRecord
+import android.view.ViewGroup
+import java.nio.file.Files
 import android.widget.TextView
 import java.nio.file.Paths
 import java.time.Duration
@@ -77,6 +87,8 @@ class RecordFragmentTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        ShadowAudioRecord.clearSource()
+        DraraRaSDK.config = null
         AppDatabase.getInstance(context).close()
         AppDatabase.destroyInstance()
         server.stop()
@@ -86,6 +98,14 @@ class RecordFragmentTest {
         id, 1, sequence, subTitle, "", false, false, autoChoose, "", "", "", TemplateType.TEXT,
         false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
     )
+
+    private fun voiceTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
+        id, 1, sequence, subTitle, "", true, false, true, "", "", "", TemplateType.VOICE,
+        false, 0, 0, 0, 0, """{"speechContent":"您是否已了解？","voiceContent":"您是否已了解？","voiceParam":"是|好的"}"""
+    )
+
+    private fun label(button: ViewGroup): String =
+        (0 until button.childCount).map { button.getChildAt(it) }.filterIsInstance<TextView>().first().text.toString()
 
     private fun open(): RecordFragment {
         controller = Robolectric.buildActivity(
@@ -135,6 +155,44 @@ class RecordFragmentTest {
     }
 
     @Test
+    fun aSpokenAnswerDecidesItsOwnVoiceTipOnly() {
+        // The cloud settings that the home screen fetches from the backend.
+        DraraRaSDK.setCloud(CloudConfigModel("app", "key", "", "secret", "0"))
+        val config = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject["config"]
+            .asJsonObject.apply { addProperty("cmsToken", "") }
+        DraraRaSDK.config = Gson().fromJson(config, ConfigModel::class.java)
+        runBlocking { AppDatabase.getInstance(context).tipDao().insertSecondTips(listOf(voiceTip(1, 0, "确认了解"), voiceTip(2, 1, "复述确认"))) }
+        // The microphone (48 kHz stereo) hears the answer once it is asked for, then silence.
+        val answer = speech("是的")
+        var speak = false
+        var read = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) {
+                    val sample = read / 12 * 2 + read % 2
+                    data[offset + i] = if (speak && sample < answer.size) answer[sample] else 0
+                    if (speak) read++
+                }
+                return size
+            }
+        })
+        val fragment = open()
+        val vm = fragment.recordViewModel
+        waitUntil { shownTitle(fragment) != null }
+        fragment.containerView.bottomTool.nextStep.performClick()
+        // The question is read out first; recognition starts after it.
+        waitUntil { vm.secondTips.value?.currentItem?.recognize?.state == RecognitionState.RECOGNIZING }
+        val first = vm.secondTips.value!!
+        speak = true
+        waitUntil { vm.secondTipIndex == 1 }
+        assertEquals(RecognitionState.SUCCEED, first.currentItem.recognize?.state)
+        // The same answer does not decide the next question as well.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(1, vm.secondTipIndex)
+        assertNotEquals(RecognitionState.SUCCEED, vm.secondTips.value!!.currentItem.recognize?.state)
+    }
+
+    @Test
     fun previousBeforeRecordingAsksToExit() {
         val fragment = open()
         fragment.containerView.bottomTool.previousStep.performClick()
@@ -151,6 +209,9 @@ class RecordFragmentTest {
         waitUntil { shownTitle(fragment) != null }
         fragment.containerView.bottomTool.nextStep.performClick()
         waitUntil { vm.secondTips.value?.currentItem?.isItemCompleted == true }
+        // Recording from the first tip on, the buttons step back and forth.
+        assertEquals(context.getString(R.string.drarara_fragment_record_step_previous), label(fragment.containerView.bottomTool.previousStep))
+        assertEquals(context.getString(R.string.drarara_fragment_record_step_next), label(fragment.containerView.bottomTool.nextStep))
         val tip = vm.secondTips.value!!
         assertEquals(CheckState.HANDLING, tip.currentItem.checkState)
         shownTitle(fragment) // lays the list out again, so the tip's item view is there to click
@@ -177,6 +238,19 @@ class RecordFragmentTest {
         val activity = controller!!.get()
         waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingAfterRefusingThePermissionsDoesNotCrash() {
+        shadowOf(context).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val fragment = open()
+        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.first { it is SimpleDialog } as SimpleDialog
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { controller!!.get().isFinishing }
+        controller!!.pause().stop().destroy()
+        controller = null
     }
 
     private fun setEglNoObjects() {

@@ -110,29 +110,36 @@ class RecordViewModelTest {
 
         vm.startRecord()
         waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.RECOGNIZING }
-        vm.updateVoiceRecognizeResult(true, "不是")
+        vm.updateVoiceRecognizeResult(false, "不是")
         waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.FAILED }
         assertFalse(vm.currentModel.currentItem.isItemCompleted)
 
         vm.startVoiceRecognize(vm.currentModel, 0)
-        vm.updateVoiceRecognizeResult(true, "好的。")
+        vm.updateVoiceRecognizeResult(false, "好的。")
         waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.SUCCEED }
         assertEquals(CheckState.CHECKED, vm.currentModel.currentItem.checkState)
         waitUntil { vm.recordState == RecordState.RECORD_FINISHED }
     }
 
     @Test
-    fun theIdCardIsCheckedThroughTheBackend() {
+    fun theIdCardAndTheFaceAreCheckedThroughTheBackend() {
         // The backend reads the card of the transaction whose tips this agent fetched last.
         post("vcs/api/tips", """{"transactionData":"[{\"key\":\"insuranceNo\",\"type\":\"text\",\"value\":\"P2026001\"}]"}""")
         val transactionId = 103
         val card = TemplateModel(speechContent = "请出示身份证", voiceContent = "请出示身份证", idCardName = "张三", idCardNumber = "110105199003071239")
-        insertTips(transactionId, listOf(listOf(Triple("身份证识别", TemplateType.ID_CARD, card))))
+        val face = card.copy(speechContent = "请正对镜头", voiceContent = "请正对镜头")
+        insertTips(transactionId, listOf(listOf(Triple("身份证识别", TemplateType.ID_CARD, card), Triple("人脸认证", TemplateType.FACE_ID, face))))
         val vm = initViewModel(transactionId, LocationType.ALL_TOGETHER)
 
         vm.startRecord()
         waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.RECOGNIZING }
         vm.updateIDCardRecognizeState(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.SUCCEED }
+        assertTrue(vm.currentModel.currentItem.isItemCompleted)
+
+        // The photo goes as line-wrapped Base64; the backend compares the tip's card with its own.
+        waitUntil { vm.secondTipIndex == 1 && vm.currentModel.currentItem.recognize != null }
+        vm.updateFaceIDAuthState(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         waitUntil { vm.currentModel.currentItem.recognize?.state == RecognitionState.SUCCEED }
         assertTrue(vm.currentModel.currentItem.isItemCompleted)
     }

@@ -320,8 +320,9 @@ class TransactionFragment : Fragment() {
         window.statusBarColor = requireContext().colorInt(R.color.drarara_white)
         viewModel.apply {
             init(requireContext().applicationContext, args.transactionId)
-            // The flow is collected only while the fragment is at least started.
-            lifecycleScope.launchWhenStarted {
+            // The flow is collected only while the view is at least started; a collector of an earlier
+            // view would show the list a second time.
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 transactionFiles.collect { videoList ->
                     showVideos(videoList)
                 }

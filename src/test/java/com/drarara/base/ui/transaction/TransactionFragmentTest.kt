@@ -4,8 +4,12 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.media.MediaFormat
 import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.drarara.base.StubBackend
 import com.drarara.base.io
 import com.drarara.base.waitUntil
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -50,36 +55,28 @@ class TransactionFragmentTest {
     }
 
     @Test
+    fun aSegmentRecordedMeanwhileIsListedOnceOnComingBack() {
+        val id = insertSegments(listOf(), UploadState.NOT_RECORD)
+        val fragment = open(id)
+        // the record screens go over it, save their segment, and it comes back
+        fragment.parentFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { insertSegment(id, 0, byteArrayOf(1, 2, 3)) }
+        fragment.parentFragmentManager.popBackStack()
+        // the list settles once every change of the transaction has been shown
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, videos(fragment.requireView()))
+    }
+
+    private fun videos(view: View): Int =
+        if (view is VideoView) 1 else (view as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { videos(group.getChildAt(it)) } } ?: 0
+
+    @Test
     fun twoSegmentsAreJoinedIntoOne() {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)!!
         val samples = listOf(byteArrayOf(1, 2, 3), byteArrayOf(4, 5))
-        val id = runBlocking {
-            database.transactionDao().insertTransaction(
-                TransactionEntity(
-                    transactionNo = "P2026001", transactionTitle = "示例终身寿险",
-                    transactionType = TransactionType.TODO, makeTime = "2026-12-01 10:00",
-                    policyHolderName = "张三", userId = DraraRaSDK.userId,
-                    uploadState = UploadState.NOT_UPLOAD, auditState = AuditState.TODO,
-                )
-            )
-            val id = database.transactionDao().queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
-            samples.forEachIndexed { index, sample ->
-                val video = File(dir, "part$index.mp4").apply { writeBytes(sample) }
-                val tips = File(dir, "part$index.json").apply { writeText("[]") }
-                ShadowMediaExtractor.addTrack(
-                    DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 16, 16), sample
-                )
-                // segments recorded to the end (no stop tip) can be joined
-                database.transactionFileDao().insertTransactionFile(
-                    TransactionFileEntity("file-$index", id, video.name, FileType.VIDEO, video.path, tips.path, 0F, null, index, -1, -1)
-                )
-            }
-            id
-        }
-
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = TransactionFragment().apply { arguments = TransactionFragmentArgs(id).toBundle() }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val id = insertSegments(samples, UploadState.NOT_UPLOAD)
+        val fragment = open(id)
 
         // the fragment offers the join; it is confirmed
         var dialog: Dialog? = null
@@ -93,5 +90,40 @@ class TransactionFragmentTest {
         val joined = io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.single()
         assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
         assertEquals(listOf(joined.path), dir.listFiles()!!.filter { it.name.endsWith(".mp4") }.map { it.path })
+    }
+
+    /** A to-do transaction in [state] with one segment per sample, each recorded to the end (no stop tip). */
+    private fun insertSegments(samples: List<ByteArray>, state: UploadState): Int = runBlocking {
+        database.transactionDao().insertTransaction(
+            TransactionEntity(
+                transactionNo = "P2026001", transactionTitle = "示例终身寿险",
+                transactionType = TransactionType.TODO, makeTime = "2026-12-01 10:00",
+                policyHolderName = "张三", userId = DraraRaSDK.userId,
+                uploadState = state, auditState = AuditState.TODO,
+            )
+        )
+        val id = database.transactionDao().queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+        samples.forEachIndexed { index, sample -> insertSegment(id, index, sample) }
+        id
+    }
+
+    private suspend fun insertSegment(id: Int, index: Int, sample: ByteArray) {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)!!
+        val video = File(dir, "part$index.mp4").apply { writeBytes(sample) }
+        val tips = File(dir, "part$index.json").apply { writeText("[]") }
+        ShadowMediaExtractor.addTrack(
+            DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 16, 16), sample
+        )
+        // segments recorded to the end (no stop tip) can be joined
+        database.transactionFileDao().insertTransactionFile(
+            TransactionFileEntity("file-$index", id, video.name, FileType.VIDEO, video.path, tips.path, 0F, null, index, -1, -1)
+        )
+    }
+
+    private fun open(id: Int): TransactionFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TransactionFragment().apply { arguments = TransactionFragmentArgs(id).toBundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 }
