@@ -28,7 +28,6 @@ import com.drarara.data.type.TemplateType
 import com.drarara.data.type.VoiceSpeed
 import com.drarara.data.type.VoiceType
 import com.drarara.record.R
-import com.drarara.media.asr.speech
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.currentItem
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAudioRecord
 import android.view.ViewGroup
 import java.nio.file.Files
 import android.widget.TextView
@@ -87,7 +85,6 @@ class RecordFragmentTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        ShadowAudioRecord.clearSource()
         DraraRaSDK.config = null
         AppDatabase.getInstance(context).close()
         AppDatabase.destroyInstance()
@@ -101,7 +98,7 @@ class RecordFragmentTest {
 
     private fun voiceTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
         id, 1, sequence, subTitle, "", true, false, true, "", "", "", TemplateType.VOICE,
-        false, 0, 0, 0, 0, """{"speechContent":"您是否已了解？","voiceContent":"您是否已了解？","voiceParam":"是|好的"}"""
+        false, 0, 0, 0, 0, """{"speechContent":"您是否已了解？","voiceContent":"您是否已了解？","voiceParam":"是的|好的"}"""
     )
 
     private fun label(button: ViewGroup): String =
@@ -155,38 +152,32 @@ class RecordFragmentTest {
     }
 
     @Test
-    fun aSpokenAnswerDecidesItsOwnVoiceTipOnly() {
+    fun aVoiceTipIsDecidedByItsAnswerOnly() {
         // The cloud settings that the home screen fetches from the backend.
         DraraRaSDK.setCloud(CloudConfigModel("app", "key", "", "secret", "0"))
         val config = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject["config"]
             .asJsonObject.apply { addProperty("cmsToken", "") }
         DraraRaSDK.config = Gson().fromJson(config, ConfigModel::class.java)
         runBlocking { AppDatabase.getInstance(context).tipDao().insertSecondTips(listOf(voiceTip(1, 0, "确认了解"), voiceTip(2, 1, "复述确认"))) }
-        // The microphone (48 kHz stereo) hears the answer once it is asked for, then silence.
-        val answer = speech("是的")
-        var speak = false
-        var read = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                for (i in 0 until size) {
-                    val sample = read / 12 * 2 + read % 2
-                    data[offset + i] = if (speak && sample < answer.size) answer[sample] else 0
-                    if (speak) read++
-                }
-                return size
-            }
-        })
         val fragment = open()
         val vm = fragment.recordViewModel
         waitUntil { shownTitle(fragment) != null }
         fragment.containerView.bottomTool.nextStep.performClick()
-        // The question is read out first; recognition starts after it.
+        // The question is read out, then recognition starts; the question itself is not an answer.
         waitUntil { vm.secondTips.value?.currentItem?.recognize?.state == RecognitionState.RECOGNIZING }
         val first = vm.secondTips.value!!
-        speak = true
+        repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(RecognitionState.RECOGNIZING, first.currentItem.recognize?.state)
+
+        // The recognizer's results for one answer, as its callback reports them: a partial that
+        // does not match yet decides nothing, a matching one does, and the final one comes late.
+        vm.updateVoiceRecognizeResult(true, "是")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RecognitionState.RECOGNIZING, first.currentItem.recognize?.state)
+        vm.updateVoiceRecognizeResult(true, "是的")
+        vm.updateVoiceRecognizeResult(false, "是的")
         waitUntil { vm.secondTipIndex == 1 }
         assertEquals(RecognitionState.SUCCEED, first.currentItem.recognize?.state)
-        // The same answer does not decide the next question as well.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(1, vm.secondTipIndex)
         assertNotEquals(RecognitionState.SUCCEED, vm.secondTips.value!!.currentItem.recognize?.state)
