@@ -15,7 +15,6 @@ import com.drarara.media.face.FaceManager
 import com.drarara.media.face.FrameType
 import com.drarara.media.face.OnNeedScreenData
 import com.drarara.media.face.OnFaceRecognizeCallback
-import com.drarara.media.record.AudioFrame
 import com.drarara.media.record.MediaMuxerWrapper
 import com.drarara.media.record.MediaTRTCAudioEncoder
 import com.drarara.media.record.MediaVideoEncoder
@@ -24,7 +23,6 @@ import com.drarara.media.trtc.AudioFrameListener
 import com.drarara.media.trtc.TRTCManager
 import com.drarara.media.trtc.TRTCParamBean
 import com.drarara.media.trtc.UserEnterRoomCallback
-import java.io.ByteArrayOutputStream
 import java.io.IOException
 
 /**
@@ -48,11 +46,6 @@ class MediaManager(
 
     private var faceManager: FaceManager? = null
     private var asrManager: AsrManager? = null
-    private var recognizeUserId: String? = null
-
-    private val recordAudio = ByteArrayOutputStream()
-    private var recordAudioSampleRate = 0
-    private var recordAudioChannel = 0
 
     init {
         previewAndUsers.add(model)
@@ -115,7 +108,6 @@ class MediaManager(
         // Frames that arrive before either exists are dropped.
         trtcManager.trtcMixAudioListener = AudioFrameListener { _, audioFrame ->
             mediaTRTCAudioEncoder?.addAudioData(audioFrame)
-            keepRecordAudio(audioFrame)
         }
         trtcManager.audioFrameListener = AudioFrameListener { userId, audioFrame ->
             asrManager?.writeAudioData(
@@ -153,41 +145,18 @@ class MediaManager(
                 callback
             )
         }
-        recognizeUserId = voiceId
-        // Only audio that follows the start is recognised, not the question played before it.
-        synchronized(recordAudio) { recordAudio.reset() }
         asrManager?.start(true, voiceId, templateName)
     }
 
     /**
-     * The recorded (mixed) PCM gathered since the last call, in the format of
-     * [recordAudioSampleRate] and [recordAudioChannel]; null when none has arrived.
+     * The recognised user's audio already reaches speech recognition as per-user frames (see
+     * [startAudioCapture]), so there is no further PCM to hand on: an empty piece.
      */
-    fun getRecordAudioPCMData(): ByteArray? = synchronized(recordAudio) {
-        if (recordAudio.size() == 0) null else recordAudio.toByteArray().also { recordAudio.reset() }
-    }
+    fun getRecordAudioPCMData(): ByteArray = ByteArray(0)
 
-    /**
-     * Hands [length] bytes of recorded PCM from [offset] to the running speech recognition, as
-     * audio of the user it recognises.
-     */
+    /** Hands nothing on: the per-user frames carry all of the recognised user's audio. */
+    @Suppress("UNUSED_PARAMETER")
     fun sendRecordAudio2AudioRecognize(data: ByteArray, offset: Int, length: Int) {
-        asrManager?.writeAudioData(
-            recognizeUserId,
-            recordAudioSampleRate,
-            recordAudioChannel,
-            data.copyOfRange(offset, offset + length)
-        )
-    }
-
-    private fun keepRecordAudio(audioFrame: AudioFrame) {
-        synchronized(recordAudio) {
-            recordAudioSampleRate = audioFrame.sampleRate
-            recordAudioChannel = audioFrame.channel
-            // At most the last 10 s are kept for a reader that falls behind.
-            if (recordAudio.size() > audioFrame.sampleRate * audioFrame.channel * 2 * 10) recordAudio.reset()
-            recordAudio.write(audioFrame.buffer.array(), audioFrame.offset, audioFrame.length)
-        }
     }
 
     fun startFaceRecognize(frameType: FrameType, onFaceRecognizeCallback: OnFaceRecognizeCallback) {

@@ -13,6 +13,7 @@ import com.weltevo.base.data.LiveDataEvent
 import com.weltevo.base.retrofit.common.ResponseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,12 +45,12 @@ class TransactionViewModel : ViewModel() {
     }
 
     /**
-     * The transaction's recorded segments, sent again on every change of the transaction or its
-     * files (Room's observing query); read after [init].
+     * The transaction's recorded segments, sent again when a change of the transaction or its
+     * files (Room's observing query) changes them; read after [init].
      */
     val transactionFiles: Flow<List<TransactionFileEntity>> by lazy {
         repository.database.transactionDao().observeTransactionById(transactionId).asFlow()
-            .map { it?.files ?: emptyList() }
+            .map { it?.files ?: emptyList() }.distinctUntilChanged()
     }
 
     fun obtainTips(segmentId: Int) {

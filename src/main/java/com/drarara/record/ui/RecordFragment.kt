@@ -1465,6 +1465,8 @@ class RecordFragment : Fragment() {
 
             override fun onDenied(permissions: List<String>, doNotAsk: Boolean) {
                 containerView.showToast("双录需要麦克风、定位和相机权限才能正常运行")
+                // Without init, leaving (RecordAction.FINISHED) is observed here alone.
+                recordViewModel.record.observe(viewLifecycleOwner, ::onRecordChanged)
             }
         })
     }

@@ -30,6 +30,7 @@ import com.drarara.data.type.VoiceType
 import com.drarara.record.R
 import com.drarara.record.data.model.CheckState
 import com.drarara.record.data.model.RecognitionState
+import com.drarara.record.data.model.Recognize
 import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.model.RecordState
 import com.google.gson.Gson
@@ -48,6 +49,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAudioRecord
+import com.drarara.media.asr.speech
 import android.view.ViewGroup
 import java.nio.file.Files
 import android.widget.TextView
@@ -84,6 +87,7 @@ class RecordFragmentTest {
 
     @After
     fun tearDown() {
+        ShadowAudioRecord.clearSource()
         controller?.pause()?.stop()?.destroy()
         DraraRaSDK.config = null
         AppDatabase.getInstance(context).close()
@@ -96,9 +100,9 @@ class RecordFragmentTest {
         false, 0, 0, 0, 0, """{"speechContent":"$subTitle 话术","voiceContent":""}"""
     )
 
-    private fun voiceTip(id: Int, sequence: Int, subTitle: String) = SecondTipEntity(
+    private fun voiceTip(id: Int, sequence: Int, subTitle: String, answer: String = "是的|好的") = SecondTipEntity(
         id, 1, sequence, subTitle, "", true, false, true, "", "", "", TemplateType.VOICE,
-        false, 0, 0, 0, 0, """{"speechContent":"您是否已了解？","voiceContent":"您是否已了解？","voiceParam":"是的|好的"}"""
+        false, 0, 0, 0, 0, """{"speechContent":"您是否已了解？","voiceContent":"您是否已了解？","voiceParam":"$answer"}"""
     )
 
     private fun label(button: ViewGroup): String =
@@ -158,7 +162,21 @@ class RecordFragmentTest {
         val config = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).asJsonObject["config"]
             .asJsonObject.apply { addProperty("cmsToken", "") }
         DraraRaSDK.config = Gson().fromJson(config, ConfigModel::class.java)
-        runBlocking { AppDatabase.getInstance(context).tipDao().insertSecondTips(listOf(voiceTip(1, 0, "确认了解"), voiceTip(2, 1, "复述确认"))) }
+        runBlocking { AppDatabase.getInstance(context).tipDao().insertSecondTips(listOf(voiceTip(1, 0, "确认了解"), voiceTip(2, 1, "复述条款", "我已知晓条款"))) }
+        // The microphone that the TRTC stand-in reads (48 kHz stereo): silent until the answer is said.
+        val answer = speech("我已知晓条款")
+        var said = -1
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) {
+                    // each 16 kHz sample three times over, on both channels
+                    val at = if (said < 0) -1 else said / 12 * 2 + said % 2
+                    data[offset + i] = if (at in answer.indices) answer[at] else 0
+                    if (said >= 0) said++
+                }
+                return size
+            }
+        })
         val fragment = open()
         val vm = fragment.recordViewModel
         waitUntil { shownTitle(fragment) != null }
@@ -181,6 +199,13 @@ class RecordFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(1, vm.secondTipIndex)
         assertNotEquals(RecognitionState.SUCCEED, vm.secondTips.value!!.currentItem.recognize?.state)
+
+        // The next tip asks for a long answer, said once into the microphone.
+        waitUntil { vm.secondTips.value?.currentItem?.recognize?.state == RecognitionState.RECOGNIZING }
+        val second = vm.secondTips.value!!
+        said = 0
+        waitUntil { second.currentItem.recognize?.state == RecognitionState.SUCCEED }
+        assertEquals("我已知晓条款", (second.currentItem.recognize as Recognize.VoiceRecognize).voiceResult)
     }
 
     @Test
@@ -235,13 +260,19 @@ class RecordFragmentTest {
     fun leavingAfterRefusingThePermissionsDoesNotCrash() {
         shadowOf(context).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val fragment = open()
-        controller!!.get().onBackPressedDispatcher.onBackPressed()
+        val activity = controller!!.get()
+        // the user refuses in the system's permission dialog
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.fragments.first { it is SimpleDialog } as SimpleDialog
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { controller!!.get().isFinishing }
-        controller!!.pause().stop().destroy()
-        controller = null
+        // Opened straight from the deep link, going up leaves this activity, as after a recording.
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     private fun setEglNoObjects() {

@@ -26,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,12 +65,20 @@ class TransactionFragmentTest {
         runBlocking { insertSegment(id, 0, byteArrayOf(1, 2, 3)) }
         fragment.parentFragmentManager.popBackStack()
         // the list settles once every change of the transaction has been shown
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(1, videos(fragment.requireView()))
+        settle()
+        val shown = videos(fragment.requireView()).single()
+        // A write to the transaction row (its upload state) sends the same segments again. They
+        // are not listed anew: a second listing, begun while the first still loads, adds the
+        // segment twice.
+        runBlocking { database.transactionDao().updateTransactionUploadStateById(id, UploadState.NOT_RECORD) }
+        settle()
+        assertSame(shown, videos(fragment.requireView()).single())
     }
 
-    private fun videos(view: View): Int =
-        if (view is VideoView) 1 else (view as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { videos(group.getChildAt(it)) } } ?: 0
+    private fun settle() = repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun videos(view: View): List<VideoView> =
+        if (view is VideoView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { videos(group.getChildAt(it)) } } ?: emptyList()
 
     @Test
     fun twoSegmentsAreJoinedIntoOne() {
