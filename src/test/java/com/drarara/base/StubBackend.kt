@@ -79,3 +79,18 @@ fun sdkNavHost(activity: AppCompatActivity): NavHostFragment {
     waitUntil { nav.currentDestination?.id == R.id.drararaSplashFragment }
     return host
 }
+
+/** Stores the SDK user's to-do transaction P2026001 in [state]; its id. */
+suspend fun storeToDoTransaction(database: com.drarara.data.database.AppDatabase, state: com.drarara.data.type.UploadState): Int {
+    val dao = database.transactionDao()
+    dao.insertTransaction(
+        com.drarara.data.database.entity.TransactionEntity(
+            transactionNo = "P2026001", transactionTitle = "示例终身寿险",
+            transactionMeta = """[{"key":"insuranceNo","type":"text","value":"P2026001"}]""",
+            transactionType = com.drarara.data.type.TransactionType.TODO, makeTime = "2026-12-01 10:00",
+            policyHolderName = "张三", userId = DraraRaSDK.userId,
+            uploadState = state, auditState = com.drarara.data.type.AuditState.TODO,
+        )
+    )
+    return dao.queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+}

@@ -2,14 +2,11 @@ package com.drarara.base.viewmodel
 
 import com.drarara.base.StubBackend
 import com.drarara.base.io
+import com.drarara.base.storeToDoTransaction
 import com.drarara.base.waitUntil
-import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
-import com.drarara.data.database.entity.TransactionEntity
 import com.drarara.data.database.entity.TransactionFileEntity
-import com.drarara.data.type.AuditState
 import com.drarara.data.type.FileType
-import com.drarara.data.type.TransactionType
 import com.drarara.data.type.UploadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,21 +41,7 @@ class TransactionViewModelTest {
     }
 
     private fun storeTransaction(vararg recordIndexes: Int): Int = runBlocking {
-        val dao = database.transactionDao()
-        dao.insertTransaction(
-            TransactionEntity(
-                transactionNo = "P2026001",
-                transactionTitle = "示例终身寿险",
-                transactionMeta = """[{"key":"insuranceNo","type":"text","value":"P2026001"}]""",
-                transactionType = TransactionType.TODO,
-                makeTime = "2026-12-01 10:00",
-                policyHolderName = "张三",
-                userId = DraraRaSDK.userId,
-                uploadState = UploadState.NOT_UPLOAD,
-                auditState = AuditState.TODO,
-            )
-        )
-        val id = dao.queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+        val id = storeToDoTransaction(database, UploadState.NOT_UPLOAD)
         recordIndexes.forEach { index ->
             val video = File(context.filesDir, "segment$index.mp4").apply { writeText("video $index") }
             database.transactionFileDao().insertTransactionFile(

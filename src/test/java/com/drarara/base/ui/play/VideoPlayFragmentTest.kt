@@ -8,16 +8,13 @@ import androidx.core.view.children
 import com.drarara.base.R
 import com.drarara.base.StubBackend
 import com.drarara.base.io
+import com.drarara.base.storeToDoTransaction
 import com.drarara.base.sdkNavHost
 import com.drarara.base.ui.transaction.TransactionFragmentArgs
 import com.drarara.base.waitUntil
-import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
-import com.drarara.data.database.entity.TransactionEntity
 import com.drarara.data.database.entity.TransactionFileEntity
-import com.drarara.data.type.AuditState
 import com.drarara.data.type.FileType
-import com.drarara.data.type.TransactionType
 import com.drarara.data.type.UploadState
 import com.google.android.exoplayer2.Player
 import org.junit.After
@@ -53,15 +50,7 @@ class VideoPlayFragmentTest {
         val video = File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), "part0.mp4")
         javaClass.getResourceAsStream("/segment.mp4")!!.use { input -> video.outputStream().use { input.copyTo(it) } }
         val id = io {
-            database.transactionDao().insertTransaction(
-                TransactionEntity(
-                    transactionNo = "P2026001", transactionTitle = "示例终身寿险",
-                    transactionType = TransactionType.TODO, makeTime = "2026-12-01 10:00",
-                    policyHolderName = "张三", userId = DraraRaSDK.userId,
-                    uploadState = UploadState.NOT_UPLOAD, auditState = AuditState.TODO,
-                )
-            )
-            val id = database.transactionDao().queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+            val id = storeToDoTransaction(database, UploadState.NOT_UPLOAD)
             database.transactionFileDao().insertTransactionFile(
                 TransactionFileEntity("file-0", id, video.name, FileType.VIDEO, video.path, "", 0F, null, 0, -1, -1)
             )

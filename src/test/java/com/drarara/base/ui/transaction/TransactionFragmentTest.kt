@@ -12,14 +12,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.drarara.base.StubBackend
 import com.drarara.base.io
+import com.drarara.base.storeToDoTransaction
 import com.drarara.base.waitUntil
-import com.drarara.data.DraraRaSDK
 import com.drarara.data.database.AppDatabase
-import com.drarara.data.database.entity.TransactionEntity
 import com.drarara.data.database.entity.TransactionFileEntity
-import com.drarara.data.type.AuditState
 import com.drarara.data.type.FileType
-import com.drarara.data.type.TransactionType
 import com.drarara.data.type.UploadState
 import com.weltevo.base.view.dialog.SimpleDialog
 import kotlinx.coroutines.runBlocking
@@ -103,15 +100,7 @@ class TransactionFragmentTest {
 
     /** A to-do transaction in [state] with one segment per sample, each recorded to the end (no stop tip). */
     private fun insertSegments(samples: List<ByteArray>, state: UploadState): Int = runBlocking {
-        database.transactionDao().insertTransaction(
-            TransactionEntity(
-                transactionNo = "P2026001", transactionTitle = "示例终身寿险",
-                transactionType = TransactionType.TODO, makeTime = "2026-12-01 10:00",
-                policyHolderName = "张三", userId = DraraRaSDK.userId,
-                uploadState = state, auditState = AuditState.TODO,
-            )
-        )
-        val id = database.transactionDao().queryByTransactionNo(DraraRaSDK.userId, "P2026001")!!.id
+        val id = storeToDoTransaction(database, state)
         samples.forEachIndexed { index, sample -> insertSegment(id, index, sample) }
         id
     }
