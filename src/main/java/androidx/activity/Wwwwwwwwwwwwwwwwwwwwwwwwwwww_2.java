@@ -29,6 +29,7 @@ import com.drarara.base.ui.transaction.TransactionFragment$concatVideos$1$3$1;
 import com.weltevo.base.view.LoadingView;
 
 import java.util.LinkedHashSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cameraview.CameraPreviewHost;
@@ -39,6 +40,7 @@ import tooYoung.ModelManager;
  * The target must have the type the chosen id casts to, or run throws ClassCastException.
  */
 public final class Wwwwwwwwwwwwwwwwwwwwwwwwwwww_2 implements Runnable {
+   private static final ExecutorService ANALYSIS_EXECUTOR = Executors.newSingleThreadExecutor();
    public final int Wwwwwwwwwwwwwwwwwwwwwww;
    public final Object Wwwwwwwwwwwwwwwwwwwwww;
 
@@ -147,8 +149,8 @@ public final class Wwwwwwwwwwwwwwwwwwwwwwwwwwww_2 implements Runnable {
                analysisBuilder.options.insertOption(AnalysisOptions.BACKPRESSURE_STRATEGY, 0);
                analysisFactory.getClass();
                FrameAnalysis analysis = factory.UseCaseFactory.buildAnalysis(analysisBuilder);
-               // Each run creates a new single-thread executor for the analyzer.
-               analysis.setAnalyzer(Executors.newSingleThreadExecutor(), new DispatchingAnalyzer(10, host));
+               // Every run reuses one shared single-thread executor for the analyzer.
+               analysis.setAnalyzer(ANALYSIS_EXECUTOR, new DispatchingAnalyzer(10, host));
                androidx.camera.lifecycle.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2 provider;
                // When a camera is already set, this provider call runs before the call whose
                // result becomes host.camera.
