@@ -207,8 +207,8 @@ public final class TaskRunnable
                 ViolationChecks.Policy defaultPolicy = ViolationChecks.DEFAULT_POLICY;
                 NullCheckUtil.checkNotNullParameter(policy, "$policy");
                 NullCheckUtil.checkNotNullParameter(violation, "$violation");
-                // always fails with a NullPointerException
-                throw null;
+                // always fails with the violation
+                throw violation;
             }
 
             case 9: {
