@@ -34,7 +34,7 @@ public final class SizedCropWrapper extends SizedResource {
         return height;
     }
 
-    // Clips the region to the bounds; the clipped copy is not kept
+    // Clips the region to the bounds in place
     public final synchronized void clipToBounds(Rect region) {
         if (region != null) {
             Rect clipped = new Rect(region);
@@ -43,6 +43,7 @@ public final class SizedCropWrapper extends SizedResource {
             if (!intersected) {
                 clipped.setEmpty();
             }
+            region.set(clipped);
         }
     }
 }
