@@ -176,8 +176,9 @@ class ListFragment : Fragment() {
             // repeatOnLifecycle stops collection when the fragment drops below STARTED and
             // restarts it on return. collectLatest cancels a pending submitData as soon as a newer
             // PagingData arrives.
-            lifecycleScope.launch(Dispatchers.IO) {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            val owner = viewLifecycleOwner
+            owner.lifecycleScope.launch(Dispatchers.IO) {
+                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     when (transactionType) {
                         TransactionType.TODO -> viewModel.todoPager.collectLatest {
                             todoAdapter.submitData(it)
