@@ -162,6 +162,11 @@ class TodoListAdapter(
         }
     }
 
+    private fun currentItem(holder: TodoItemViewHolder): TransactionAndFileModel? {
+        val position = holder.adapterPosition
+        return if (position in 0 until super.getItemCount()) getItem(position) else null
+    }
+
     //列表为空时显示一个空状态 item
     override fun getItemCount(): Int {
         // Reports one row when there is no data, so the empty-state item still shows.
@@ -205,20 +210,20 @@ class TodoListAdapter(
                 if (holder.item is ToDoItemView) {
                     val view = holder.item
                     view.setTransaction(entity, actionCallback)
-                    // These listeners capture the entity at bind time and are set again on each
-                    // full bind. Payload binds keep the old ones, and those use only the id and
-                    // transactionNo.
+                    // These listeners are set again on each full bind. Upload uses the id captured
+                    // at bind time; the others read the current item when clicked, falling back to
+                    // the entity captured at bind time.
                     view.upload.onClick {
                         actionCallback.onUploadClick(entity.todo.id)
                     }
                     view.edit.onClick {
-                        actionCallback.onEditClick(entity.todo.transactionNo)
+                        actionCallback.onEditClick((currentItem(holder) ?: entity).todo.transactionNo)
                     }
                     view.delete.onClick {
-                        actionCallback.onDeleteClick(entity.todo.transactionNo)
+                        actionCallback.onDeleteClick((currentItem(holder) ?: entity).todo.transactionNo)
                     }
                     view.onClick {
-                        actionCallback.onDetailClick(entity.todo.transactionNo)
+                        actionCallback.onDetailClick((currentItem(holder) ?: entity).todo.transactionNo)
                     }
                 }
             } else if (holder.item is EmptyListItemView) {
