@@ -94,11 +94,10 @@ class UploadedListAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // For a partial update, only the first payload is read, and only the fields it names are
+        // For a partial update, every payload is read in order, and only the fields they name are
         // rebound. The rest of the row keeps what it already shows.
         if (payloads.isNotEmpty()) {
-            val payload = payloads[0]
-            if (payload is Bundle) {
+            for (payload in payloads) if (payload is Bundle) {
                 val item = holder.item
                 if (item is UploadedItemView) {
                     // These keys must match those written in getChangePayload.
