@@ -117,6 +117,7 @@ class VideoPlayFragment : Fragment() {
             addControllerVisibilityListener()
 
             playView.playerView?.also { view ->
+                player?.release()
                 val builder = ExoPlayer.Builder(view.context)
                 builder.build().also { mediaPlayer ->
                     // 保存播放器
