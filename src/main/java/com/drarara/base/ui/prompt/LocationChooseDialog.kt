@@ -108,7 +108,7 @@ class LocationChooseDialog : DialogFragment() {
                 v.findViewById<MaterialTextView>(R.id.tvTitle).setText(R.string.drarara_fragment_dialog_location_choose_with_insured)
                 rbWithInsured = v.findViewById<MaterialRadioButton>(R.id.rbChoose)
                 // The divider goes above each row after the first one added at 87.
-                llLocation.addView(getDivider())
+                if (rbWithPolicyholder != null) llLocation.addView(getDivider())
                 llLocation.addView(v)
             }
         }
@@ -116,7 +116,7 @@ class LocationChooseDialog : DialogFragment() {
         getCheckItem(llLocation,R.id.llPolicyholderWithInsured).also { v ->
             v.findViewById<MaterialTextView>(R.id.tvTitle).setText(R.string.drarara_fragment_dialog_location_choose_policyholder_with_insured)
             rbPolicyholderWithInsured = v.findViewById<MaterialRadioButton>(R.id.rbChoose)
-            llLocation.addView(getDivider())
+            if (rbWithPolicyholder != null || rbWithInsured != null) llLocation.addView(getDivider())
             llLocation.addView(v)
         }
         if (hasInsured && hasPolicyholder) {
@@ -209,7 +209,7 @@ class LocationChooseDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // The dialog starts non-focusable. show() clears the flag once a window exists.
+            // The dialog starts non-focusable. onResume() clears the flag once a window exists.
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -230,6 +230,7 @@ class LocationChooseDialog : DialogFragment() {
         // Back press and outside touches do not dismiss. Only the close button or confirm do.
         isCancelable = false
         setLayout(resources.configuration.orientation)
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
