@@ -52,4 +52,9 @@ public class LocationClient {
             }
         });
     }
+
+    /** Stops the client: a fix that start() has not yet delivered is dropped. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -327,7 +327,7 @@ class PromptFragment : Fragment() {
     private fun hideLoadingByDelay(delayMillis: Long) {
         lifecycleScope.launch {
             delay(delayMillis)
-            getPromptView().loading(false)
+            (view as? PromptView)?.loading(false)
         }
     }
 
@@ -380,6 +380,7 @@ class PromptFragment : Fragment() {
         LogTools.d(TAG, "sensor list is $sensors")
         // A device without a light sensor is marked eligible instead of failing the check.
         if (lightSensor != null) {
+            brightnessList.clear()
             sensorManager.registerListener(
                 sensorEventListener,
                 lightSensor,
@@ -449,14 +450,16 @@ class PromptFragment : Fragment() {
         override fun onReceiveLocation(location: BDLocation?) {
             if (location == null) {
                 showSnackBar("定位失败，请打开定位/位置信息功能")
+                stopLocation()
                 return
             }
             LogTools.i(TAG, "location city = ${location.address.city}")
             val city = location.city
-            // On a missing location or city, the listener stays registered and the service keeps
-            // running.
+            // On a missing location or city, the service is stopped and the listener is
+            // unregistered.
             if (city.isNullOrEmpty()) {
                 showSnackBar("定位失败，未获取到城市信息")
+                stopLocation()
                 return
             }
             // The city goes to the view model as located (e.g. 北京市). The reply arrives as a
@@ -465,6 +468,12 @@ class PromptFragment : Fragment() {
             context?.let { it.stopService(Intent(it, LocationService::class.java)) }
             locationClient?.unRegisterLocationListener(this)
         }
+    }
+
+    private fun stopLocation() {
+        context?.let { it.stopService(Intent(it, LocationService::class.java)) }
+        locationClient?.unRegisterLocationListener(bdAbstractLocationListener)
+        locationClient?.stop()
     }
 
     private fun getLocation() {
@@ -620,8 +629,10 @@ class PromptFragment : Fragment() {
         super.onDestroyView()
         // Releases the sensor, TTS playback and location listener tied to this view.
         stopDetectLight()
+        brightnessJob?.cancel()
+        brightnessJob = null
         viewModel.stopTTSPlay()
-        locationClient?.unRegisterLocationListener(bdAbstractLocationListener)
+        stopLocation()
         locationClient = null
         rtcShareDialog = null
         locationChooseDialog = null

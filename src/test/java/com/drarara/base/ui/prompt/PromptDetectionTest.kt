@@ -111,6 +111,28 @@ class PromptDetectionTest {
     }
 
     @Test
+    fun aFailedLightCheckIsMeasuredAfreshWhenRunAgain() {
+        val sensors = shadowOf(context.getSystemService(SensorManager::class.java))
+        val light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT).also { sensors.addSensor(it) }
+        val fragment = open(Manifest.permission.CAMERA)
+        val state = fragment.getPromptView().detectListView.detectLight.tvState
+        fun measure(vararg lux: Float) {
+            press(fragment, "开始播报")
+            press(fragment, "没有听到")
+            waitUntil { sensors.listeners.isNotEmpty() }
+            for (value in lux) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(light).setValues(floatArrayOf(value)).build())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        }
+
+        measure(0f, 0f, 0f)
+        assertEquals(DetectState.INELIGIBLE.title, state.text.toString())
+        // brighter now, the user runs the detection again
+        fragment.getPromptView().prepareDetectView.mbDetect.performClick()
+        measure(6f)
+        assertEquals(DetectState.ELIGIBLE.title, state.text.toString())
+    }
+
+    @Test
     fun deniedMicrophoneFailsAndKeepsRecordingClosed() {
         val fragment = open(Manifest.permission.CAMERA)
         val list = fragment.getPromptView().detectListView
