@@ -81,9 +81,10 @@ class RTCShareDialog : DialogFragment() {
                 val height = WindowManager.LayoutParams.WRAP_CONTENT
                 window.setLayout(width, height)
             } else {
-                // 横屏时宽度取 view 宽度的三分之一
-                window.setLayout(requireView().width / 3, WindowManager.LayoutParams.WRAP_CONTENT)
+                // 横屏时宽度取屏幕宽度的三分之一
+                window.setLayout(resources.displayMetrics.widthPixels / 3, WindowManager.LayoutParams.WRAP_CONTENT)
             }
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
 
 
