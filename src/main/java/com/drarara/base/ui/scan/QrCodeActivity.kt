@@ -120,11 +120,15 @@ class QrCodeActivity : CameraScanActivity() {
             // bitmap is decoded on IO, then the toast or scan runs back on Main.
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 val bitmap = withContext(Dispatchers.IO) {
-                    activity.contentResolver.openInputStream(uri).use {
-                        BitmapFactory.decodeStream(it)
+                    try {
+                        activity.contentResolver.openInputStream(uri).use {
+                            BitmapFactory.decodeStream(it)
+                        }
+                    } catch (e: Exception) {
+                        null
                     }
                 }
-                // The picked file could not be decoded as an image
+                // The picked file could not be opened or decoded as an image
                 if (bitmap == null) {
                     activity.showImageAnalyseErrorToast()
                 } else {

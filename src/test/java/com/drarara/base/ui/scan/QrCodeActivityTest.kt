@@ -88,4 +88,14 @@ class QrCodeActivityTest {
         assertEquals("图片解析失败", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun anImageThatCanNoLongerBeOpenedShowsTheError() {
+        val activity = Robolectric.buildActivity(QrCodeActivity::class.java).setup().get()
+
+        pick(activity, Uri.fromFile(File(app.cacheDir, "removed.png")))
+
+        waitFor("the error toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("图片解析失败", ShadowToast.getTextOfLatestToast())
+    }
 }
