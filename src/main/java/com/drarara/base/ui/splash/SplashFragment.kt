@@ -70,11 +70,11 @@ class SplashFragment : Fragment() {
     }
 
     private fun handleTransactionDeepLink(uri: Uri) {
-        val transactionId = uri.getQueryParameter("id")
+        val transactionId = uri.getQueryParameter("id")?.toIntOrNull()
         if (transactionId != null) {
             NavHostFragment.findNavController(this).navigate(
                 SplashFragmentDirections.actionSplashFragmentToTransactionFragment(
-                    transactionId.toInt()
+                    transactionId
                 )
             )
         }
