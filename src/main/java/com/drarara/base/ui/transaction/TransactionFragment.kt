@@ -75,7 +75,7 @@ class TransactionFragment : Fragment() {
                 it.path
             }.let {
                 createInputFile(it)
-            }
+            } ?: return@launch
             LogTools.i(TAG, "path = $inputFilePath")
             // The timestamp suffix keeps each merged file name distinct for the same transaction.
             // updateVideos reuses the name for the combined tips JSON.
@@ -161,12 +161,12 @@ class TransactionFragment : Fragment() {
     }
 
     internal fun readTips(path: String): List<TipModel> {
-        val fileReader = FileReader(path)
-
-        val fromJson: List<TipModel> = Gson().fromJson<List<TipModel>>(
-            fileReader,
-            object : TypeToken<List<TipModel>>() {}.type
-        )
+        val fromJson: List<TipModel> = FileReader(path).use { fileReader ->
+            Gson().fromJson<List<TipModel>>(
+                fileReader,
+                object : TypeToken<List<TipModel>>() {}.type
+            )
+        }
 
         return fromJson
     }
