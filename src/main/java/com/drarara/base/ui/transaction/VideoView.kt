@@ -165,10 +165,11 @@ class VideoView : CardView {
                 wrapContent,
                 wrapContent
             ) {
-                // Both sides are constrained with wrap content, so the text is placed between the
-                // barrier and the parent end by the default bias. The other two values copy these
+                // Both sides are constrained with wrap content, and a zero horizontal bias keeps
+                // the text left-aligned against the barrier. The other two values copy these
                 // edges.
                 startToEnd = R.id.barrier
+                horizontalBias = 0f
                 topToTop = R.id.ivVideo
                 endToEnd = parentId
                 leftMargin = 8.dp
@@ -188,6 +189,7 @@ class VideoView : CardView {
                 wrapContent
             ) {
                 topToBottom = R.id.tvDuration
+                horizontalBias = 0f
                 startToStart = R.id.tvDuration
                 endToEnd = R.id.tvDuration
                 topMargin = 4.dp
@@ -207,6 +209,7 @@ class VideoView : CardView {
             ) {
                 startToStart = R.id.tvDuration
                 endToEnd = R.id.tvDuration
+                horizontalBias = 0f
                 topToBottom = R.id.tvFileSize
                 // Together with delete's topToBottom, this links the record time and the button
                 // vertically. The button then hangs below the text, and the wrap-content container
