@@ -113,10 +113,9 @@ class WebFragment : Fragment() {
         if (ui?.message != null) {
             webView.snackBar(ui.message!!)
         }
-        // peekContent runs even when contentIfNotHandled already consumed the event, so this
-        // branch repeats on every redelivery. The double-bang throws on null content. Int
-        // navigates, String reloads the metadata, and any other type does nothing.
-        when (val any = liveEvent.peekContent()!!.info) {
+        // Only content not yet handled is acted on, so a redelivery does not repeat this
+        // branch. Int navigates, String reloads the metadata, and any other type does nothing.
+        when (val any = ui?.info) {
             is Int -> {
                 val action = WebFragmentDirections.actionWebFragmentToTransactionFragment(any)
                 findNavController().navigate(action)
@@ -206,6 +205,7 @@ class WebFragment : Fragment() {
     private fun onSingleImagePicked(uri: Uri?) {
         if (uri == null) {
             webView.snackBar("取消选择图片")
+            filePathCallback?.onReceiveValue(null)
         } else {
             filePathCallback?.onReceiveValue(arrayOf(uri))
         }
@@ -216,6 +216,7 @@ class WebFragment : Fragment() {
         // An empty selection is treated the same as a cancel.
         if (uris.isNullOrEmpty()) {
             webView.snackBar("取消选择图片")
+            filePathCallback?.onReceiveValue(null)
         } else {
             filePathCallback?.onReceiveValue(uris.toTypedArray())
         }
@@ -440,7 +441,10 @@ class WebFragment : Fragment() {
                     when (fileChooserParams?.mode) {
                         FileChooserParams.MODE_OPEN -> pickImage.launch(mimeType)
                         FileChooserParams.MODE_OPEN_MULTIPLE -> pickImages.launch(mimeType)
-                        else -> this@WebFragment.webView.snackBar("不支持的操作")
+                        else -> {
+                            this@WebFragment.webView.snackBar("不支持的操作")
+                            callback?.onReceiveValue(null)
+                        }
                     }
                     // True tells the web view the chooser is handled here, and the value arrives
                     // later through the picker results.
