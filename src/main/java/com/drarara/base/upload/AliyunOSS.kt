@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.io.File
+import java.io.IOException
 
 class AliyunOSS(context: Context) {
     private val context = context.applicationContext
@@ -29,14 +30,19 @@ class AliyunOSS(context: Context) {
             val total = file.length().coerceAtLeast(1)
             val partSize = FileUtils.getFileBlockSize(total)
             var sent = 0L
-            file.inputStream().use { input ->
-                val buffer = ByteArray(partSize)
-                while (true) {
-                    val read = input.read(buffer)
-                    if (read < 0) break
-                    sent += read
-                    listener?.onProgressAction?.invoke(fileInfo, sent.toFloat() / total)
+            try {
+                file.inputStream().use { input ->
+                    val buffer = ByteArray(partSize)
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        sent += read
+                        listener?.onProgressAction?.invoke(fileInfo, sent.toFloat() / total)
+                    }
                 }
+            } catch (e: IOException) {
+                listener?.onErrorAction?.invoke(fileInfo, sent.toFloat() / total, e.message ?: "文件读取失败")
+                return@launch
             }
             listener?.onMergeAction?.invoke(fileInfo, MergeType.RUNNING)
         }
