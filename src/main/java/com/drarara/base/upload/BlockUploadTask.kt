@@ -140,9 +140,9 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
                     val state = response.data
                     // 分片和合并都完成
                     if (state.mergeComplete == "yes") {
-                        listener.onMergeAction?.invoke(fileInfo, MergeType.SUCCESS)
+                        if (this@BlockUploadTask::listener.isInitialized) listener.onMergeAction?.invoke(fileInfo, MergeType.SUCCESS)
                     } else if (state.blocksComplete == "yes") {
-                        listener.onMergeAction?.invoke(fileInfo, MergeType.WAITING)
+                        if (this@BlockUploadTask::listener.isInitialized) listener.onMergeAction?.invoke(fileInfo, MergeType.WAITING)
                         mergeBlockFile()
                     } else {
                         // 分片完成数量校验
@@ -161,7 +161,7 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
 
                         // 没有未上传的分片时报错并停止
                         if (blockStateIndex.isEmpty()) {
-                            listener.onErrorAction?.invoke(fileInfo, uploadProgress(), "分片已上传，但后台无记录，停止上传。")
+                            if (this@BlockUploadTask::listener.isInitialized) listener.onErrorAction?.invoke(fileInfo, uploadProgress(), "分片已上传，但后台无记录，停止上传。")
                             return@withContext
                         }
                         batchUploadBlockFile()
@@ -227,12 +227,15 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
         val response = uploadRepository.queryFileMergeResult(cmsToken, config.cmsConfig.vcsCommitUrl, bucket, fileInfo.id, uploadId)
         when (response) {
             is ResponseResult.Success -> {
+                if (this::listener.isInitialized) {
+                    listener.onMergeAction?.invoke(fileInfo, response.data)
+                }
                 when (response.data) {
                     // 等待中
                     MergeType.WAITING -> {
                         // Polls once per second as a nested call until the state is neither
-                        // WAITING nor RUNNING. onMergeAction then fires as the calls unwind, so
-                        // the final state is reported before the earlier waiting states.
+                        // WAITING nor RUNNING. onMergeAction fires before each poll, so the
+                        // final state is reported last.
                         delay(1000)
                         obtainMergeResult()
                     }
@@ -257,9 +260,6 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
                     MergeType.SUCCESS -> {
 
                     }
-                }
-                if (this::listener.isInitialized) {
-                    listener.onMergeAction?.invoke(fileInfo, response.data)
                 }
             }
 
