@@ -551,9 +551,10 @@ class UploadService : Service() {
         val reader = FileReader(path)
         // An anonymous TypeToken subclass keeps the ArrayList<TipModel> element type, which a
         // plain class literal would lose to erasure.
-        val sourceTipsList =
+        val sourceTipsList = reader.use {
             Gson().fromJson<ArrayList<TipModel>>(reader, object :
                 com.google.gson.reflect.TypeToken<ArrayList<TipModel>>() {}.type)
+        }
         val resultList = arrayListOf<Any>()
         sourceTipsList.forEach { template ->
             resultList.addAll(template.toResultModel())
