@@ -266,7 +266,9 @@ class PromptViewModel : ViewModel() {
         } else {
             // 设置model后初始化
             ttsModel = model
-            initTtsManager()
+            if (!::ttsManager.isInitialized) {
+                initTtsManager()
+            }
         }
     }
 
