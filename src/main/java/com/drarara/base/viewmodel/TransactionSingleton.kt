@@ -70,11 +70,11 @@ object TransactionSingleton {
                     updateTransactionUploadState(transactionId, UploadState.SUBMIT_FAILED)
                 }
 
-                // uploadTransaction branches on the state loaded before this update, not on
-                // MERGE_FAILED.
+                // Both states are queued again directly as MERGE_WAITING, whatever state was
+                // loaded before this update.
                 UploadState.MERGE_WAITING, UploadState.MERGING -> {
                     updateTransactionUploadState(transactionId, UploadState.MERGE_FAILED)
-                    uploadTransaction(context, transactionAndFile)
+                    readyAddTask(UploadState.MERGE_WAITING, context, transactionId)
                 }
 
                 UploadState.SUCCEEDED -> {
