@@ -143,15 +143,21 @@ class WebViewModel : ViewModel() {
 
     fun submitTransactionMeta(isEdit: Boolean, meta: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val jsonArray = JSONArray(meta)
             var transactionNo: String? = null
-            for (i in 0 until jsonArray.length()) {
-                val jsonObject = JSONObject(jsonArray.get(i).toString())
-                val key = jsonObject.getString("key")
-                val type = jsonObject.getString("type")
-                if (key == "insuranceNo" && type == "text") {
-                    transactionNo = jsonObject.getString("value")
+            try {
+                val jsonArray = JSONArray(meta)
+                for (i in 0 until jsonArray.length()) {
+                    val jsonObject = JSONObject(jsonArray.get(i).toString())
+                    val key = jsonObject.getString("key")
+                    val type = jsonObject.getString("type")
+                    if (key == "insuranceNo" && type == "text") {
+                        transactionNo = jsonObject.getString("value")
+                    }
                 }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                setUiModel(UIModel(message = "数据解析异常，请检查数据格式"))
+                return@launch
             }
             // Only null stops here, so an empty number still goes to the lookup.
             if (null == transactionNo) {
