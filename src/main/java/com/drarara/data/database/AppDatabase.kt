@@ -56,10 +56,13 @@ abstract class AppDatabase : RoomDatabase() {
             }
 
         /**
-         * Only drops the cached reference; the next getInstance call builds a new instance.
+         * Closes and drops the cached instance; the next getInstance call builds a new instance.
          */
         fun destroyInstance() {
-            instance = null
+            synchronized(this) {
+                instance?.close()
+                instance = null
+            }
         }
     }
 }
