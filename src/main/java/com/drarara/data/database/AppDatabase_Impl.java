@@ -67,9 +67,9 @@ public final class AppDatabase_Impl extends AppDatabase {
       // throws. VACUUM cannot run inside an open transaction, so it must stay after
       // endTransaction.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM runs only when the database is not in write-ahead logging mode. In WAL mode the
-      // checkpoint above is the last step.
-      if (!_db.isWriteAheadLoggingEnabled()) {
+      // VACUUM runs only when no outer transaction is still open on this connection. Otherwise
+      // the checkpoint above is the last step.
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
