@@ -1,6 +1,7 @@
 package com.drarara.data.datasource
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import com.drarara.data.DraraRaSDK
 import okhttp3.Interceptor
@@ -15,7 +16,11 @@ open class BaseDataSource(private val context: Context) {
      * HTTP logging interceptor.
      */
     val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            HttpLoggingInterceptor.Level.BODY
+        } else {
+            HttpLoggingInterceptor.Level.NONE
+        }
     }
 
     /**
