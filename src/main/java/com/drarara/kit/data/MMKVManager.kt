@@ -116,7 +116,7 @@ class MMKVManager {
             val voiceType =
                 it.decodeInt(USER_SETTINGS_VOICE_TYPE, VoiceType.values()[0].num)
             val voiceSpeed =
-                it.decodeInt(USER_SETTINGS_VOICE_SPEED, VoiceSpeed.VOICE_SPEED_ACCELERATE.num)
+                it.decodeInt(USER_SETTINGS_VOICE_SPEED, VoiceSpeed.VOICE_SPEED_NORMAL.num)
             return@let SettingsModel(
                 voiceType = voiceType.toVoiceType,
                 voiceSpeed = voiceSpeed.toVoiceSpeed,
@@ -175,6 +175,7 @@ class MMKVManager {
             if (it == null) return@let
 
             it.encode(USER_SETTINGS_VIDEO_UPLOAD_ONLY_WIFI, settings.videoUploadOnlyWiFi)
+            it.encode(USER_SETTINGS_SUPPORT_EXTERNAL_CAMERA_RECORD, settings.supportExternalCamera)
             it.encode(USER_SETTINGS_VOICE_TYPE, settings.voiceType.num)
             it.encode(USER_SETTINGS_VOICE_SPEED, settings.voiceSpeed.num)
 
