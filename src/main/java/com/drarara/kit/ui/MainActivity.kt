@@ -11,6 +11,8 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -158,6 +160,11 @@ class MainActivity : AppCompatActivity() {
         //页面展示
         val dialog = UpgradeDialog.newInstance()
         dialog.setUpgradeInfo(model)
+        dialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                isDialogShowing = false
+            }
+        })
         dialog.show(supportFragmentManager, null)
         isDialogShowing = true
     }
@@ -188,7 +195,9 @@ class MainActivity : AppCompatActivity() {
         initMMKV()
         initSDKInfo()
         initViewModel()
-        initNavigation()
+        if (savedInstanceState == null) {
+            initNavigation()
+        }
         // Checks the version once at launch by calling the handler directly, because EventBus
         // registration only happens in onStart.
         onMessageEvent(VersionEvent())
