@@ -167,7 +167,7 @@ class UpgradeDialog : DialogFragment() {
     }
 
     private fun upgrade(context: Context) {
-        if (null == upgradeModel.upgradeUrl) {
+        if (!::upgradeModel.isInitialized || null == upgradeModel.upgradeUrl) {
             requireView().longSnackBar("更新地址错误")
         } else {
             // The update is opened in an external browser, not downloaded inside the app.
