@@ -82,7 +82,7 @@ class HomeFragment : Fragment(){
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        childFragmentManager.beginTransaction().run {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainerView) == null) childFragmentManager.beginTransaction().run {
             add(
                 R.id.fragmentContainerView,
                 ListFragment.newInstance(TransactionType.TODO)
