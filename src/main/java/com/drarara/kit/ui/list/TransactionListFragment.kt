@@ -53,7 +53,7 @@ class TransactionListFragment : Fragment() {
             TransactionType.UPLOADED -> R.string.app_menu_home_tab_uploaded
         }
         listView?.titleView?.setCenterTitle(resId)
-        childFragmentManager.commit {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContainerView) == null) childFragmentManager.commit {
             // The container id resolves only because TransactionListView gives its
             // FragmentContainerView this id, so this transaction relies on that view being this
             // fragment's root.
