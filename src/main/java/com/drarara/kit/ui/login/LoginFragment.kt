@@ -50,10 +50,10 @@ class LoginFragment : Fragment() {
                 }
                 uiModel.message?.run { f.loginView.snackBar(this) }
             }
-            // This uses peekContent, so the branch runs on every delivery, even when
-            // contentIfNotHandled above returned null and loading and message were skipped.
+            // This uses peekContent, so the form state is applied on every delivery, even when
+            // contentIfNotHandled above returned null; the login success acts only once.
             when (val info = event.peekContent().info) {
-                is LoggedInUserView -> {
+                is LoggedInUserView -> if (uiModel != null) {
                     f.loginView.snackBar(R.string.app_fragment_login_log_in_success)
                     // Give the success message a moment before leaving the login screen
                     f.viewLifecycleOwner.lifecycleScope.launch {
