@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.nio.file.Path
 import java.nio.file.Paths
@@ -30,6 +31,7 @@ class KitApp(data: Path = Paths.get("stubs/server/data.json")) {
     val server = StubServer(0, data)
     val host = "http://127.0.0.1:${server.port()}/"
     lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
 
     init {
         MMKV.initialize(app)
@@ -53,7 +55,7 @@ class KitApp(data: Path = Paths.get("stubs/server/data.json")) {
     }
 
     fun start(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity = it }
+        Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get().also { activity = it }
 
     val nav: NavController get() = Navigation.findNavController(activity, R.id.fragmentContainerView)
 

@@ -315,8 +315,8 @@ class SettingsFragment : Fragment() {
         super.onDestroyView()
         // Sheets and the adapter are released with the view so nothing keeps the destroyed view
         // alive.
-        voiceTypeBottomSheet?.dismiss()
-        voiceSpeedBottomSheet?.dismiss()
+        voiceTypeBottomSheet?.dismissAllowingStateLoss()
+        voiceSpeedBottomSheet?.dismissAllowingStateLoss()
         voiceTypeBottomSheet = null
         voiceSpeedBottomSheet = null
         settingsView?.adapter = null

@@ -1,5 +1,6 @@
 package com.drarara.kit.ui.settings
 
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -82,6 +83,17 @@ class SettingsFragmentTest {
         row(R.string.app_fragment_settings_voice_type_title).performClick()
         val checked = voiceRows().filter { it.findViewById<View>(R.id.ivCheck).visibility == View.VISIBLE }
         assertEquals(listOf(xiaoYu), checked.map { it.text() })
+    }
+
+    @Test
+    fun turningTheDeviceWithTheVoiceSheetOpenKeepsTheSettings() {
+        row(R.string.app_fragment_settings_voice_type_title).performClick()
+        voiceRows()
+
+        app.activity = app.controller.configurationChange(Configuration(app.activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        }).get()
+        app.waitFor("settings again") { app.screen is MainFragment }
     }
 
     /** The transaction numbers stored for [user]. */
