@@ -67,7 +67,8 @@ class MenuItemViewBind(private val listener: MenuItemClickListener) : ViewDelega
                 builder.data(item.rightIcon)
                 builder.target(ivRightIcon)
                 imageLoader.enqueue(builder.build())
-                view.addViewNotContains(view.ivRightIcon)
+                // Directly after the title keeps the right icon before any right text already shown.
+                view.addViewNotContains(view.ivRightIcon, view.indexOfChild(view.tvTitle) + 1)
             }
             else -> {
                 view.removeView(view.ivRightIcon)
