@@ -36,9 +36,11 @@ internal class VoiceItemAdapter(
         holder.check.visibility = if (!getItem(position).isChecked) {
             View.INVISIBLE
         } else View.VISIBLE
-        // Clicks report the model found at the position bound here.
+        // Clicks report the model found at the holder's current position.
         holder.item.onClick {
-            val item = getItem(position)
+            val current = holder.bindingAdapterPosition
+            if (current == RecyclerView.NO_POSITION) return@onClick
+            val item = getItem(current)
             listener.onChanged(item)
         }
     }
