@@ -9,10 +9,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.tencent.mmkv.MMKV
 import com.drarara.kit.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashFragment : Fragment() {
+
+    private var navigateJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -24,7 +27,8 @@ class SplashFragment : Fragment() {
         super.onResume()
         // Tied to the view lifecycle, so the pending navigation is cancelled if the view is
         // destroyed during the delay. It is relaunched on every resume.
-        viewLifecycleOwner.lifecycleScope.launch {
+        navigateJob?.cancel()
+        navigateJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(1000)
             // A stored user id means a previous login; skip the login screen.
             val mmkv = MMKV.defaultMMKV()
