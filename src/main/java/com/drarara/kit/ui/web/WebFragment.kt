@@ -29,6 +29,8 @@ class WebFragment : Fragment() {
         // GetContent yields null when the user backs out of the picker.
         if (it == null) {
           webView.snackBar("取消选择图片")
+          filePathCallback?.onReceiveValue(null)
+          filePathCallback = null
         } else {
           filePathCallback?.onReceiveValue(arrayOf(it))
         }
@@ -39,6 +41,8 @@ class WebFragment : Fragment() {
         // Cancelling the multi-picker yields an empty list, so both cases count as cancel.
         if (it.isNullOrEmpty()) {
           webView.snackBar("取消选择图片")
+          filePathCallback?.onReceiveValue(null)
+          filePathCallback = null
         } else {
           filePathCallback?.onReceiveValue(it.toTypedArray())
         }
@@ -129,7 +133,11 @@ class WebFragment : Fragment() {
             when (params?.mode) {
               0 -> pickImage.launch(mimeType0)
               1 -> pickImages.launch(mimeType0)
-              else -> webView.snackBar("不支持的操作")
+              else -> {
+                webView.snackBar("不支持的操作")
+                callback.onReceiveValue(null)
+                filePathCallback = null
+              }
             }
             return true
           }
