@@ -72,6 +72,7 @@ class MainViewModel: ViewModel() {
         viewModelScope.launch {
             //如果正在下载中，直接退出
             if(isDownloading) return@launch
+            isDownloading = true
             val path = "${context.cacheDir.path}/DualRecord_$versionName.apk"
             val file: File
             try {
@@ -79,11 +80,13 @@ class MainViewModel: ViewModel() {
                 file.createNewFile()
             }catch (ex: Exception){
                 download.value = DownloadModel(DownloadState.FAILED, null, "创建文件失败，请重试！")
+                isDownloading = false
                 return@launch
             }
             download.value = DownloadModel(DownloadState.DOWNLOADING, file, null)
             //下载
             val result = repository.downloadAPK(file, fileUrl, listener)
+            isDownloading = false
             download.value = when(result){
                 is ResponseResult.Success -> DownloadModel(DownloadState.COMPLETE, file, null)
                 is ResponseResult.Error -> DownloadModel(DownloadState.FAILED, null, result.message)
