@@ -114,7 +114,9 @@ class SettingsViewModel : ViewModel() {
         } else {
             // Speak once the manager reports it is initialized
             this.ttsModel = ttsModel
-            initTtsManager(context)
+            if (manager == null) {
+                initTtsManager(context)
+            }
         }
     }
 
