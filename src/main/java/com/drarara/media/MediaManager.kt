@@ -63,12 +63,15 @@ class MediaManager(
         try {
             // Needs path from startScreenCapture. If path is unset, the lateinit read throws, and
             // this catch does not handle it.
-            mediaMuxerRecord = MediaMuxerWrapper(path, recordCallback)
+            val muxer = MediaMuxerWrapper(path, recordCallback)
             mediaEncoder =
-                MediaVideoEncoder(mediaMuxerRecord, screenRecordWidth, screenRecordHeight)
-            mediaTRTCAudioEncoder = MediaTRTCAudioEncoder(mediaMuxerRecord)
-            mediaMuxerRecord.prepare()
+                MediaVideoEncoder(muxer, screenRecordWidth, screenRecordHeight)
+            mediaTRTCAudioEncoder = MediaTRTCAudioEncoder(muxer)
+            muxer.prepare()
+            mediaMuxerRecord = muxer
         } catch (e: IOException) {
+            mediaEncoder = null
+            mediaTRTCAudioEncoder = null
             e.printStackTrace()
         }
         return mediaEncoder
