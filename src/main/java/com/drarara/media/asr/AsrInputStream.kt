@@ -43,13 +43,14 @@ class AsrInputStream private constructor() {
             // Checked when the task runs, so buffers queued for a previous track are discarded.
             if (this.userId == userId) {
                 // s16le：每组样本只保留第一个 16 位样本
-                val group = channelCount * (sampleRate / 16000)
-                val newBuffer = ByteArray(buffer.size / group)
-                for (i in buffer.indices) {
-                    if (i % (group * 2) == 0 || i % (group * 2) == 1) {
-                        // For i = 12k or 12k + 1 (group 6) the target is 2k or 2k + 1.
-                        newBuffer[i % group + i / group] = buffer[i]
-                    }
+                val frameBytes = channelCount * 2
+                val outFrames = ((buffer.size / frameBytes).toLong() * 16000 / sampleRate).toInt()
+                val newBuffer = ByteArray(outFrames * 2)
+                for (j in 0 until outFrames) {
+                    // Output frame j takes the first sample of source frame j * sampleRate / 16000.
+                    val src = (j.toLong() * sampleRate / 16000).toInt() * frameBytes
+                    newBuffer[j * 2] = buffer[src]
+                    newBuffer[j * 2 + 1] = buffer[src + 1]
                 }
                 // Pipe errors after close or a lost reader are swallowed.
                 runCatching {
