@@ -14,6 +14,7 @@ import com.drarara.media.face.graphic.GraphicOverlay
 import com.drarara.media.face.graphic.MLFaceGraphic
 import com.drarara.media.screen.ScreenFrameListener
 import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,7 @@ class FaceManager(
     private val onFaceRecognizeCallback: OnFaceRecognizeCallback
 ) : ScreenFrameListener {
 
-    private val videoAndUsers = ArrayList<PreviewAndUserModel>()
+    private val videoAndUsers = CopyOnWriteArrayList<PreviewAndUserModel>()
     /**
      * Counts start at -1 so the first analysis always differs from them, even with zero faces, and
      * is always reported while recognizing.
