@@ -82,8 +82,10 @@ class GraphicOverlay @JvmOverloads constructor(context: Context, attrs: Attribut
      * Draws the overlay with its associated graphic objects.
      */
     override fun onDraw(canvas: Canvas) {
-        for (graphic in mGraphics) {
-            graphic.draw(canvas)
+        synchronized(mLock) {
+            for (graphic in mGraphics) {
+                graphic.draw(canvas)
+            }
         }
     }
 }
