@@ -134,7 +134,8 @@ public class MediaMuxerWrapper {
 		mStartedCount--;
 		if ((mEncoderCount > 0) && (mStartedCount <= 0)) {
 			try {
-				mMediaMuxer.stop();
+				if (mIsStarted)
+					mMediaMuxer.stop();
 				mMediaMuxer.release();
 			} catch (final Exception e) {
 				LogTools.INSTANCE.e(TAG, "stop MediaMuxer Error: " + e.getMessage());
@@ -169,6 +170,14 @@ public class MediaMuxerWrapper {
 			}
 
 		} else {
+			if (mVideoEncoder != null) {
+				mVideoEncoder.stopCapture();
+				mVideoEncoder = null;
+			}
+			if (mAudioEncoder != null) {
+				mAudioEncoder.stopCapture();
+				mAudioEncoder = null;
+			}
 			if (mediaRecordCallback != null) {
 				mediaRecordCallback.onRecordStop();
 				mediaRecordCallback = null;
