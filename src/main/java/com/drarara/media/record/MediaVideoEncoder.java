@@ -112,7 +112,9 @@ public class MediaVideoEncoder extends MediaEncoder {
 	public void signalEndOfInputStream() {
 		LogTools.INSTANCE.d(TAG, "sending EOS to encoder");
 		// signalEndOfInputStream is available only with Surface
-		// input(MediaCodec#createInputSurface)
+		// input(MediaCodec#createInputSurface). Without a codec (none found in prepare) there is
+		// nothing to end.
+		if (mMediaCodec == null) return;
 		mMediaCodec.signalEndOfInputStream();
 		mIsEOS = true;
 	}
