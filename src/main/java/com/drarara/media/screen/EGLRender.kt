@@ -86,8 +86,13 @@ class EGLRender(
         val interval = 1000L / fps.coerceAtLeast(1)
         while (running) {
             synchronized(lock) {
-                val wait = interval - (System.currentTimeMillis() % interval)
-                if (running) lock.wait(wait)
+                val now = System.currentTimeMillis()
+                val deadline = now + interval - (now % interval)
+                while (running) {
+                    val left = deadline - System.currentTimeMillis()
+                    if (left <= 0) break
+                    lock.wait(left)
+                }
             }
             if (!running) break
             val texture = surfaceTexture ?: break
@@ -212,6 +217,7 @@ class EGLRender(
     }
 
     private fun release() {
+        decodeSurface.release()
         surfaceTexture?.release()
         surfaceTexture = null
         GLES20.glDeleteFramebuffers(1, intArrayOf(frameBuffer), 0)
