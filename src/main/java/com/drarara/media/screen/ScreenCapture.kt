@@ -145,6 +145,11 @@ object ScreenCapture {
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             } finally {
+                                try {
+                                    fos?.close()
+                                } catch (e: IOException) {
+                                    e.printStackTrace()
+                                }
                                 // Cleared even when writing fails, so each cutVideoImage call
                                 // produces at most one file.
                                 thumbnailPath = null
@@ -168,6 +173,7 @@ object ScreenCapture {
         }
         // The renderer is built before the result is checked, so it exists even when the user
         // refuses or the request code differs.
+        eglRender?.stop()
         eglRender = EGLRender(
             drawSurface = mSurfaceBean.mediaVideoEncoder?.getmSurface(),
             width = mSurfaceBean.width,
@@ -179,6 +185,9 @@ object ScreenCapture {
         // Results for other request codes create no virtual display.
         if (requestCode == REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ::context.isInitialized) {
+                    context.get()?.let { ScreenCaptureService.stopService(it) }
+                }
                 screenCaptureListener?.onUserRefuse()
                 return
             }
