@@ -118,7 +118,7 @@ class TRTCManager(context: Context): VideoFrameListener {
     }
 
     private fun startPlayAudio() {
-        if (ttsCachePath.isNotEmpty() && !ttsPlaying.get()) {
+        if (ttsCachePath.isNotEmpty() && ttsPlaying.compareAndSet(false, true)) {
             // The path is kept in the queue while it plays, so the file is not deleted until
             // onComplete.
             val path = ttsCachePath.first()
