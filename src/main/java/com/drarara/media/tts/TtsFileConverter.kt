@@ -12,6 +12,7 @@ class TtsFileConverter(private val cacheFolderPath: String, private val executor
     private var wavCache: WavCache = WavCache()
 
     private var callback: ConvertCallback? = null
+    private var writeFailed = false
 
     interface ConvertCallback {
         fun onFileCreated(filePath: String)
@@ -30,13 +31,16 @@ class TtsFileConverter(private val cacheFolderPath: String, private val executor
 
     fun start(ttsFilename: String?) {
         executor.execute {
-            // Failures are swallowed, and then onFileCreated never fires.
+            // On failure onFileCreated never fires and onConvertError gets the file name.
+            writeFailed = false
             runCatching {
                 // A null name falls back to the current time in milliseconds.
                 this.ttsFilename = ttsFilename ?: System.currentTimeMillis().toString()
                 val filePath = "$cacheFolderPath/${this.ttsFilename}.pcm"
                 wavCache.createPmcFileByPath(filePath)
                 callback?.onFileCreated(filePath)
+            }.onFailure {
+                callback?.onConvertError(this.ttsFilename)
             }
         }
     }
@@ -45,6 +49,8 @@ class TtsFileConverter(private val cacheFolderPath: String, private val executor
         executor.execute {
             runCatching {
                 wavCache.savePcmData(bytes)
+            }.onFailure {
+                writeFailed = true
             }
         }
     }
@@ -56,7 +62,7 @@ class TtsFileConverter(private val cacheFolderPath: String, private val executor
             val wavFilePath = "$cacheFolderPath/$ttsFilename.wav"
             wavCache.closeDataOutputStream()
             callback?.onWriteFinished(pcmFilePath)
-            if (WavCache.pcmToWavFile(pcmFilePath, wavFilePath)) {
+            if (!writeFailed && WavCache.pcmToWavFile(pcmFilePath, wavFilePath)) {
                 callback?.onConvertFinished(pcmFilePath, wavFilePath)
             } else {
                 // Passes the bare file name, not a path.
