@@ -150,7 +150,7 @@ class TtsManager(
                         // The head of models is the segment that just finished. Removing it makes
                         // the next segment the head, so each segment is spoken exactly once, in
                         // order.
-                        models.removeAt(0)
+                        models.removeFirstOrNull() ?: return
                         val model = models.firstOrNull()
                         // 没有可合成的文字了，结束
                         if (model == null) {
@@ -297,14 +297,16 @@ class TtsManager(
                     mediaManager?.trtcManager?.playTTS(wavPath)
                 }
 
-                isSynthesizing.set(false)
+                if (models.isEmpty()) {
+                    isSynthesizing.set(false)
+                }
             }
 
             // This is the first step of the file flow: a PCM file exists, so synthesis of the head
             // segment can begin.
             override fun onFileCreated(pcmPath: String) {
                 // 文件已创建，开始合成第一段
-                synthesize(models.first())
+                models.firstOrNull()?.let { synthesize(it) }
             }
 
             override fun onWriteFinished(pcmPath: String) {
