@@ -53,7 +53,7 @@ class RecordRepository(private val context: Context) {
                     // FileOutputStream truncates an existing file, and use closes the stream even
                     // if copying fails.
                     FileOutputStream(file).use { fileOutputStream ->
-                        data.byteStream().copyTo(fileOutputStream)
+                        data.byteStream().use { inputStream -> inputStream.copyTo(fileOutputStream) }
                     }
 
                     // On success the data is the local file path, not the downloaded body, and no
