@@ -105,7 +105,9 @@ import com.weltevo.base.extension.showSystemBars
 import com.weltevo.base.view.LoadingView
 import com.weltevo.base.view.dialog.SimpleDialog
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -570,17 +572,20 @@ class RecordFragment : Fragment() {
     // Time in ms needed to open a connection; 0 when it fails.
     private fun requestNetwork(): Int {
         var costTime = 0
+        var connection: URLConnection? = null
 
         try {
             val startTime = System.currentTimeMillis()
             val url = URL("http://www.baidu.com")
-            val connection = url.openConnection()
+            connection = url.openConnection()
             connection.connect()
             // Covers only openConnection and connect; the elapsed milliseconds are truncated to
             // Int.
             costTime = (System.currentTimeMillis() - startTime).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            (connection as? HttpURLConnection)?.disconnect()
         }
 
         return costTime
@@ -655,7 +660,7 @@ class RecordFragment : Fragment() {
                     bottomTool.signal.imageTintList =
                         bottomTool.context.getColorStateList(R.color.drarara_red)
                     bottomTool.takeTime.setTextColor(
-                        bottomTool.context.colorInt(R.color.drarara_orange)
+                        bottomTool.context.colorInt(R.color.drarara_red)
                     )
                 }
             }
@@ -815,9 +820,9 @@ class RecordFragment : Fragment() {
                 qrCodeView = this
                 layoutParams = frameLayoutParams(matchParent, matchParent)
                 setTitle(300)
-                setTips(role, name, desRes)
-                setQrCode(bitmap)
             }
+        view.setTips(role, name, desRes)
+        view.setQrCode(bitmap)
         containerView.showDialogContent(view)
     }
 
