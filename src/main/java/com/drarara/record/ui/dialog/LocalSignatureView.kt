@@ -124,6 +124,7 @@ class LocalSignatureView @JvmOverloads constructor(
         // Order matters: the web view is added after the box, so it draws over the same area below
         // the title.
         addView(title)
+        addView(closeButton)
         addView(backgroundBox)
         addView(web)
 
