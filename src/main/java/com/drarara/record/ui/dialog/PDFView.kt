@@ -54,8 +54,8 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Goes true once the last page is scrolled more than 90% through. No code in this class sets
-     * it back to false, so it carries over when a new model is set.
+     * Goes true once the last page is scrolled more than 90% through. setTipWrapModel sets it
+     * back to false, so it does not carry over when a new model is set.
      */
     private var isReadFinished = false
     private var currentPage = 0
@@ -404,6 +404,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun setTipWrapModel(pdfWrapModel: PDFWrapModel, itemIndex: Int) {
         scanToastCount = 0
         signToastCount = 0
+        isReadFinished = false
 
         // Set the model before loadVoiceView, since playOnclick and postDialogEvent read this
         // field and would post nothing without it.
