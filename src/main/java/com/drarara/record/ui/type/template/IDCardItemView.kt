@@ -43,6 +43,7 @@ class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeS
     }
 
     private var item: TipWrapModel? = null
+    private var boundItem: TipWrapModel? = null
 
     init {
         orientation = VERTICAL
@@ -138,13 +139,14 @@ class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeS
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        item = boundItem
         addOnLayoutChangeListener(listener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeOnLayoutChangeListener(listener)
-        // Cleared together with removing the listener. The next bind sets it again.
+        // Cleared together with removing the listener. Reattaching or the next bind sets it again.
         item = null
     }
 
@@ -154,6 +156,7 @@ class IDCardItemView @JvmOverloads constructor(context: Context, set: AttributeS
         // Stored before the views change below, so the layout those changes trigger is scrolled
         // for this tip.
         this.item = item
+        boundItem = item
         item.currentItem.recognize?.let {
             // WAIT clears both views. RECOGNIZING picks one by location and role. Every other
             // state shows the result view.
