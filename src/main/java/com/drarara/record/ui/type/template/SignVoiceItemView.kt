@@ -251,9 +251,11 @@ class SignVoiceItemView @JvmOverloads constructor(
                 }
                 (item.items[1] as TipItemModel).recognize.apply {
                     // Only a voice recognition result can show the result view. Null or other
-                    // results leave the voice views as they are.
-                    if (this == null || this !is Recognize.VoiceRecognize)
+                    // results remove the result view.
+                    if (this == null || this !is Recognize.VoiceRecognize) {
+                        voiceTextView.removeView(voiceResultView)
                         return@apply
+                    }
                     // The result shows only after the audio was played. Otherwise it is removed so
                     // a rebound view keeps no earlier result.
                     when {
