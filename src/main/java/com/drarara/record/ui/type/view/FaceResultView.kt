@@ -136,6 +136,8 @@ class FaceResultView @JvmOverloads constructor(
                 EventBus.getDefault()
                     .post(RecordActionEvent(RecordActionType.FACE_ID_CAPTURE, tipWrap, itemIndex))
             }
+        } else {
+            retryButton.setOnClickListener(null)
         }
     }
 }
