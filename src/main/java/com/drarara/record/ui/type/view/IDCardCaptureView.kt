@@ -122,14 +122,15 @@ class IDCardCaptureView @JvmOverloads constructor(
         }
 
         // The click listener is assigned only while the item is HANDLING. In any other state, a
-        // listener set by an earlier call stays attached, so a view rebound to a finished item can
-        // still post its capture event.
+        // listener set by an earlier call is removed.
         if ((tipWrap.currentItem as TipItemModel).checkState == CheckState.HANDLING) {
             retryButton.onClick {
                 val message =
                     RecordActionEvent(RecordActionType.ID_CARD_CAPTURE, tipWrap, itemIndex)
                 EventBus.getDefault().post(message)
             }
+        } else {
+            retryButton.setOnClickListener(null)
         }
     }
 }
