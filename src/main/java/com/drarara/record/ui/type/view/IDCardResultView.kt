@@ -282,6 +282,8 @@ class IDCardResultView @JvmOverloads constructor(
                     )
                 )
             }
+        } else {
+            retryButton.setOnClickListener(null)
         }
     }
 }
