@@ -212,6 +212,8 @@ class VoiceResultView @JvmOverloads constructor(
                         )
                     )
                 }
+            } else {
+                retryButton.setOnClickListener(null)
             }
         }
     }
