@@ -104,7 +104,7 @@ class TipTextView : MaterialTextView {
             var current = 0
             // A boundary index falls in two lines' ranges; the later line wins because the last
             // match is kept.
-            for (i in 0..layout.lineCount) {
+            for (i in 0 until layout.lineCount) {
                 if (index in layout.getLineStart(i)..layout.getLineEnd(i)) {
                     current = i
                 }
