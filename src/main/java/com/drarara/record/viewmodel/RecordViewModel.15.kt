@@ -208,6 +208,7 @@ class RecordViewModel: ViewModel() {
                         val index = model.selectedIndex
                         if(success){
                             startTimeLabel(model)
+                            model.updateRecognize(recognize = recognize)
                             //识别成功后，即刻保存,有可能已经指定了回退到前一轮流程
                             model.nextOrPrevious(1)
                             recognize.matchedCount = 1
