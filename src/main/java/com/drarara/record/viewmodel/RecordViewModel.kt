@@ -1283,7 +1283,7 @@ class RecordViewModel : ViewModel() {
             stopTipFunction()
             // The cached PDF model is dropped, so the next tip does not reuse it.
             pdfWrapModel = null
-            updateToRecordTipInfo(currentModel)
+            updateToRecordTipInfo(currentModel).join()
             switchToSecondTip(index - 1, false)
         }
     }
@@ -2087,7 +2087,7 @@ class RecordViewModel : ViewModel() {
      * PDF 发送切换页事件
      */
     fun sendChangePDFPage(tipWrapModel: TipWrapModel, pageSize: Int, newPage: Int) {
-        if (!templateActionEnable(tipWrapModel, pageSize)) return
+        if (!templateActionEnable(tipWrapModel, tipWrapModel.handleIndex)) return
         val ids = tipWrapModel.tip.template.getIMDisplayUserId(locationType, rtcRoomId)
         for (id in ids) {
             pdfWrapModel = pdfWrapModel?.copy(currentPage = newPage)
