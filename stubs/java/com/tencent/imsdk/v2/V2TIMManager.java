@@ -55,6 +55,10 @@ public class V2TIMManager {
         if (listener != null && !msgListeners.contains(listener)) msgListeners.add(listener);
     }
 
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.remove(listener);
+    }
+
     public void login(String userID, String userSig, V2TIMCallback callback) {
         main.post(() -> {
             if (!initialized) {

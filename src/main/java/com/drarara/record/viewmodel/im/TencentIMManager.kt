@@ -34,10 +34,7 @@ class TencentIMManager(
      */
     private var loginErrorTimes = 0
 
-    /**
-     * 发送 im 失败 次数
-     */
-    private var sendErrorTimes = 0
+    private var simpleMsgListener: V2TIMSimpleMsgListener? = null
 
     /**
      * Init and listener registration happen on construction; login starts from onConnectSuccess,
@@ -50,7 +47,7 @@ class TencentIMManager(
     }
 
     private fun addMessageListener() {
-        manager.addSimpleMsgListener(object : V2TIMSimpleMsgListener() {
+        val listener = object : V2TIMSimpleMsgListener() {
             override fun onRecvC2CTextMessage(
                 msgID: String,
                 sender: V2TIMUserInfo,
@@ -74,7 +71,9 @@ class TencentIMManager(
                     LogTools.i(tag, "Gson 反序列化失败：" + ex.message)
                 }
             }
-        })
+        }
+        simpleMsgListener = listener
+        manager.addSimpleMsgListener(listener)
     }
 
     private fun initSdk() {
@@ -116,6 +115,7 @@ class TencentIMManager(
         // from onConnectSuccess.
         if (!isInit) {
             initSdk()
+            addMessageListener()
             return
         }
 
@@ -143,6 +143,8 @@ class TencentIMManager(
     fun onDestroy() {
         isInit = false
         isLogin = false
+        simpleMsgListener?.let { manager.removeSimpleMsgListener(it) }
+        simpleMsgListener = null
         manager.unInitSDK()
     }
 
@@ -154,10 +156,11 @@ class TencentIMManager(
         val messageJson = Gson().toJson(model.toModel())
         LogTools.i(tag, "请求发送的 IM 消息：$messageJson, userId is $userId")
         val callback: V2TIMSendCallback<V2TIMMessage> = object : V2TIMSendCallback<V2TIMMessage> {
+            private var errorTimes = 0
+
             override fun onProgress(progress: Int) {}
             override fun onSuccess(t: V2TIMMessage?) {
                 LogTools.i(tag, "发送的 IM 消息：$messageJson")
-                sendErrorTimes = 0
             }
 
             override fun onError(code: Int, desc: String) {
@@ -166,10 +169,10 @@ class TencentIMManager(
                 if (code == 20003) {
                     return
                 }
-                // This counter is shared by every send and reset by any success. First and second
+                // This counter belongs to this one send. First and second
                 // failures resend, and the third reports to the listener.
-                sendErrorTimes += 1
-                if (sendErrorTimes < 3) {
+                errorTimes += 1
+                if (errorTimes < 3) {
                     // 重试发送
                     manager.sendC2CTextMessage(messageJson, userId, this)
                 } else {
