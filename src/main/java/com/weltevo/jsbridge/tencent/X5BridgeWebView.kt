@@ -41,8 +41,8 @@ open class X5BridgeWebView @JvmOverloads constructor(
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 evaluateJavascript(BRIDGE_SCRIPT, null)
-                startupMessages?.forEach(::dispatch)
-                startupMessages = null
+                val queue = synchronized(callbacks) { startupMessages.also { startupMessages = null } }
+                queue?.forEach(::dispatch)
             }
         }
     }
@@ -57,16 +57,17 @@ open class X5BridgeWebView @JvmOverloads constructor(
     fun callHandler(name: String, data: String?, callback: CallbackFunction? = null) {
         val message = JSONObject().put("handlerName", name).put("data", data ?: JSONObject.NULL)
         if (callback != null) {
-            val callbackId = "native_cb_${++uniqueId}_${System.currentTimeMillis()}"
-            callbacks[callbackId] = callback
+            val callbackId = synchronized(callbacks) {
+                "native_cb_${++uniqueId}_${System.currentTimeMillis()}".also { callbacks[it] = callback }
+            }
             message.put("callbackId", callbackId)
         }
         queueMessage(message)
     }
 
     private fun queueMessage(message: JSONObject) {
-        val queue = startupMessages
-        if (queue != null) queue.add(message) else dispatch(message)
+        val queued = synchronized(callbacks) { startupMessages?.add(message) }
+        if (queued == null) dispatch(message)
     }
 
     private fun dispatch(message: JSONObject) {
@@ -83,7 +84,8 @@ open class X5BridgeWebView @JvmOverloads constructor(
         val message = JSONObject(json)
         val responseId = message.optStringOrNull("responseId")
         if (responseId != null) {
-            callbacks.remove(responseId)?.onCallBack(message.optStringOrNull("responseData"))
+            synchronized(callbacks) { callbacks.remove(responseId) }
+                ?.onCallBack(message.optStringOrNull("responseData"))
             return
         }
         val callbackId = message.optStringOrNull("callbackId")
