@@ -138,9 +138,10 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                         updateTime(data.makeTime)
                         updateState(data.auditState)
 
-                        // Tapping a row reports its transactionNo to the callback.
+                        // Tapping a row reports the current transactionNo of its item to the callback.
                         container.onClick {
-                            callback.onClick(data.transactionNo)
+                            val current = holder.bindingAdapterPosition.takeIf { it in 0 until super.getItemCount() }?.let(::getItem)
+                            callback.onClick((current ?: data).transactionNo)
                         }
                     }
                 }
@@ -168,10 +169,9 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
             super.onBindViewHolder(holder, position, payloads)
         } else {
 
-            // Only the first payload is read. Any later payloads in the list are not applied.
-            val bundle = payloads[0]
+            // Every payload is read in order.
             // Partial update only for bundle payloads on rebut item views; other payloads are ignored
-            if (bundle is Bundle && holder.item is RebutItemView) {
+            for (bundle in payloads) if (bundle is Bundle && holder.item is RebutItemView) {
 
                 if (bundle.containsKey(Transaction.Rebut::transactionTitle.name)) {
                     (holder.item as RebutItemView).updateTitle(
