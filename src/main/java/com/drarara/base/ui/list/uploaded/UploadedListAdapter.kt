@@ -1,6 +1,6 @@
 package com.drarara.base.ui.list.uploaded
 
-import androidx.paging.PagingDataAdapter as Illl_2
+import androidx.paging.PagingDataAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import com.drarara.data.type.AuditState
  * through diffCallBack. When that list is empty, a single placeholder row is shown instead.
  */
 class UploadedListAdapter :
-    Illl_2<Transaction.Uploaded, UploadedListAdapter.UploadedViewHolder>(
+    PagingDataAdapter<Transaction.Uploaded, UploadedListAdapter.UploadedViewHolder>(
         diffCallBack
     ) {
 
