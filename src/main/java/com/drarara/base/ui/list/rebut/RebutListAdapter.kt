@@ -1,6 +1,6 @@
 package com.drarara.base.ui.list.rebut
 
-import androidx.paging.PagingDataAdapter as Illl_2
+import androidx.paging.PagingDataAdapter
 
 import android.os.Bundle
 import android.view.View
@@ -20,7 +20,7 @@ import com.weltevo.base.extension.onClick
  * Always shows at least one row. With no data it shows a single empty-list placeholder.
  */
 class RebutListAdapter constructor(private val callback: CheckRebutReasonCallback) :
-    Illl_2<Transaction.Rebut, RebutListAdapter.RebutViewHolder>(diffCallBack) {
+    PagingDataAdapter<Transaction.Rebut, RebutListAdapter.RebutViewHolder>(diffCallBack) {
 
     companion object {
         private val diffCallBack: DiffUtil.ItemCallback<Transaction.Rebut> =
@@ -121,7 +121,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
         // The only row is the placeholder, so there is no item to fetch.
         if (super.getItemCount() == 0) {
             if (holder.item is EmptyListItemView) {
-                (holder.item as EmptyListItemView).setContent(
+                holder.item.setContent(
                     R.drawable.drarara_recycler_item_empty_list,
                     R.string.drarara_recycler_item_empty_list
                 )
@@ -130,7 +130,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
             val data = getItem(position)
             data?.let {
                 if (holder.item is RebutItemView) {
-                    with((holder.item as RebutItemView)) {
+                    with(holder.item) {
 
                         updateTitle(data.transactionTitle)
                         updateTransactionNo(data.transactionNo)
@@ -149,7 +149,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                 // A null item falls back to the placeholder content, but only if the holder is an
                 // empty-list view.
                 if (holder.item is EmptyListItemView) {
-                    (holder.item as EmptyListItemView).setContent(
+                    holder.item.setContent(
                         R.drawable.drarara_recycler_item_empty_list,
                         R.string.drarara_recycler_item_empty_list
                     )
@@ -174,7 +174,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
             for (bundle in payloads) if (bundle is Bundle && holder.item is RebutItemView) {
 
                 if (bundle.containsKey(Transaction.Rebut::transactionTitle.name)) {
-                    (holder.item as RebutItemView).updateTitle(
+                    holder.item.updateTitle(
                         bundle.getString(
                             Transaction.Rebut::transactionTitle.name, ""
                         )
@@ -182,7 +182,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                 }
 
                 if (bundle.containsKey(Transaction.Rebut::transactionNo.name)) {
-                    (holder.item as RebutItemView).updateTransactionNo(
+                    holder.item.updateTransactionNo(
                         bundle.getString(
                             Transaction.Rebut::transactionNo.name, ""
                         )
@@ -190,7 +190,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                 }
 
                 if (bundle.containsKey(Transaction.Rebut::policyHolderName.name)) {
-                    (holder.item as RebutItemView).updatePolicyHolder(
+                    holder.item.updatePolicyHolder(
                         bundle.getString(
                             Transaction.Rebut::policyHolderName.name, ""
                         )
@@ -199,7 +199,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
 
                 // The default is used only when the key is present but its stored value is null.
                 if (bundle.containsKey(Transaction.Rebut::makeTime.name)) {
-                    (holder.item as RebutItemView).updateTime(
+                    holder.item.updateTime(
                         bundle.getString(
                             Transaction.Rebut::makeTime.name, "0"
                         )
@@ -211,7 +211,7 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                     // leaves the current state shown.
                     val state = bundle.getSerializable(Transaction.Rebut::auditState.name)
                     if (state is AuditState) {
-                        (holder.item as RebutItemView).updateState(
+                        holder.item.updateState(
                             state
                         )
                     }
