@@ -28,15 +28,15 @@ public final class PackageUtils {
         } catch (PackageManager.NameNotFoundException e) {
             StringBuilder message = UiHelper.startBuilder("getVersion NameNotFoundException : ");
             message.append(e.getMessage());
-            Logger.log("Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", message.toString());
+            Logger.log("PackageUtils", message.toString());
             return defaultVersion;
         } catch (Exception e) {
             StringBuilder message = UiHelper.startBuilder("getVersion: ");
             message.append(e.getMessage());
-            Logger.log("Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", message.toString());
+            Logger.log("PackageUtils", message.toString());
             return defaultVersion;
         } catch (Throwable throwable) {
-            Logger.log("Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", "throwable");
+            Logger.log("PackageUtils", "throwable");
             return defaultVersion;
         }
     }
@@ -67,10 +67,10 @@ public final class PackageUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger.log("Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", "exception");
+            Logger.log("PackageUtils", "exception");
             return false;
         } catch (Throwable throwable) {
-            Logger.log("Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww", "throwable");
+            Logger.log("PackageUtils", "throwable");
             return false;
         }
     }
