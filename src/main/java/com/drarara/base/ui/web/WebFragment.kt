@@ -145,7 +145,7 @@ class WebFragment : Fragment() {
                 }
                 is Int -> {
                     val action =
-                        WebFragmentDirections.actionWebFragmentToTransactionFragment(ui.action!! as Int)
+                        WebFragmentDirections.actionWebFragmentToTransactionFragment(ui.action)
                     findNavController().navigate(action)
                 }
             }
