@@ -83,8 +83,8 @@ class PromptViewModel : ViewModel() {
                     setUiInfoModel(UIModel(info = false))
                 }
 
-                override fun onResultBack(finish: Boolean, text: String?) {
-                    updateVoiceRecognizeResult(finish, text ?: "")
+                override fun onResultBack(isPartial: Boolean, text: String?) {
+                    updateVoiceRecognizeResult(isPartial, text ?: "")
                 }
 
                 override fun onStart() {
@@ -203,7 +203,7 @@ class PromptViewModel : ViewModel() {
     private val recognizing = AtomicBoolean(false)
 
     // 更新语音识别结果
-    private fun updateVoiceRecognizeResult(finish: Boolean, asrText: String) {
+    private fun updateVoiceRecognizeResult(isPartial: Boolean, asrText: String) {
         // !recognizing.get() 当前没有在识别表示已经识别到结果或者识别超时(或者错误)
         if (!recognizing.get()) return
         // A keyword must equal a whole comma-separated segment, not a substring. For example,
@@ -211,9 +211,9 @@ class PromptViewModel : ViewModel() {
         val splitByPoint = asrText.replaceAllSymbol(",").split(',')
         LogTools.i(tag, "voice recognize result split: $splitByPoint")
         val actionRecognizeSuccess = compareVoiceKeyword(splitByPoint, "明白")
-        // A non-final result or a keyword match ends recognition and posts a Boolean. Only a final
+        // A final result or a keyword match ends recognition and posts a Boolean. Only a partial
         // result without a match posts the raw text.
-        val uiModel: UIModel<Any> = if (!finish || actionRecognizeSuccess) {
+        val uiModel: UIModel<Any> = if (!isPartial || actionRecognizeSuccess) {
             recognizing.set(false)
             asrManager.stop()
             UIModel(info = actionRecognizeSuccess)

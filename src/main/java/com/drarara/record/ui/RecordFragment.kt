@@ -1197,13 +1197,13 @@ class RecordFragment : Fragment() {
                 null,
                 getUserId(source),
                 object : OnASRCallback {
-                    override fun onResultBack(isComplete: Boolean, result: String?) {
-                        // A null partial result is reported as an empty string.
-                        recordViewModel.updateVoiceRecognizeResult(isComplete, result ?: "")
+                    override fun onResultBack(isPartial: Boolean, result: String?) {
+                        // A null result is reported as an empty string.
+                        recordViewModel.updateVoiceRecognizeResult(isPartial, result ?: "")
                     }
 
                     override fun onError(code: Int, error: String) {
-                        // Errors are reported as an incomplete, empty result, so the view model is
+                        // Errors are reported as a final, empty result, so the view model is
                         // updated even on failure.
                         recordViewModel.updateVoiceRecognizeResult(false, "")
                     }
