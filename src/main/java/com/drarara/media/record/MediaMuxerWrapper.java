@@ -159,29 +159,19 @@ public class MediaMuxerWrapper {
 	public void stopRecord() {
 		// If the muxer never started, no encoder will call stop(), so the callback is invoked
 		// directly here. Clearing the encoder fields makes a second call leave the encoders alone.
-		if (mIsStarted) {
-			if (mVideoEncoder != null) {
-				mVideoEncoder.stopCapture();
-				mVideoEncoder = null;
-			}
-			if (mAudioEncoder != null) {
-				mAudioEncoder.stopCapture();
-				mAudioEncoder = null;
-			}
-
-		} else {
-			if (mVideoEncoder != null) {
-				mVideoEncoder.stopCapture();
-				mVideoEncoder = null;
-			}
-			if (mAudioEncoder != null) {
-				mAudioEncoder.stopCapture();
-				mAudioEncoder = null;
-			}
-			if (mediaRecordCallback != null) {
-				mediaRecordCallback.onRecordStop();
-				mediaRecordCallback = null;
-			}
+		// Read before the encoders are told to stop, as their stop may clear it on their threads.
+		final boolean started = mIsStarted;
+		if (mVideoEncoder != null) {
+			mVideoEncoder.stopCapture();
+			mVideoEncoder = null;
+		}
+		if (mAudioEncoder != null) {
+			mAudioEncoder.stopCapture();
+			mAudioEncoder = null;
+		}
+		if (!started && mediaRecordCallback != null) {
+			mediaRecordCallback.onRecordStop();
+			mediaRecordCallback = null;
 		}
 	}
 
