@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.drarara.base.R
+import com.drarara.base.ui.list.EmptyRowObserver
 import com.drarara.base.ui.list.ListItemType
 import com.drarara.base.ui.list.view.EmptyListItemView
 import com.drarara.data.model.Transaction
@@ -85,6 +86,10 @@ class RebutListAdapter constructor(private val callback: CheckRebutReasonCallbac
                     return bundle
                 }
             }
+    }
+
+    init {
+        registerAdapterDataObserver(EmptyRowObserver(this) { super.getItemCount() })
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.drarara.base.R
 import com.drarara.base.data.model.TransactionAndFileModel
+import com.drarara.base.ui.list.EmptyRowObserver
 import com.drarara.base.ui.list.ListItemType
 import com.drarara.base.ui.list.view.EmptyListItemView
 import com.drarara.data.type.AuditState
@@ -160,6 +161,10 @@ class TodoListAdapter(
             val videoPath = diffBundle.getString("videoPath")
             holder.item.updateVideoThumbnail(videoPath)
         }
+    }
+
+    init {
+        registerAdapterDataObserver(EmptyRowObserver(this) { super.getItemCount() })
     }
 
     private fun currentItem(holder: TodoItemViewHolder): TransactionAndFileModel? {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.drarara.base.R
+import com.drarara.base.ui.list.EmptyRowObserver
 import com.drarara.base.ui.list.ListItemType
 import com.drarara.base.ui.list.view.EmptyListItemView
 import com.drarara.data.model.Transaction
@@ -20,6 +21,10 @@ class UploadedListAdapter :
     PagingDataAdapter<Transaction.Uploaded, UploadedListAdapter.UploadedViewHolder>(
         diffCallBack
     ) {
+
+    init {
+        registerAdapterDataObserver(EmptyRowObserver(this) { super.getItemCount() })
+    }
 
     override fun getItemViewType(position: Int): Int {
         // This uses super.getItemCount(), the real list size, because this class's getItemCount()
