@@ -66,11 +66,11 @@ class TransactionFragment : Fragment() {
                         args.transactionId
                     )
 
-            // Segments are joined in list order, so sorting by stopTipSequenceNumber makes the
-            // output follow the tip order. The same sort is repeated in updateVideos so the merged
-            // tips match the video order.
+            // Segments are joined in list order, so sorting by recordIndex makes the output follow
+            // the recording order. The same sort is repeated in updateVideos so the merged tips
+            // match the video order.
             val inputFilePath = allVideoInfoList.sortedBy {
-                it.stopTipSequenceNumber
+                it.recordIndex
             }.map {
                 it.path
             }.let {
@@ -245,7 +245,7 @@ class TransactionFragment : Fragment() {
             val videoList = database.transactionFileDao()
                 .queryTransactionFileByTransactionId(args.transactionId)
                 .sortedBy {
-                    it.stopTipSequenceNumber
+                    it.recordIndex
                 }
 
             // 将所有 tips 重新合成到一个 json 文件中
@@ -283,16 +283,16 @@ class TransactionFragment : Fragment() {
             }
 
             videoList.run {
-                // last() and first() throw NoSuchElementException if the query returns no rows.
-                // The merged row takes its other fields from the last segment, but its stop
-                // sequence numbers from the first, and its upload progress restarts at 0.
+                // last() throws NoSuchElementException if the query returns no rows. The merged row
+                // takes its fields, the stop sequence numbers included, from the last segment
+                // recorded, and its upload progress restarts at 0.
                 val copy = this.last().copy(
                     fileName = fileName,
                     path = path,
                     tipsPath = newTips,
                     uploadedProgress = 0F,
-                    stopTipSequenceNumber = this.first().stopTipSequenceNumber,
-                    stopSecondTipSequenceNumber = this.first().stopSecondTipSequenceNumber
+                    stopTipSequenceNumber = this.last().stopTipSequenceNumber,
+                    stopSecondTipSequenceNumber = this.last().stopSecondTipSequenceNumber
                 )
                 database.transactionFileDao().insertTransactionFile(copy)
             }
