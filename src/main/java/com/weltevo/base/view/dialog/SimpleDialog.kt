@@ -43,6 +43,13 @@ class SimpleDialog : DialogFragment() {
         negativeCallback = callback
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not saved: a dialog rebuilt after a configuration change closes, and
+        // its caller, rebuilt without it, asks again.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         // Callers reset their "dialog showing" state in the button callbacks only, so the dialog

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -82,9 +83,40 @@ class TransactionFragmentTest {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)!!
         val samples = listOf(byteArrayOf(1, 2, 3), byteArrayOf(4, 5))
         val id = insertSegments(samples, UploadState.NOT_UPLOAD)
-        val fragment = open(id)
+        val joined = joinConfirmed(open(id), id)
+        assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
+        assertEquals(listOf(joined.path), dir.listFiles()!!.filter { it.name.endsWith(".mp4") }.map { it.path })
+    }
 
-        // the fragment offers the join; it is confirmed
+    @Test
+    fun aSegmentStoppedAtATipIsJoinedAheadOfItsContinuation() {
+        val samples = listOf(byteArrayOf(1, 2, 3), byteArrayOf(4, 5))
+        val id = runBlocking {
+            storeToDoTransaction(database, UploadState.NOT_UPLOAD).also {
+                // the continuation, recorded to the end, is the row stored last-but-one
+                insertSegment(it, 1, samples[1])
+                insertSegment(it, 0, samples[0], stopTip = 2)
+            }
+        }
+        val joined = joinConfirmed(open(id), id)
+        assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
+        assertEquals(-1, joined.stopTipSequenceNumber)
+    }
+
+    @Test
+    fun aJoinAskedBeforeTheDeviceTurnsIsAskedAgainAfter() {
+        val id = insertSegments(listOf(byteArrayOf(1, 2, 3), byteArrayOf(4, 5)), UploadState.NOT_UPLOAD)
+        val asked = open(id)
+        waitUntil { asked.childFragmentManager.fragments.any { it is SimpleDialog } }
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<TransactionFragment>().single()
+        joinConfirmed(fragment, id)
+    }
+
+    /** Waits for the join that [fragment] offers, confirms it and returns the joined segment. */
+    private fun joinConfirmed(fragment: TransactionFragment, id: Int): TransactionFileEntity {
         var dialog: Dialog? = null
         waitUntil {
             dialog = fragment.childFragmentManager.fragments.filterIsInstance<SimpleDialog>().firstOrNull()?.dialog
@@ -93,9 +125,7 @@ class TransactionFragmentTest {
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitUntil { io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.size == 1 }
-        val joined = io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.single()
-        assertArrayEquals(samples[0] + samples[1], File(joined.path).readBytes())
-        assertEquals(listOf(joined.path), dir.listFiles()!!.filter { it.name.endsWith(".mp4") }.map { it.path })
+        return io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.single()
     }
 
     /** A to-do transaction in [state] with one segment per sample, each recorded to the end (no stop tip). */
@@ -105,7 +135,7 @@ class TransactionFragmentTest {
         id
     }
 
-    private suspend fun insertSegment(id: Int, index: Int, sample: ByteArray) {
+    private suspend fun insertSegment(id: Int, index: Int, sample: ByteArray, stopTip: Int = -1) {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)!!
         val video = File(dir, "part$index.mp4").apply { writeBytes(sample) }
         val tips = File(dir, "part$index.json").apply { writeText("[]") }
@@ -114,12 +144,15 @@ class TransactionFragmentTest {
         )
         // segments recorded to the end (no stop tip) can be joined
         database.transactionFileDao().insertTransactionFile(
-            TransactionFileEntity("file-$index", id, video.name, FileType.VIDEO, video.path, tips.path, 0F, null, index, -1, -1)
+            TransactionFileEntity("file-$index", id, video.name, FileType.VIDEO, video.path, tips.path, 0F, null, index, stopTip, stopTip)
         )
     }
 
+    private lateinit var controller: ActivityController<AppCompatActivity>
+
     private fun open(id: Int): TransactionFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = TransactionFragment().apply { arguments = TransactionFragmentArgs(id).toBundle() }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
