@@ -42,4 +42,13 @@ class SplashFragmentTest {
         waitUntil { nav.currentDestination?.id == R.id.transactionFragment }
         assertEquals(7, nav.currentBackStackEntry!!.arguments!!.getInt("transactionId"))
     }
+
+    @Test
+    fun aWebLinkOpensItsPageWithThePagesOwnQuery() {
+        val page = "${backend.host}page?a=1&b=2#top"
+        nav.navigate(DraraRaSDK.getWebLink("drarara", "A&B", page))
+        waitUntil { nav.currentDestination?.id == R.id.webFragment }
+        assertEquals(page, nav.currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals("A&B", nav.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
 }
