@@ -25,19 +25,19 @@ interface TransactionFileDao {
      * Not a suspend function, so the caller must run it off the main thread; Room rejects
      * main-thread queries by default.
      */
-    @Query("SELECT * FROM transaction_file_table WHERE transaction_id = :transactionId")
+    @Query("SELECT * FROM transaction_file WHERE transactionId = :transactionId")
     fun queryTransactionFileByTransactionId(transactionId: Int): List<TransactionFileEntity>
 
-    @Query("DELETE FROM transaction_file_table WHERE transaction_id = :transactionId")
+    @Query("DELETE FROM transaction_file WHERE transactionId = :transactionId")
     fun deleteTransactionFilesByTransactionId(transactionId: Int)
 
     /**
      * A missing id matches no rows and changes nothing.
      */
-    @Query("UPDATE transaction_file_table SET uploadId = :uploadId WHERE id = :id")
+    @Query("UPDATE transaction_file SET uploadId = :uploadId WHERE id = :id")
     suspend fun updateUploadIdById(id: String, uploadId: String)
 
-    @Query("UPDATE transaction_file_table SET uploadedProgress = :progress WHERE id = :id")
+    @Query("UPDATE transaction_file SET uploadedProgress = :progress WHERE id = :id")
     suspend fun updateUploadedProgressById(id: String, progress: Float)
 
 }
