@@ -1,9 +1,11 @@
 package app.parcel;
 
+import tooYoung.ReporterConfig;
+
 /**
  * isEnabled decides whether CompositeDispatcher adds a RequestHandler for this spec.
  */
-public abstract class AbstractSpec {
+public abstract class AbstractSpec extends ReporterConfig {
 
     /**
      * Gets an indicator specifying whether this instance contains an enabled value.
@@ -19,6 +21,12 @@ public abstract class AbstractSpec {
      */
 
     public abstract String getTitle();
+
+    /** The title names the report session built for this spec. */
+    @Override
+    public String getName() {
+        return getTitle();
+    }
 
     /**
      * Getter

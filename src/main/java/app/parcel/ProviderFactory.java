@@ -9,8 +9,8 @@ import tooYoung.ReportSession;
 import tooYoung.ReporterConfig;
 
 /**
- * Creates a ThrottledRequester from an AbstractSpec when kind is 0, and a
- * ReportSession from a ReporterConfig otherwise.
+ * Creates a ReportSession (the requester that ThrottledRequester repeats) from an AbstractSpec
+ * when kind is 0, and from a ReporterConfig otherwise.
  */
 public final class ProviderFactory extends LazyInstanceMap {
 
