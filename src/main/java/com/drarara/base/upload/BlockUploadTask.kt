@@ -52,6 +52,8 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
         FileType.PDF -> config.cmsConfig.pdfBucket
     }
     private val blockStateIndex: ArrayList<Int> by lazy { arrayListOf() }
+    /** Blocks still to send when a batch last failed; -1 before any failure. */
+    private var failedBlocks = -1
     private val uploadRepository = UploadRepository(config.cmsConfig.ipAddr)
 
     /**
@@ -65,7 +67,8 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
             // Iterates a copy because uploadBlockFile removes each finished index from
             // blockStateIndex while the flow is still running. The first block that throws ends
             // the batch, and catch asks the server for the block state again, which restarts
-            // uploading of every block still marked '0'.
+            // uploading of every block still marked '0'; a batch that fails again before any block
+            // is sent ends the upload with the error.
             val round = tokenRound
             list.asFlow().flowOn(Dispatchers.IO).onEach { index ->
                 // After a token refresh the upload went on from the server's block state; this
@@ -76,6 +79,8 @@ class BlockUploadTask(context: Context, config: ConfigModel, fileInfo: FileInfo)
                 if (cause == null && round == tokenRound) obtainBlockStateInfo()
             }.catch {
                 // 过滤掉个别分片上传异常
+                if (blockStateIndex.size == failedBlocks) throw it
+                failedBlocks = blockStateIndex.size
                 obtainBlockStateInfo()
             }.collect {
 
