@@ -60,18 +60,9 @@ class TransactionFragment : Fragment() {
      */
     private fun concatVideos() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val allVideoInfoList =
-                viewModel.repository.database.transactionFileDao()
-                    .queryTransactionFileByTransactionId(
-                        args.transactionId
-                    )
-
-            // Segments are joined in list order, so sorting by recordIndex makes the output follow
-            // the recording order. The same sort is repeated in updateVideos so the merged tips
-            // match the video order.
-            val inputFilePath = allVideoInfoList.sortedBy {
-                it.recordIndex
-            }.map {
+            // Segments are joined in list order, which detectCanConcatEntities gives in recording
+            // order. updateVideos reads the same list so the merged tips match the video order.
+            val inputFilePath = detectCanConcatEntities().map {
                 it.path
             }.let {
                 createInputFile(it)
@@ -242,11 +233,7 @@ class TransactionFragment : Fragment() {
     internal fun updateVideos(fileName: String, path: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             val database = viewModel.repository.database
-            val videoList = database.transactionFileDao()
-                .queryTransactionFileByTransactionId(args.transactionId)
-                .sortedBy {
-                    it.recordIndex
-                }
+            val videoList = detectCanConcatEntities()
 
             // 将所有 tips 重新合成到一个 json 文件中
             val tipList = videoList.map {
@@ -290,9 +277,7 @@ class TransactionFragment : Fragment() {
                     fileName = fileName,
                     path = path,
                     tipsPath = newTips,
-                    uploadedProgress = 0F,
-                    stopTipSequenceNumber = this.last().stopTipSequenceNumber,
-                    stopSecondTipSequenceNumber = this.last().stopSecondTipSequenceNumber
+                    uploadedProgress = 0F
                 )
                 database.transactionFileDao().insertTransactionFile(copy)
             }
