@@ -154,7 +154,7 @@ object DraraRaSDK {
     }
 
     fun getWebLink(scheme: String, title: String, url: String): WebLink {
-        val link = "$scheme://dualrecord/web?title=${Uri.encode(title)}&url=${Uri.encode(url)}".replace("#", "%23")
+        val link = "$scheme://dualrecord/web?title=${Uri.encode(title)}&url=${Uri.encode(url)}"
         return WebLink(deepLink = Uri.parse(link))
     }
 
