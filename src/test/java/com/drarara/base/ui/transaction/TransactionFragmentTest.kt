@@ -124,8 +124,10 @@ class TransactionFragmentTest {
         }
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        waitUntil { io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.size == 1 }
-        return io { database.transactionFileDao().queryTransactionFileByTransactionId(id) }.single()
+        // the segments' rows go one by one before the joined row comes, so wait for that row itself
+        val rows = { io { database.transactionFileDao().queryTransactionFileByTransactionId(id) } }
+        waitUntil { rows().singleOrNull()?.path?.contains("part") == false }
+        return rows().single()
     }
 
     /** A to-do transaction in [state] with one segment per sample, each recorded to the end (no stop tip). */
