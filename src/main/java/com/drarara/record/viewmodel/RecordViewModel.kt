@@ -1517,6 +1517,9 @@ class RecordViewModel : ViewModel() {
             val autoChoose = tip.isAutoChoose
             when(currentItem.recognize){
                 is Recognize.VoiceRecognize -> {
+                    // A result that passed its check before the item succeeded, such as the final
+                    // one after a matching partial, decides nothing more and moves no step.
+                    if (currentItem.recognize?.state == RecognitionState.SUCCEED) return@launch
                     // Success marks the item completed, and also checked when the tip
                     // auto-chooses. Failure stores the result but leaves completion unchanged.
                     if (isSuccess) {

@@ -29,10 +29,12 @@ import com.drarara.data.type.VoiceSpeed
 import com.drarara.data.type.VoiceType
 import com.drarara.record.R
 import com.drarara.record.data.model.CheckState
+import com.drarara.record.data.model.RecognitionActionModel
 import com.drarara.record.data.model.RecognitionState
 import com.drarara.record.data.model.Recognize
 import com.drarara.record.data.model.currentItem
 import com.drarara.record.data.model.RecordState
+import com.drarara.record.data.type.RecognitionAction
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.weltevo.base.view.dialog.SimpleDialog
@@ -189,6 +191,9 @@ class RecordFragmentTest {
 
         // The recognizer's results for one answer, as its callback reports them: a partial that
         // does not match yet decides nothing, a matching one does, and the final one comes late.
+        // The tip is then left once; leaving a tip stops its face check.
+        val faceStops = ArrayList<RecognitionActionModel>()
+        vm.recognize.observeForever { if (it.action == RecognitionAction.STOP && it.type is Recognize.FaceRecognize) faceStops.add(it) }
         vm.updateVoiceRecognizeResult(true, "是")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(RecognitionState.RECOGNIZING, first.currentItem.recognize?.state)
@@ -199,6 +204,7 @@ class RecordFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(1, vm.secondTipIndex)
         assertNotEquals(RecognitionState.SUCCEED, vm.secondTips.value!!.currentItem.recognize?.state)
+        assertEquals(1, faceStops.size)
 
         // The next tip asks for a long answer, said once into the microphone.
         waitUntil { vm.secondTips.value?.currentItem?.recognize?.state == RecognitionState.RECOGNIZING }
